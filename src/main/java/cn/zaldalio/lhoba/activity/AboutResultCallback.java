@@ -1,0 +1,27 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.content.Context;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.net.ResultListener;
+import cn.zaldalio.lhoba.util.AppUtils;
+
+import java.util.List;
+
+class AboutResultCallback implements ResultListener {
+    final AboutClickListener parent;
+    AboutResultCallback(AboutClickListener parent) {
+        this.parent=parent;
+    }
+
+    @Override
+    public void onResult(List list) {
+        String sValue=(String)list.get(0);
+
+        if(!sValue.equals(""))
+            AppUtils.openWebView(parent.activity,sValue);
+        else
+            AppUtils.logMessage((Context) parent.activity, parent.activity.getResources().getString(R.string.weburl_error));
+
+    }
+}

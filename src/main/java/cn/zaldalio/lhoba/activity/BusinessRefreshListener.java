@@ -1,0 +1,27 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.text.format.DateUtils;
+
+import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
+
+class BusinessRefreshListener implements OnRefreshListener {
+	final BusinessActivity activity;
+	BusinessRefreshListener(BusinessActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+    	final String label = DateUtils.formatDateTime(this.activity.getApplicationContext(), System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		if (refreshView.n()) {
+			activity.pageIndex = 1;
+            activity.loadBusiness("1");
+		} else {
+			activity.pageIndex = activity.pageIndex + 1;
+            activity.loadBusiness("2");
+		}
+	}
+}

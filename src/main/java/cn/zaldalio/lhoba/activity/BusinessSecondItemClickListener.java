@@ -1,0 +1,25 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.zaldalio.lhoba.util.MessageUtils;
+
+class BusinessSecondItemClickListener implements AdapterView.OnItemClickListener
+{
+	// 二级分类监听
+	final BusinessActivity activity;
+
+	BusinessSecondItemClickListener(BusinessActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		activity.selectSubCategory(position);
+		MessageUtils.logInfo("" + activity.categoryId + "" + activity.subCategoryId);
+		activity.onSelectionChanged();
+	}
+}

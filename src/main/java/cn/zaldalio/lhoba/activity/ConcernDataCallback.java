@@ -1,0 +1,25 @@
+package cn.zaldalio.lhoba.activity;
+
+import java.util.List;
+
+import cn.zaldalio.lhoba.net.ResultListener;
+
+class ConcernDataCallback implements ResultListener {
+	private final String mode;
+	final MyConcernActivity activity;
+
+	ConcernDataCallback(MyConcernActivity activity_, String str) {
+		this.activity = activity_;
+		this.mode = str;
+	}
+
+	@Override
+	public void onResult(List paramList) {
+		activity.concernList.k();
+		// "1" marks a fresh load: the old items are dropped first
+		if (mode == "1")
+			activity.concernAdapter.clearItems();
+		activity.concernAdapter.addItems(paramList);
+		activity.concernAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,32 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.text.format.DateUtils;
+
+import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
+
+class ConcernRefreshListener implements OnRefreshListener {
+    final MyConcernActivity activity;
+
+    ConcernRefreshListener(MyConcernActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    {
+        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 524305);
+        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        if(pulltorefreshbase.isHeaderShown())
+        {
+            activity.pageOffset = 1;
+            activity.loadConcerns("");
+        } else
+        {
+            MyConcernActivity myconcernactivity = activity;
+            myconcernactivity.pageOffset = myconcernactivity.pageOffset + 1;
+            activity.loadConcerns("");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+// 评价A分值
+class EvalAddRatingListenerA implements RatingBar.OnRatingBarChangeListener
+{
+	final BusinessEvalAddActivity activity;
+
+	private final TextView starText;
+
+	private final TextView levelText;
+
+	EvalAddRatingListenerA(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
+	{
+		this.activity = activity;
+		this.starText = starText;
+		this.levelText = levelText;
+	}
+
+	@Override
+	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
+	{
+		activity.showScore(rating, this.starText, this.levelText);
+	}
+}

@@ -1,0 +1,60 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public class GuidePagerAdapter2 extends PagerAdapter
+{
+	// 引导界面适配器
+	final WelcomeActivity activity;
+
+	private List items;
+
+	public GuidePagerAdapter2(WelcomeActivity activity, List items)
+	{
+		super();
+		this.activity = activity;
+		this.items = items;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int arg1, Object arg2)
+	{
+		container.removeView((View) items.get(arg1));
+	}
+
+	@Override
+	public int getCount()
+	{
+		return items.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return super.getItemPosition(object);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int arg1)
+	{
+		View mView = (View) items.get(arg1);
+		container.addView(mView);
+		return mView;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1)
+	{
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void setPrimaryItem(View container, int position, Object object)
+	{
+	}
+
+}

@@ -1,0 +1,62 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.content.Context;
+
+import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.net.ResultListener;
+import cn.zaldalio.lhoba.database.DataStore;
+import cn.zaldalio.lhoba.util.AppUtils;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginSuccessCallback implements ResultListener {
+    final LoginActivity activity;
+    private final String name;
+    private final String phone;
+
+    LoginSuccessCallback(LoginActivity activity, String phone, String name)
+    {
+        this.activity = activity;
+        this.phone = phone;
+        this.name = name;
+    }
+
+    @Override
+    public void onResult(List list)
+    {
+        JSONObject josnoLocation = (JSONObject)list.get(0);
+        try
+        {
+            App.session.setUserId(josnoLocation.getString("userid"));
+            App.session.setName(josnoLocation.getString("name"));
+            App.session.setLng(josnoLocation.getString("lng"));
+            App.session.setLat(josnoLocation.getString("lat"));
+            App.session.setRegCity(josnoLocation.getString("regcity"));
+            App.session.setRegCity(App.session.getRegCity());
+            if((new DataStore(activity)).isMsgRemind())
+            {
+                cn.jpush.android.b.f.b(activity.getApplicationContext());
+                Set set = new HashSet();
+                set.add((new StringBuilder("reg_")).append(App.session.getRegCity()).toString());
+                set.add((new StringBuilder(String.valueOf(App.session.getCityName()))).toString());
+                set.add((new StringBuilder("area_")).append(App.session.getCityName()).append("_").append(App.session.getAreaName()).toString());
+                cn.jpush.android.b.f.a(activity.getApplicationContext(), phone, set);
+            }
+            android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", 0).edit();
+            edit.putString("flag", "1");
+            edit.putString("phone", phone);
+            edit.putString("name", name);
+            edit.commit();
+            activity.openTarget();
+        }
+        catch(JSONException jsonexception)
+        {
+            AppUtils.logMessage((Context)activity, jsonexception.getMessage());
+        }
+    }
+}

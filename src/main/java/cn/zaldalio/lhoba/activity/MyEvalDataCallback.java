@@ -1,0 +1,25 @@
+package cn.zaldalio.lhoba.activity;
+
+import java.util.List;
+
+import cn.zaldalio.lhoba.net.ResultListener;
+
+class MyEvalDataCallback implements ResultListener {
+	private final String mode;
+	final MyEvalActivity activity;
+
+	MyEvalDataCallback(MyEvalActivity activity_, String str) {
+		this.activity = activity_;
+		this.mode = str;
+	}
+
+	@Override
+	public void onResult(List paramList) {
+		activity.evalList.k();
+		// "1" marks a fresh load: the old items are dropped first
+		if (mode == "1")
+			activity.evalAdapter.clearItems();
+		activity.evalAdapter.addItems(paramList);
+		activity.evalAdapter.notifyDataSetChanged();
+	}
+}

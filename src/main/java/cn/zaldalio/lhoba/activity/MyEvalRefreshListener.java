@@ -1,0 +1,32 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.text.format.DateUtils;
+
+import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
+
+class MyEvalRefreshListener implements OnRefreshListener {
+	final MyEvalActivity activity;
+
+	MyEvalRefreshListener(MyEvalActivity activity_) {
+		this.activity = activity_;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase arg1) {
+		String lastTime = DateUtils.formatDateTime(
+				activity.getApplicationContext(),
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME
+						| DateUtils.FORMAT_SHOW_DATE);
+		arg1.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
+		// pulled from the top: reload from the first page, else load the next one
+		if (arg1.n()) {
+			activity.pageOffset = 1;
+			activity.loadEvals("");
+		} else {
+			activity.pageOffset = activity.pageOffset + 1;
+			activity.loadEvals("");
+		}
+	}
+}

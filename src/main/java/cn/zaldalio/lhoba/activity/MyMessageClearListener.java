@@ -1,0 +1,24 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.content.DialogInterface;
+
+import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.database.DataStore;
+
+class MyMessageClearListener implements DialogInterface.OnClickListener {
+	final MyMessageActivity activity;
+
+	MyMessageClearListener(MyMessageActivity activity_) {
+		this.activity = activity_;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg1, int paramInt) {
+		activity.adapter.getMessages().clear();
+		activity.adapter.notifyDataSetChanged();
+		DataStore store = new DataStore(activity.getApplicationContext());
+		store.deleteMessagesByMobile(App.session.getMobile());
+		store.close();
+		arg1.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.content.DialogInterface;
+
+class MyMessageDismissListener implements DialogInterface.OnClickListener {
+	final MyMessageActivity activity;
+
+	MyMessageDismissListener(MyMessageActivity activity_) {
+		this.activity = activity_;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg1, int paramInt) {
+		arg1.dismiss();
+	}
+}

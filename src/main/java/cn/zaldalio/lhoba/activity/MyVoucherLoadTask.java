@@ -1,0 +1,66 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zaldalio.lhoba.model.SettingsBean;
+
+public class MyVoucherLoadTask extends AsyncTask {
+	final MyVoucherActivity activity;
+
+	public MyVoucherLoadTask(MyVoucherActivity activity_) {
+		this.activity = activity_;
+	}
+
+	protected List loadItems(Integer[] arrayOfInteger) {
+		ArrayList localArrayList = new ArrayList();
+		SettingsBean localSettingsBean1 = new SettingsBean();
+		localSettingsBean1.setValue("示例饭馆(示例分部)");
+		localSettingsBean1
+				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean1.setTag("");
+		localSettingsBean1.setGroup("");
+		localSettingsBean1.setFormat("0");
+		localArrayList.add(localSettingsBean1);
+		SettingsBean localSettingsBean2 = new SettingsBean();
+		localSettingsBean2.setValue("示例饭馆(示例分部)");
+		localSettingsBean2
+				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean2.setTag("");
+		localSettingsBean2.setGroup("");
+		localSettingsBean2.setFormat("1");
+		localArrayList.add(localSettingsBean2);
+		SettingsBean localSettingsBean3 = new SettingsBean();
+		localSettingsBean3.setValue("示例饭馆(示例分部)");
+		localSettingsBean3
+				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean3.setTag("");
+		localSettingsBean3.setGroup("");
+		localSettingsBean3.setFormat("0");
+		localArrayList.add(localSettingsBean3);
+		return localArrayList;
+	}
+
+	protected void updateList(List list) {
+		if (list.size() > 0) {
+			this.activity.adapter1.addItems(list);
+			this.activity.adapter1.notifyDataSetChanged();
+			this.activity.offset1 = this.activity.offset1 + 1;
+		}
+		this.activity.loading = false;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadItems((Integer[]) params);
+
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		updateList((List) result);
+
+	}
+}

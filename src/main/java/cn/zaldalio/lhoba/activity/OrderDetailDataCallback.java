@@ -1,0 +1,41 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import cn.zaldalio.lhoba.net.OrderDetailHandler;
+import cn.zaldalio.lhoba.net.ResultListener;
+
+class OrderDetailDataCallback implements ResultListener {
+	final OrderDetailActivity activity;
+	private final OrderDetailHandler detail;
+
+	OrderDetailDataCallback(OrderDetailActivity activity_,
+			OrderDetailHandler detail_) {
+		this.activity = activity_;
+		this.detail = detail_;
+	}
+
+	@Override
+	public void onResult(List paramList) {
+		activity.countText.setText(detail.total);
+		activity.amountText.setText(detail.amount);
+		if (detail.isPrecarte == 1) {
+			if (TextUtils.isEmpty(activity.date))
+				activity.openType = 8;
+			else
+				activity.openType = 9;
+		}
+		if (activity.openType == 9) {
+			activity.date = detail.preDate;
+			activity.time = detail.preTime;
+		}
+		activity.foodAdapter.addItems(paramList);
+		activity.foodAdapter.notifyDataSetChanged();
+		if (detail.isOwner.equals("1"))
+			activity.orderButton.setVisibility(0);
+		if (detail.total.equals("0"))
+			activity.orderButton.setEnabled(false);
+	}
+}

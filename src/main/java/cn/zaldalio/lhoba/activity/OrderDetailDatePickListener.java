@@ -1,0 +1,21 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+class OrderDetailDatePickListener implements DatePickerDialog.OnDateSetListener {
+	private final TextView dateView;
+	final OrderDetailActivity activity;
+
+	OrderDetailDatePickListener(OrderDetailActivity activity_, TextView dateText) {
+		this.activity = activity_;
+		this.dateView = dateText;
+	}
+
+	@Override
+	public void onDateSet(DatePicker arg1, int arg2, int arg3, int arg4) {
+		// the picker's month is zero-based
+		dateView.setText(arg2 + "-" + (arg3 + 1) + "-" + arg4);
+	}
+}

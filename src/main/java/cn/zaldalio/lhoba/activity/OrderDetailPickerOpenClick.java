@@ -1,0 +1,20 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+class OrderDetailPickerOpenClick implements View.OnClickListener {
+	private final TextView textView;
+	final OrderDetailActivity activity;
+
+	OrderDetailPickerOpenClick(OrderDetailActivity activity_,
+			TextView tagTexeview) {
+		this.activity = activity_;
+		this.textView = tagTexeview;
+	}
+
+	@Override
+	public void onClick(View arg1) {
+		activity.showDatePicker(textView);
+	}
+}

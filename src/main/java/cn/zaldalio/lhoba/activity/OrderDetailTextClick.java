@@ -1,0 +1,20 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+class OrderDetailTextClick implements View.OnClickListener {
+	private final TextView textView;
+	final OrderDetailActivity activity;
+
+	OrderDetailTextClick(OrderDetailActivity orderDetailActivity,
+			TextView tagTextView) {
+		this.activity = orderDetailActivity;
+		this.textView = tagTextView;
+	}
+
+	@Override
+	public void onClick(View arg1) {
+		activity.showTimePicker(textView);
+	}
+}

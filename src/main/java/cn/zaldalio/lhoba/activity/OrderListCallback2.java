@@ -1,0 +1,35 @@
+package cn.zaldalio.lhoba.activity;
+
+import cn.zaldalio.lhoba.net.ResultListener;
+
+import java.util.List;
+
+class OrderListCallback2 implements ResultListener {
+    final CurrentOrderListActivity activity;
+    private final String flag;
+
+    OrderListCallback2(CurrentOrderListActivity activity, String flag)
+    {
+        this.activity = activity;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onResult(List list)
+    {
+        activity.reservationListView.onRefreshComplete();
+        if(flag == "1")
+        {
+            activity.reservationAdapter.clearItems();
+            if(list == null || list.size() == 0)
+                activity.reservationEmptyLayout.setVisibility(0);
+            else
+                activity.reservationEmptyLayout.setVisibility(8);
+        } else
+        {
+            activity.reservationEmptyLayout.setVisibility(8);
+        }
+        activity.reservationAdapter.addItems(list);
+        activity.reservationAdapter.notifyDataSetChanged();
+    }
+}

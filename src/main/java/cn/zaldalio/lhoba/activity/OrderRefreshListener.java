@@ -1,0 +1,30 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.text.format.DateUtils;
+
+import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
+
+class OrderRefreshListener implements OnRefreshListener {
+	final CurrentOrderListActivity activity;
+
+	OrderRefreshListener(CurrentOrderListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// Update the LastUpdatedLabel
+		String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+		// Do work to refresh the list here.
+		if (refreshView.n()) {
+			activity.reservationOffset = 1;
+			activity.loadReservationHistory("1");
+		} else {
+			activity.reservationOffset = activity.reservationOffset + 1;
+			activity.loadReservationHistory("2");
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+	
+	final WebViewActivity activity;
+	PopupDismissListener2(WebViewActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onDismiss() {
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();  
+		lp.alpha = 1.0f;  
+		activity.getWindow().setAttributes(lp);  
+	}
+}

@@ -1,0 +1,64 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.os.AsyncTask;
+
+import cn.zaldalio.lhoba.model.AppointmentInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReservationHistoryLoadTask extends AsyncTask {
+	final ReservationHistoryActivity activity;
+
+	public ReservationHistoryLoadTask(ReservationHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object doInBackground(Object... pages) {
+        List result=buildItems((Integer[]) pages);
+		return result;
+	}
+    protected List buildItems(Integer... pages){
+        List<AppointmentInfo> result = new ArrayList<AppointmentInfo>();
+        AppointmentInfo a1 = new AppointmentInfo();
+        a1.setOrderId("示例饭馆(样板门市)");
+        a1.setServiceName("");
+        a1.setDate("");
+        a1.setTime("18:00");
+        a1.setPlace("");
+        a1.setDoctorName("2");
+        result.add(a1);
+        AppointmentInfo a2 = new AppointmentInfo();
+        a2.setOrderId("示例饭馆(样板门市)");
+        a2.setServiceName("");
+        a2.setDate("");
+        a2.setTime("18:00");
+        a2.setPlace("");
+        a2.setDoctorName("2");
+        result.add(a2);
+        AppointmentInfo a3 = new AppointmentInfo();
+        a3.setOrderId("示例饭馆(样板门市)");
+        a3.setServiceName("");
+        a3.setDate("");
+        a3.setTime("18:00");
+        a3.setPlace("");
+        a3.setDoctorName("2");
+        result.add(a3);
+        return result;
+
+    }
+    protected void showItems(List result){
+        if (result.size()>0) {
+            activity.adapter.addAll(result);
+            activity.adapter.notifyDataSetChanged();
+            activity.offset = activity.offset+1;
+        }
+        activity.canLoad = false;
+    }
+
+    @Override
+	protected void onPostExecute(Object result) {
+		showItems((List)result);
+	}
+}

@@ -1,0 +1,26 @@
+package cn.zaldalio.lhoba.activity;
+
+import cn.zaldalio.lhoba.net.ResultListener;
+
+import java.util.List;
+
+class ReservationHistoryResultCallback implements ResultListener {
+	final ReservationHistoryActivity activity;
+	ReservationHistoryResultCallback(ReservationHistoryActivity activity, final String type){
+		this.activity=activity;
+		this.type=type;
+	}
+	@Override
+	public void onResult(List list) {
+		
+		activity.listView.k();
+		if(type=="1"){
+			activity.adapter.clear();
+
+		}
+            activity.adapter.addAll(list);
+		activity.adapter.notifyDataSetChanged();
+		
+	}
+	private final String type;
+}

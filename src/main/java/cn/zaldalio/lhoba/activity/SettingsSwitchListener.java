@@ -1,0 +1,20 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.widget.CompoundButton;
+
+import cn.zaldalio.lhoba.database.DataStore;
+
+class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener
+{
+	final SettingActivity activity;
+	SettingsSwitchListener(SettingActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton btn, boolean isWifiDown) {
+		DataStore data=new DataStore(this.activity);
+		data.setWifiDown(isWifiDown);
+		
+	}
+
+}

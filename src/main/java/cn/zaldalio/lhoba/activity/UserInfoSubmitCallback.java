@@ -1,0 +1,34 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.net.ResultListener;
+import cn.zaldalio.lhoba.util.MessageUtils;
+
+import java.util.List;
+
+class UserInfoSubmitCallback implements ResultListener {
+	final ReservationActivity activity;
+	UserInfoSubmitCallback(ReservationActivity activity, final String oldUserId, final String newUserId){
+		this.activity=activity;
+		this.userId=oldUserId;
+		this.newUserId=newUserId;
+	}
+	@Override
+	public void onResult(List results)  {
+        if(App.session.getUserId().equals(userId)){
+            App.session.setUserId(newUserId);
+            MessageUtils.showToast((Context) null,"更新用户信息成功！");
+        }
+        else {
+            MessageUtils.showToast((Context) null,"注册新用户成功！");
+        }
+        Intent orderIntent = new Intent(activity, ReservationListActivity.class);
+        activity.startActivity(orderIntent);
+        activity.finish();
+	}
+	private final String userId;
+    private final String newUserId;
+}

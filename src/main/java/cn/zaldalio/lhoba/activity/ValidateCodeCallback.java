@@ -1,0 +1,33 @@
+package cn.zaldalio.lhoba.activity;
+
+import cn.zaldalio.lhoba.net.ResultListener;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ValidateCodeCallback implements ResultListener {
+    final LoginActivity activity;
+
+    ValidateCodeCallback(LoginActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(List list)
+    {
+        JSONObject josnosend;
+        try
+        {
+            josnosend = (JSONObject)list.get(0);
+            activity.expectedCode = josnosend.getString("validatecode");
+            activity.codeTimer.start();
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.zaldalio.lhoba.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.zaldalio.lhoba.util.MessageUtils;
+
+class WelcomeHandler extends Handler{
+	final WelcomeActivity activity;
+	WelcomeHandler(WelcomeActivity activity){
+		this.activity=activity;
+	}
+	 @Override  
+     public void handleMessage(Message msg)  
+     {  
+    	 switch (msg.what) {
+ 		case 1:
+ 			MessageUtils.logInfo(String.valueOf(activity.enabled)+" "+ String.valueOf(activity.locationReady));
+ 			if (!activity.isFirstTime&&activity.enabled && activity.locationReady && !activity.locating) {
+ 				activity.locating = true;
+ 				activity.enterMain();
+ 			}
+ 			break;
+
+ 		case 2:
+ 			if (!activity.isFirstTime && !activity.locating && activity.locationReady) {
+ 				activity.locating = true;
+ 				activity.enterMain();
+ 			}
+ 			break;
+ 		default:
+ 			break;
+ 		}
+     }  
+  
+}

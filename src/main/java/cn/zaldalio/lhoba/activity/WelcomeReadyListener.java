@@ -1,0 +1,18 @@
+package cn.zaldalio.lhoba.activity;
+
+import cn.zaldalio.lhoba.database.SyncListener;
+
+class WelcomeReadyListener implements SyncListener
+{
+	final WelcomeActivity activity;
+	WelcomeReadyListener(WelcomeActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onSyncComplete() {
+		activity.paused = true;
+		activity.handler.sendEmptyMessage(1);
+		
+	}
+	
+}

@@ -1,0 +1,43 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.model.LabeledEntry;
+import cn.zaldalio.lhoba.view.LhobaGridView;
+
+import java.util.List;
+
+/**
+ * 城市区域网格适配器，以标签为Text生成列表项
+ */
+public class CityAreaAdapter extends ArrayAdapter<LabeledEntry> {
+	List<LabeledEntry> items = null;
+	Activity activity = null;
+
+	/**
+	 * The grid view argument is not stored. Each cell shows its entry's value.
+	 */
+	public CityAreaAdapter(Activity activity, List<LabeledEntry> items,
+			LhobaGridView gridView) {
+		super(activity, 0, items);
+		this.items = items;
+	}
+
+	public View getView(int index, View view, ViewGroup parent) {
+		// getContext is the activity passed to the constructor, so the cast holds. A row is
+		// inflated only when no recycled view is supplied.
+		activity = (Activity) getContext();
+		if (view == null) {
+			view = activity.getLayoutInflater().inflate(
+					R.layout.item_city_area, null);
+		}
+		TextView text = (TextView) view.findViewById(R.id.text_item);
+		text.setText(getItem(index).getValue());
+		return view;
+	}
+}

@@ -1,0 +1,57 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.zaldalio.lhoba.activity.OrderDetailActivity;
+import cn.zaldalio.lhoba.model.ResultBean;
+import cn.zaldalio.lhoba.util.NumberUtils;
+
+import java.util.List;
+
+class IncrementQuantityListener implements View.OnClickListener {
+	final FoodAdapter2 owner;
+	private final TextView quantityView;
+	private final ResultBean item;
+	private final LinearLayout valueLayout;
+	private final LinearLayout buttonLayout;
+
+	IncrementQuantityListener(FoodAdapter2 foodAdapter2,
+			TextView number, ResultBean entry,
+			LinearLayout ll_num, LinearLayout ll_selection) {
+		this.owner = foodAdapter2;
+		this.quantityView = number;
+		this.item = entry;
+		this.valueLayout = ll_num;
+		this.buttonLayout = ll_selection;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String value = quantityView.getText().toString().trim();
+		// The text must match the counting mode, because whole-number items use parseInt and "1.0"
+		// would throw. For example, "2" becomes "3", while "1.5" becomes 2.5 before formatFloat.
+		if (item.getTotal().intValue() == 0) {
+			quantityView.setText(String.valueOf(Integer.parseInt(value) + 1));
+		} else {
+			float num=NumberUtils.formatFloat(Float.parseFloat(value) + 1);
+			quantityView.setText(String.valueOf(num));
+		}
+
+		valueLayout.setVisibility(View.VISIBLE);
+		buttonLayout.setVisibility(View.GONE);
+		// Every item with the same code gets the new text, not just the first. Totals are updated
+		// after the loop.
+		for (ResultBean result : (List<ResultBean>) owner.items) {
+			if (result.getCode().equals(item.getCode())) {
+				result.setVersion(quantityView.getText().toString());
+				((OrderDetailActivity) owner.activity)
+						.changeDishNum(result);
+			}
+		}
+		((OrderDetailActivity) owner.activity)
+				.updateTotals();
+	}
+
+}

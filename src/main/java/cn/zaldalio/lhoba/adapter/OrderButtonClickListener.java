@@ -1,0 +1,37 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.zaldalio.lhoba.activity.OrderingActivity;
+import cn.zaldalio.lhoba.model.RecordInfo;
+
+class OrderButtonClickListener implements View.OnClickListener
+{
+	final OrderListAdapter adapter;
+	private final RecordInfo item;
+
+	OrderButtonClickListener(OrderListAdapter adapter, RecordInfo item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// A count of 1 opens OrderingActivity directly with openType 9. Any other count first asks
+		// the server for room and seat. Both paths use request code 4.
+		if (item.getCount() == 1) {
+			Intent intent = new Intent(adapter.activity,OrderingActivity.class);
+			intent.putExtra("shopid", item.getType());
+			intent.putExtra("city", item.getStatus());
+			intent.putExtra("shopname", item.getDate());
+			intent.putExtra("carteid", item.getCode());
+			intent.putExtra("addition", item.getName());
+			intent.putExtra("from", 4);
+			intent.putExtra("openType", 9);
+			adapter.activity.startActivityForResult(intent,4);
+		} else {
+			adapter.requestOrderRoom(item);
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.activity.BusinessEvalAddActivity;
+import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
+import cn.zaldalio.lhoba.activity.OrderFoodListActivity;
+import cn.zaldalio.lhoba.model.ListingDetail;
+
+/**
+ * Routes a click by the id of the clicked view; unknown ids do nothing.
+ */
+class OrderHistoryClickListener implements View.OnClickListener {
+	final OrderHistoryAdapter adapter;
+	private final ListingDetail order;
+
+	OrderHistoryClickListener(OrderHistoryAdapter orderHistoryAdapter,
+			ListingDetail business2) {
+		this.adapter = orderHistoryAdapter;
+		this.order = business2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.lblName: {
+			Intent intent = new Intent(adapter.activity,
+					BusinessInfoActivity.class);
+			intent.putExtra("shopid", order.getPhoto());
+			intent.putExtra("city", order.getBrand());
+			adapter.activity.startActivity(intent);
+			break;
+		}
+		case R.id.btnEvaluation: {
+			Intent intent = new Intent(adapter.activity,
+					BusinessEvalAddActivity.class);
+			intent.putExtra("target", 2);
+			intent.putExtra("shopid", order.getPhoto());
+			intent.putExtra("shopname", order.getArea());
+			intent.putExtra("orderid", order.getModel());
+			intent.putExtra("city", order.getBrand());
+			intent.putExtra("type", "1");
+			// Request codes 0 (evaluation) and 1 (detail) let the host's onActivityResult tell the
+			// two results apart.
+			adapter.activity.startActivityForResult(intent, 0);
+			break;
+		}
+		// 支付
+		case R.id.btnPay:
+			adapter.loadDishes(order);
+			break;
+		// Both icons send the same carte detail request.
+		case R.id.preCarteIcon:
+		case R.id.reservationIcon:
+			adapter.loadCarteDetail(order);
+			break;
+		case R.id.imgStatus: {
+			// Has an effect only for status "9"; see loadPayInfo.
+			adapter.loadPayInfo(order);
+			break;
+		}
+		case R.id.btnDetail: {
+			Intent intent = new Intent(adapter.activity,
+					OrderFoodListActivity.class);
+			intent.putExtra("shopid", order.getPhoto());
+			intent.putExtra("city", order.getBrand());
+			intent.putExtra("carteid", order.getModel());
+			intent.putExtra("addition", order.getColor());
+
+			intent.putExtra("orderid", order.getTitle());
+			intent.putExtra("shopname", order.getArea());
+			intent.putExtra("status", order.getPrice());
+			intent.putExtra("seat", order.getWidth());
+			intent.putExtra("people", order.getHeight());
+			intent.putExtra("isprecarte", order.getSize());
+			intent.putExtra("mealtime", order.getSubtitle() + " "
+					+ order.getCategory());
+			// The "from" extra is added only when getCount() is 1, the same rule that shows the
+			// pre-carte icon. Otherwise it is absent.
+			if (1 == order.getCount()) {
+				intent.putExtra("from", 9);
+			}
+
+			adapter.activity.startActivityForResult(intent, 1);
+			break;
+		}
+		default: {
+		}
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Lowers the person count in the field by one.
+ */
+class PersonCountDecrementListener implements View.OnClickListener {
+    final  ReservationListAdapter adapter;
+    private final EditText input;
+
+    PersonCountDecrementListener( ReservationListAdapter paramReservationListAdapter,  EditText paramEditText) {
+        this.adapter=paramReservationListAdapter;
+        this.input = paramEditText;
+    }
+
+    public void onClick(View paramView) {
+        // Empty or non-numeric text makes parseInt throw. For example, "1" becomes 0, which is
+        // then clamped back to 1.
+        Integer localInteger = Integer.parseInt(input.getText().toString().trim()) - 1;
+        // never go below one person
+        if (localInteger.intValue() <= 0)
+            localInteger = Integer.valueOf(1);
+        input.setText(String.valueOf(localInteger));
+    }
+}

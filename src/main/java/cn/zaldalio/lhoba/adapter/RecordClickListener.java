@@ -1,0 +1,22 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.view.View;
+
+import cn.zaldalio.lhoba.model.OrderDetail;
+
+/**
+ * Passes the record's seller id and remark to openReservation.
+ */
+class RecordClickListener implements View.OnClickListener {
+    final BusinessListAdapter owner;
+    private final OrderDetail item;
+
+    RecordClickListener(BusinessListAdapter adapter, OrderDetail info) {
+        this.owner = adapter;
+        this.item = info;
+    }
+
+    public void onClick(View view) {
+        owner.openReservation(item.getSellerId(), item.getRemark());
+    }
+}

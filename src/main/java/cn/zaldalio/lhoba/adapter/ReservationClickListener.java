@@ -1,0 +1,30 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
+import cn.zaldalio.lhoba.model.ListingDetail;
+
+/**
+ * Opens BusinessInfoActivity for the reservation's shop. getPhoto() is sent as "shopid" and
+ * getBrand() as "city".
+ */
+class ReservationClickListener implements View.OnClickListener
+{
+	final ReservationAdapter adapter;
+	private final ListingDetail item;
+
+	ReservationClickListener(ReservationAdapter adapter, ListingDetail item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.activity,BusinessInfoActivity.class);
+		intent.putExtra("shopid", item.getPhoto());
+		intent.putExtra("city", item.getBrand());
+		adapter.activity.startActivity(intent);
+	}
+}

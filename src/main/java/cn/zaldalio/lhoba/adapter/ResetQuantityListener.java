@@ -1,0 +1,31 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import cn.zaldalio.lhoba.model.ResultBean;
+
+class ResetQuantityListener implements DialogInterface.OnClickListener {
+	final FoodAdapter owner;
+	private final ResultBean item;
+	private final TextView quantityView;
+
+	ResetQuantityListener(FoodAdapter foodAdapter, ResultBean entry, TextView number) {
+		this.owner = foodAdapter;
+		this.item = entry;
+		this.quantityView = number;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Items with a total of 0 are counted in whole numbers, so they reset to "1"; all others
+		// use "1.0".
+		if (item.getTotal().intValue() == 0) {
+			quantityView.setText("1");
+		} else {
+			quantityView.setText("1.0");
+		}
+		dialog.dismiss();
+	}
+
+}

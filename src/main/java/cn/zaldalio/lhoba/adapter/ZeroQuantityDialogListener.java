@@ -1,0 +1,52 @@
+package cn.zaldalio.lhoba.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.zaldalio.lhoba.activity.OrderDetailActivity;
+import cn.zaldalio.lhoba.model.ResultBean;
+
+import java.util.List;
+
+class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
+	final FoodAdapter owner;
+	private final TextView quantityView;
+	private final LinearLayout buttonLayout;
+	private final LinearLayout valueLayout;
+	private final ResultBean item;
+
+	ZeroQuantityDialogListener(FoodAdapter foodAdapter, TextView number,
+			LinearLayout ll_foods_select, LinearLayout ll_number,
+			ResultBean entry) {
+		this.owner = foodAdapter;
+		this.quantityView = number;
+		this.buttonLayout = ll_foods_select;
+		this.valueLayout = ll_number;
+		this.item = entry;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Sets the quantity to 0 and switches the row from the selection buttons to the number
+		// display.
+		quantityView.setText(String.valueOf(0));
+		buttonLayout.setVisibility(View.GONE);
+		valueLayout.setVisibility(View.VISIBLE);
+		// 更改
+		for (ResultBean result : (List<ResultBean>) owner.foodAdapter.items) {
+			// Only the first item with the same code is updated, and totals are recomputed once
+			// after the loop. The activity must be an OrderDetailActivity or the cast throws.
+			if (result.getCode().equals(item.getCode())) {
+				result.setVersion(quantityView.getText().toString());
+				((OrderDetailActivity) owner.foodAdapter.activity)
+						.changeDishNum(result);
+				break;
+			}
+		}
+		((OrderDetailActivity) owner.foodAdapter.activity).updateTotals();
+		dialog.dismiss();
+	}
+
+}

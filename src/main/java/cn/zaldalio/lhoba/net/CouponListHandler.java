@@ -1,0 +1,79 @@
+package cn.zaldalio.lhoba.net;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Message;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.app.App.SMethod;
+import cn.zaldalio.lhoba.http.HttpThread;
+import cn.zaldalio.lhoba.model.SettingsBean;
+import cn.zaldalio.lhoba.util.AppUtils;
+import cn.zaldalio.lhoba.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ *         用户接收Handler消息的子类 主要解析获取的信息，供外部使用
+ */
+public class CouponListHandler extends RequestHandler {
+
+	/**
+	 * Always calls SMethod.sCouponList with an empty token.
+	 */
+	public CouponListHandler(Context ctx, List params) {
+		super(ctx, SMethod.sCouponList, params);
+		this.context = ctx;
+		this.params = params;
+	}
+
+	@Override
+	public void execute() {
+		new HttpThread(this).execute(context, method, buildQuery(), "", context.getResources().getString(
+				R.string.get_date_info), 0);
+	}
+
+	@Override
+	@SuppressLint("CommitPrefEdits")
+	public void handleResponse(Message msg) {
+		try {
+			List list = new ArrayList();
+			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			// A non-positive result shows data_nothing_info and passes an empty list.
+			if (jsonObj.getInt("result") > 0) {
+
+				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));
+				JSONObject obj;
+				SettingsBean oDetail;
+				for (int i = 0; i < sArray.length(); i++) {
+
+					obj = (JSONObject) sArray.opt(i);
+
+					oDetail = new SettingsBean();
+					// couponid is the key. The rest map as in MyCouponListHandler: shopname is
+					// value, enddate tag, notes unit, shopid label.
+					oDetail.setKey(obj.getString("couponid"));
+					oDetail.setValue(obj.getString("shopname"));
+					oDetail.setTag(obj.getString("enddate"));
+					oDetail.setUnit(obj.getString("notes"));
+					oDetail.setLabel(obj.getString("shopid"));
+
+					list.add(oDetail);
+
+				}
+
+			} else {
+				AppUtils.logMessage(context, context.getResources().getString(R.string.data_nothing_info));
+			}
+			listener.onResult(list);
+		} catch (JSONException e) {
+			AppUtils.logMessage(context, e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package cn.zaldalio.lhoba.net;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Message;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.app.App.SMethod;
+import cn.zaldalio.lhoba.http.HttpThread;
+import cn.zaldalio.lhoba.model.ListingDetail;
+import cn.zaldalio.lhoba.model.RecordInfo;
+import cn.zaldalio.lhoba.util.AppUtils;
+import cn.zaldalio.lhoba.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ *         用户接收Handler消息的子类 主要解析获取的信息，供外部使用
+ */
+public class MyCarteListHandler extends RequestHandler {
+
+	/**
+	 * These are the results to read after the callback. The listener itself always gets an empty
+	 * list.
+	 */
+	public List carteList;
+	public List orderList;
+	
+	public MyCarteListHandler(Context ctx, List params) {
+		super(ctx, SMethod.sMyCarteList, params);
+		this.context = ctx;
+		this.params = params;
+	}
+
+	@Override
+	public void execute() {
+		new HttpThread(this).execute(context, method, buildQuery(), "", context.getResources().getString(
+				R.string.get_date_info), 0);
+	}
+
+	@Override
+	@SuppressLint("CommitPrefEdits")
+	public void handleResponse(Message msg) {
+		try {
+			// Both lists are replaced on every response, so a non-positive result leaves them
+			// empty rather than holding the previous data.
+			carteList = new ArrayList();
+			orderList = new ArrayList();
+			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);			
+			if (jsonObj.getInt("result") > 0) {
+				JSONObject obj;
+				//点菜记录
+				if (jsonObj.getInt("cartenum") > 0) {
+					JSONArray sArray = new JSONArray(jsonObj.getString("cartelist"));
+					
+					RecordInfo mInfo;
+					for (int i = 0; i < sArray.length(); i++) {
+
+						obj = (JSONObject) sArray.opt(i);
+						mInfo = new RecordInfo();
+						// Setter names do not match the keys: shopid goes to type, shopname to
+						// date, city to status, date to area, time to city, isowner to detail.
+						// Readers must use this same mapping.
+						mInfo.setCode(obj.getString("carteid"));
+						mInfo.setName(obj.getString("addition"));
+						mInfo.setType(obj.getString("shopid"));
+						mInfo.setDate(obj.getString("shopname"));
+						mInfo.setStatus(obj.getString("city"));
+						mInfo.setArea(obj.getString("date"));
+						mInfo.setCity(obj.getString("time"));
+						mInfo.setDetail(obj.getString("isowner"));
+						mInfo.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+						
+						carteList.add(mInfo);
+					}
+				}	
+				//点菜订单
+				if (jsonObj.getInt("ordernum") > 0) {
+					JSONArray sArray = new JSONArray(jsonObj.getString("orderlist"));
+					
+					ListingDetail mInfo = null;
+					for (int i = 0; i < sArray.length(); i++) {
+
+						obj = (JSONObject) sArray.opt(i);
+						mInfo = new ListingDetail();
+						// Same for ListingDetail: orderid is the title, shopid the photo, shopname
+						// the area, city the brand, date the subtitle, time the category.
+						mInfo.setTitle(obj.getString("orderid"));
+						mInfo.setPhoto(obj.getString("shopid"));
+						mInfo.setArea(obj.getString("shopname"));
+						mInfo.setBrand(obj.getString("city"));
+						mInfo.setSubtitle(obj.getString("date"));					
+						mInfo.setCategory(obj.getString("time"));
+						
+						orderList.add(mInfo);
+					}
+				}				
+				
+			} else {
+				AppUtils.logMessage(context, context.getResources().getString(R.string.data_nothing_info));
+			}
+			listener.onResult(new ArrayList());
+		} catch (JSONException e) {
+			AppUtils.logMessage(context, e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package cn.zaldalio.lhoba.net;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Message;
+
+import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.app.App.SMethod;
+import cn.zaldalio.lhoba.http.HttpThread;
+import cn.zaldalio.lhoba.model.ListingDetail;
+import cn.zaldalio.lhoba.util.AppUtils;
+import cn.zaldalio.lhoba.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ *         用户接收Handler消息的子类 主要解析获取的信息，供外部使用
+ */
+public class OrderListHandler extends RequestHandler {
+
+	/**
+	 * The caller picks the method, so this parser serves any call whose list entries carry these
+	 * keys.
+	 */
+	public OrderListHandler(Context ctx, SMethod method, List params) {
+		super(ctx, method, params);
+		this.context = ctx;
+		this.params = params;
+	}
+
+	@Override
+	public void execute() {
+		new HttpThread(this).execute(context, method, buildQuery(), "", context.getResources().getString(
+				R.string.get_date_info), 0);
+	}
+
+	@Override
+	@SuppressLint("CommitPrefEdits")
+	public void handleResponse(Message msg) {
+		try {
+			List list = new ArrayList();
+			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			if (jsonObj.getInt("result") > 0) {
+
+				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));
+				JSONObject obj;
+				ListingDetail oDetail;
+				for (int i = 0; i < sArray.length(); i++) {
+
+					obj = (JSONObject) sArray.opt(i);
+
+					oDetail = new ListingDetail();
+					// ListingDetail mapping: orderid is title, shopname area, date subtitle, time
+					// category, iscomment size, shopid photo, city brand, carteid model, addition
+					// color, status price.
+					oDetail.setTitle(obj.getString("orderid"));
+					oDetail.setArea(obj.getString("shopname"));
+					oDetail.setSubtitle(obj.getString("date"));
+					oDetail.setCategory(obj.getString("time"));
+					oDetail.setSize(obj.getString("iscomment"));
+
+					oDetail.setPhoto(obj.getString("shopid"));
+					oDetail.setBrand(obj.getString("city"));
+					oDetail.setModel(obj.getString("carteid"));
+					oDetail.setColor(obj.getString("addition"));
+
+					oDetail.setPrice(obj.getString("status"));
+					// paymode, room and people may be missing. has() then supplies "0", "" and
+					// "0".
+					oDetail.setWeight(obj.has("paymode") ? obj.getString("paymode") : "0");
+					oDetail.setWidth(obj.has("room") ? obj.getString("room") : "");
+					oDetail.setHeight(obj.has("people") ? obj.getString("people") : "0");
+					// 是否是预点菜
+					oDetail.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+					// predate and pretime default to empty text; isprecarte above defaults to 0.
+					oDetail.setRemark(JsonUtils.optString(obj, "predate", ""));
+					oDetail.setNote(JsonUtils.optString(obj, "pretime", ""));
+
+					list.add(oDetail);
+				}
+
+			} else {
+				// The listener still gets an empty list after this message.
+				AppUtils.logMessage(context, context.getResources().getString(R.string.data_nothing_info));
+			}
+			listener.onResult(list);
+		} catch (JSONException e) {
+			AppUtils.logMessage(context, e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package cn.zaldalio.lhoba.service;
+
+public interface CheckFinishedListener {
+
+    void onCheckFinished(boolean result);
+}

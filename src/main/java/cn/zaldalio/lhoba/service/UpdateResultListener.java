@@ -1,0 +1,5 @@
+package cn.zaldalio.lhoba.service;
+
+public interface UpdateResultListener {
+    void onResult(boolean nonew);
+}

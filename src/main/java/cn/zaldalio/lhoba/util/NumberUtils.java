@@ -1,0 +1,23 @@
+package cn.zaldalio.lhoba.util;
+
+import java.text.DecimalFormat;
+
+public class NumberUtils {
+
+	public static float formatFloat(Float original) {
+		DecimalFormat twoNum = new DecimalFormat("0.00");
+		DecimalFormat oneNum = new DecimalFormat("0.0");
+		String f = oneNum.format(Float.valueOf(twoNum.format(original)));
+		return Float.valueOf(f);
+
+	}
+
+	public static Double formatDouble(Double original) {
+		DecimalFormat twoNum = new DecimalFormat("0.00");
+		DecimalFormat oneNum = new DecimalFormat("0.0");
+		String f = oneNum.format(Float.valueOf(twoNum.format(original)));
+		return Double.valueOf(f);
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package cn.zaldalio.lhoba.view;
+
+public interface OnIndexSelectedListener {
+	void onPositionSelected(int position);
+}
