@@ -29,15 +29,13 @@ public class AdvActivity extends Activity {
    private TimerTask timerTask = null;
    private long delay = 4000;
    /**
-    * Fades the whole inflated layout from 30% to full opacity over 2000 ms. AdvAnimationListener
-    * gets this animation's callbacks.
+    * Fades the whole inflated layout from 30% to full opacity over 2000 ms.
     */
    private void startAnimation(){
       
       alphaAnimation = new android.view.animation.AlphaAnimation(0.3f, 1.0f);
       alphaAnimation.setDuration(2000);
       view.startAnimation(alphaAnimation);
-      alphaAnimation.setAnimationListener(new AdvAnimationListener(AdvActivity.this));
    }
    
    @Override

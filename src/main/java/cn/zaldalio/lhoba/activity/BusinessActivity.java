@@ -101,17 +101,17 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
 
    /**
     * Position 0 clears the filter, so an empty cuisine is sent. Other positions send the entry's
-    * label, not its value. The list then reloads from page 1.
+    * text. The list then reloads from page 1.
     */
-   private void selectCuisine(int position) {
+   void selectCuisine(int position) {
       LabeledEntry item = cuisineItems.get(position);
-      cuisineView.setText(item.getLabel());
+      cuisineView.setText(item.getValue());
       if (position == 0) {
 
          cuisine = "";
       } else {
 
-         cuisine = item.getLabel();
+         cuisine = item.getValue();
       }
       loadShops(valueOne);
    }
@@ -128,7 +128,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
       tab.setCompoundDrawables(null, null, drawable, null);
    }
 
-   private void showPopup(String msg) {
+   void showPopup(String msg) {
       LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
       View popView = mLayoutInflater.inflate(R.layout.layout_pup_out, null);
       TextView textView = (TextView) popView.findViewById(R.id.text);
@@ -141,7 +141,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
       okButton.setOnClickListener(new PopupOkClickListener(BusinessActivity.this,popupWindow));
-      popupWindow.showAtLocation(findViewById(R.id.root_continer),
+      popupWindow.showAtLocation((View) findViewById(R.id.root_continer),
             Gravity.NO_GRAVITY, 0, 0);
 
    }
@@ -182,15 +182,15 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
     * 
     * @param position
     */
-   private void selectConsume(int position) {
+   void selectConsume(int position) {
       LabeledEntry item = consumeItems.get(position);
-      consumeView.setText(item.getLabel());
+      consumeView.setText(item.getValue());
       String[] defaultRange = { "0", "99999" };
       if (position == 0) {
          minPrice = defaultRange[0];
          maxPrice = defaultRange[1];
       } else {
-         String obj = item.getValue();
+         String obj = item.getKey();
 
          String[] range = obj.split(",");
          if (range.length == 2) {
@@ -211,7 +211,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
     * Method "1" restarts paging at offset 1. Any other method keeps the current offset, and the
     * method is passed on to BusinessDataListener.
     */
-   private void loadShops(String method) {
+   void loadShops(String method) {
       if ("1".equals(method)) {
          offset=1;
       }
@@ -223,7 +223,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
 
       List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 
-      pairs.add(new BasicNameValuePair("city", App.session.getCity()));
+      pairs.add(new BasicNameValuePair("city", App.session.getCityId()));
       // min and max stay "" until a consume option is chosen. These, cuisine and key are sent even
       // when empty.
       pairs.add(new BasicNameValuePair("max", maxPrice));
@@ -267,11 +267,11 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
     */
    final void selectDistance(int position) {
       LabeledEntry item = distanceItems.get(position);
-      distanceView.setText(item.getLabel());
+      distanceView.setText(item.getValue());
       if (position == 0) {
          distLimit = "";
       } else {
-         distLimit = item.getValue();
+         distLimit = item.getKey();
       }
       loadShops(valueOne);
    }
@@ -300,12 +300,12 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
 
    private void loadConsumeItems() {
       DataStore dataStore = new DataStore(this);
-      consumeItems = dataStore.getConsumeItems();
+      consumeItems = dataStore.getPriceOptions();
    }
 
    private void loadCuisineItems() {
       DataStore dataStore = new DataStore(this);
-      cuisineItems = dataStore.getCuisineItems();
+      cuisineItems = dataStore.getCuisineOptions();
 
    }
 

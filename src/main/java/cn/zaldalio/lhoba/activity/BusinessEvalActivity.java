@@ -78,7 +78,7 @@ public class BusinessEvalActivity extends Activity implements View.OnClickListen
          ratingBar.setRating(ImageUtils.parseScale(Float.toString(bundle.getFloat("score"))));
          
          List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-         pairs.add(new BasicNameValuePair("city", App.session.getCity()));
+         pairs.add(new BasicNameValuePair("city", App.session.getCityId()));
          
          pairs.add(new BasicNameValuePair("shopid", bundle
                .getString("shopid")));

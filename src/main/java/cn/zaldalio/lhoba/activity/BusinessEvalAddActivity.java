@@ -346,7 +346,7 @@ public class BusinessEvalAddActivity extends Activity implements View.OnClickLis
 
 		// 提交
 		AddCommentHandler addCommentHandler = new AddCommentHandler(this, params);
-		addCommentHandler.setResultListener(new EvalSubmitListener(this));
+		addCommentHandler.setListener(new EvalSubmitListener(this));
 		addCommentHandler.execute();
 	}
 

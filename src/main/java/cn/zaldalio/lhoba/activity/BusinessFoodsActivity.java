@@ -17,7 +17,7 @@ import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.adapter.CityAreaAdapter;
 import cn.zaldalio.lhoba.adapter.FragmentsAdapter;
 import cn.zaldalio.lhoba.app.App;
-import cn.zaldalio.lhoba.model.FoodItem;
+import cn.zaldalio.lhoba.model.ResultBean;
 import cn.zaldalio.lhoba.net.DishMenuHandler;
 import cn.zaldalio.lhoba.view.LhobaGridView;
 import cn.zaldalio.lhoba.view.LhobaTabView;
@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 // 商家菜单界面
@@ -128,7 +129,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 			getParams.add(new BasicNameValuePair("type", ""));
 
 			DishMenuHandler shopHandler = new DishMenuHandler(this, getParams);
-			shopHandler.setResultListener(new FoodsDataCallback(this, shopHandler));
+			shopHandler.setListener(new FoodsDataCallback(this, shopHandler));
 			shopHandler.execute();
 		}
 	}
@@ -138,18 +139,18 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 	 * 
 	 * @param selected
 	 */
-	private void setAllTabSelected(boolean selected)
+	void setAllTabSelected(boolean selected)
 	{
 		if (selected)
 		{
-			allTab.selected = true;
+			allTab.showLine = true;
 			// Redraws so the changed flag becomes visible.
 			allTab.invalidate();
 		}
 
 		else
 		{
-			allTab.selected = false;
+			allTab.showLine = false;
 			allTab.invalidate();
 		}
 	}
@@ -176,9 +177,9 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 
 	ImageView clearButton;
 
-	private List<FoodItem> filteredItems = null; // 当前过滤的菜单结果
+	private List<ResultBean> filteredItems = null; // 当前过滤的菜单结果
 
-	List<FoodItem> allItems = new ArrayList<FoodItem>();
+	List<ResultBean> allItems = new ArrayList<ResultBean>();
 
 	FoodListFragment listFragment;
 
@@ -192,7 +193,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 	private void initSearch()
 	{
 		// Created here so that applyFilter can clear and refill it.
-		filteredItems = new ArrayList<FoodItem>();
+		filteredItems = new ArrayList<ResultBean>();
 
 		clearButton = (ImageView) findViewById(R.id.clearText);
 		clearButton.setOnClickListener(new ClearSearchClickListener(this));
@@ -206,14 +207,14 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * 按分类筛选菜单项
 	 */
-	final List<FoodItem> filterItems(String keyword, List<FoodItem> source)
+	final List<ResultBean> filterItems(String keyword, List<ResultBean> source)
 	{
-		List<FoodItem> filteredItems = new ArrayList<FoodItem>();
+		List<ResultBean> filteredItems = new ArrayList<ResultBean>();
 
-		for (FoodItem item : source)
+		for (ResultBean item : source)
 		{
 			// Matches when the category contains the keyword. An empty keyword matches every item.
-			if (item.getCategory().contains(keyword))
+			if (item.getExtra().contains(keyword))
 			{
 				filteredItems.add(item);
 			}
@@ -232,23 +233,23 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 		// The name match is case-sensitive. An empty keyword restores the full list.
 		if (!keyword.equals(""))
 		{
-			for (FoodItem item : allItems)
+			for (ResultBean item : allItems)
 			{
 				// 文本模糊匹配
-				if (item.getName().contains(keyword))
+				if (item.getMsg().contains(keyword))
 				{
 					filteredItems.add(item);
 				}
 			}
 
-			listFragment.setItems(filteredItems);
+			listFragment.setDishes(filteredItems);
 
 			listFragment.refresh();
 		}
 
 		else
 		{
-			listFragment.setItems(allItems);
+			listFragment.setDishes(allItems);
 
 			listFragment.refresh();
 		}
@@ -262,7 +263,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 
 		for (FoodListFragment fragment : (List<FoodListFragment>) fragmentList)
 		{
-			fragment.setMode(mode);
+			fragment.setListMode(mode);
 		}
 
 		Drawable main = this.getResources().getDrawable(R.drawable.icon_qhlist);
@@ -312,7 +313,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 				// 用户点餐
 				Bundle extra = this.getIntent().getExtras();
 
-				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("city", extra
 						.getString("city")));
 

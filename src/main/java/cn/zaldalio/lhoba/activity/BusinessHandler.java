@@ -17,7 +17,7 @@ class BusinessHandler extends Handler {
 			break;
 
 		case 1: {
-			activity.showView(activity.currentView);
+			activity.showPopup(activity.hintText);
 			break;
 		}
 		}

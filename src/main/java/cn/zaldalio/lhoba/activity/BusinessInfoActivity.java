@@ -29,7 +29,7 @@ import cn.zaldalio.lhoba.adapter2.AdvPagerAdapter;
 import cn.zaldalio.lhoba.net.CommentListHandler;
 import cn.zaldalio.lhoba.net.RequestHandler;
 import cn.zaldalio.lhoba.net.ShopInfoHandler;
-import cn.zaldalio.lhoba.util.NumberUtil;
+import cn.zaldalio.lhoba.util.ImageUtils;
 import cn.zaldalio.lhoba.util.ShareContent;
 import cn.zaldalio.lhoba.util.ShareHelper;
 import cn.zaldalio.lhoba.view.HorizontalListView;
@@ -110,7 +110,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 
 	private void loadComments() {
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("city", App.session.getCity()));
+		params.add(new BasicNameValuePair("city", App.session.getCityId()));
 		params.add(new BasicNameValuePair("shopid", shopId));
 		params.add(new BasicNameValuePair("offset", "1"));
 		CommentListHandler handler = new CommentListHandler(this, App.SMethod.sCommentList, params, false);
@@ -132,7 +132,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 	}
 
 	// Sizes the list to show all its rows inside the scroll view
-	private void fitListViewHeight(ListView lv){
+	void fitListViewHeight(ListView lv){
 		ListAdapter la = lv.getAdapter();
 		if (la != null) {
 			int h = 0;
@@ -152,7 +152,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void showPromotion(String promotionContent) {
+	void showPromotion(String promotionContent) {
 		TextView contentView = (TextView) findViewById(R.id.promotionContent);
 		if (TextUtils.isEmpty(promotionContent)) {
 			findViewById(R.id.coupon_area).setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 	}
 
 
-	private void loadMenu(JSONObject data) throws JSONException {
+	void loadMenu(JSONObject data) throws JSONException {
 		int menuCounts = data.getInt("menu");
 		if (menuCounts > 0) {
 			// "menulist" is read as a string and parsed again as a JSON array, only when the
@@ -181,7 +181,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 					menuObj = (JSONObject) menuArray.opt(k);
 					item = new LabeledEntry();
 					item.setValue(menuObj.getString("dish"));
-					item.setDescription(menuObj.getString("photo"));
+					item.setImageUrl(menuObj.getString("photo"));
 					labels.add(item);
 				}
 
@@ -236,7 +236,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		noEvaluationView = (TextView) findViewById(R.id.noEvaluationMessage);
 	}
 
-	private void updateFavoriteIcon(String state) {
+	void updateFavoriteIcon(String state) {
 		Drawable favoriteIcon;
 		// Tag 1 marks a favourite and 2 does not; toggleFavorite reads it back. Any state other
 		// than "1" counts as not a favourite.
@@ -252,7 +252,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 	}
 
 
-	private void loadShopPhotos(JSONObject data) throws JSONException {
+	void loadShopPhotos(JSONObject data) throws JSONException {
 		// Main photo first, then up to five environment images, so one call adds at most six
 		// pages.
 		addPhotoIfJpg(data, "photo");
@@ -346,7 +346,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		List reqParams = new ArrayList();
 		// The request sends the session city. cityName from the extras goes to the handler
 		// separately.
-		reqParams.add(new BasicNameValuePair("city", App.session.getCity()));
+		reqParams.add(new BasicNameValuePair("city", App.session.getCityId()));
 		reqParams.add(new BasicNameValuePair("shopid", params.getString("shopid")));
 		reqParams.add(new BasicNameValuePair("userid", App.session.getUserId()));
 		reqParams.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
@@ -378,10 +378,10 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		pointScore = data.getString("point");
 
 		shopCity = data.getString("city");
-		serviceRatingBar.setRating(NumberUtil.parseScale(data.getString("service")));
-		environRatingBar.setRating(NumberUtil.parseScale(data.getString("environ")));
-		tasteRatingBar.setRating(NumberUtil.parseScale(data.getString("taste")));
-		pointRatingBar.setRating(NumberUtil.parseScale(data.getString("point")));
+		serviceRatingBar.setRating(ImageUtils.parseScale(data.getString("service")));
+		environRatingBar.setRating(ImageUtils.parseScale(data.getString("environ")));
+		tasteRatingBar.setRating(ImageUtils.parseScale(data.getString("taste")));
+		pointRatingBar.setRating(ImageUtils.parseScale(data.getString("point")));
 	}
 
 	private void setupPhotoPager() {
@@ -427,7 +427,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		Intent orderIntent = new Intent(this, OrderingActivity.class);
 		orderIntent.putExtra("shopid", shopId);
 		orderIntent.putExtra("shopname", shopName);
-		orderIntent.putExtra("city", App.session.getCity());
+		orderIntent.putExtra("city", App.session.getCityId());
 		orderIntent.putExtra("seat", "");
 		orderIntent.putExtra("people", "1");
 		orderIntent.putExtra("from", 8);
@@ -451,7 +451,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 			params.add(new BasicNameValuePair("shopid", shopId));
 			params.add(new BasicNameValuePair("userid", App.session.getUserId()));
 			params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
-			params.add(new BasicNameValuePair("city", App.session.getCity()));
+			params.add(new BasicNameValuePair("city", App.session.getCityId()));
 			// Only updateFavoriteIcon writes this tag, so it must have run before a click. The
 			// request asks for the opposite state: tag 1 sends type 2, and any other tag sends
 			// type 1.

@@ -18,7 +18,7 @@ class BusinessInfoListCallback implements ResultListener {
 		// Replaces the list, then resizes the ListView to fit its content. A null or empty result
 		// hides the list and its label and shows the no-evaluation view.
 		if (result != null && result.size() > 0) {
-			activity.evaluationAdapter.clearItems();
+			activity.evaluationAdapter.clear();
 			activity.evaluationAdapter.addItems(result);
 			activity.evaluationAdapter.notifyDataSetChanged();
 			activity.fitListViewHeight(activity.evaluationList);

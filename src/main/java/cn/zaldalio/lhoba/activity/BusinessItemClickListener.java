@@ -18,8 +18,8 @@ class BusinessItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		activity.selectItem(position);
-		MessageUtils.logInfo(activity.selectedItem);
-		activity.onSelectionChanged();
+		activity.selectCuisine(position);
+		MessageUtils.logInfo(activity.cuisine);
+		activity.dismissPopup();
 	}
 }

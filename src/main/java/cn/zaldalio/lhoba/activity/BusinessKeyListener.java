@@ -21,8 +21,8 @@ class BusinessKeyListener implements View.OnKeyListener
 		if (keyCode == KeyEvent.KEYCODE_ENTER)
 		{
 			v.clearFocus();
-			activity.clearSearchFocus();
-			activity.loadList("1");
+			activity.hideKeyboard();
+			activity.loadShops("1");
 			keyFlag = true;
 		}
 		return keyFlag;

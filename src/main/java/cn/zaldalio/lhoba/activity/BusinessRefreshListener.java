@@ -16,12 +16,12 @@ class BusinessRefreshListener implements OnRefreshListener {
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		if (refreshView.n()) {
-			activity.pageIndex = 1;
-            activity.loadBusiness("1");
+		if (refreshView.isHeaderShown()) {
+			activity.offset = 1;
+            activity.loadShops("1");
 		} else {
-			activity.pageIndex = activity.pageIndex + 1;
-            activity.loadBusiness("2");
+			activity.offset = activity.offset + 1;
+            activity.loadShops("2");
 		}
 	}
 }

@@ -15,6 +15,6 @@ class BusinessSearchClearListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.searchInput.setText("");
+		activity.keyEditor.setText("");
 	}
 }

@@ -20,9 +20,10 @@ class BusinessSearchTextWatcher implements TextWatcher
 	{
 		if (TextUtils.isEmpty(text.toString()))
 		{
-			activity.loadList("1");
+			activity.loadShops("1");
 			activity.clearButton.setVisibility(View.GONE);
-			activity.clearSearchFocus();
+			activity.keyEditor.clearFocus();
+			activity.hideKeyboard();
 		} else
 		{
 			activity.clearButton.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ class BusinessSecondItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		activity.selectSubCategory(position);
-		MessageUtils.logInfo("" + activity.categoryId + "" + activity.subCategoryId);
-		activity.onSelectionChanged();
+		activity.selectConsume(position);
+		MessageUtils.logInfo("" + activity.minPrice + "" + activity.maxPrice);
+		activity.dismissPopup();
 	}
 }

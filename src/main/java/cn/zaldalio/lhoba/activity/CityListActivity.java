@@ -86,12 +86,12 @@ public class CityListActivity extends Activity implements OnClickListener {
 		sideBar.setTextView(letterDialog);
 
 		// 设置右侧触摸监听
-		sideBar.setOnTouchingLetterChangedListener(new OnLetterTouchListener(
+		sideBar.setOnTouchingLetterChangedListener(new SideBarListener(
 				this));
 
 		cityListView = (ListView) findViewById(R.id.country_lvcountry);
 
-		cityListView.setOnItemClickListener(new OnCityItemClickListener(this));
+		cityListView.setOnItemClickListener(new CityItemClickListener(this));
 
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.layout_city_header, null);
@@ -125,7 +125,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 		locationClient.start();
 	}
 
-	private void filterCities(String filterStr) {
+	void filterCities(String filterStr) {
 		List filterDateList = new ArrayList();
 
 		if (!TextUtils.isEmpty(filterStr)) {

@@ -15,7 +15,7 @@ class ConcernDataCallback implements ResultListener {
 
 	@Override
 	public void onResult(List paramList) {
-		activity.concernList.k();
+		activity.concernList.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.concernAdapter.clearItems();

@@ -149,20 +149,20 @@ public class CurrentOrderListActivity extends Activity implements
 		bindReservationRefresh();
 	}
 
-	private void loadCurrentOrders(String tabTag) {
+	void loadCurrentOrders(String tabTag) {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
 		params.add(new BasicNameValuePair("offset", Integer.toString(orderOffset)));
-		params.add(new BasicNameValuePair("city", App.session.getCity()));
+		params.add(new BasicNameValuePair("city", App.session.getCityId()));
 
 		OrderListTask task = new OrderListTask(this,
 				App.SMethod.sCurrentOrderCarte, params);
-		task.setListener(new OrderCallback(this, tabTag));
+		task.setListener(new OrderListCallback2(this, tabTag));
 		task.execute();
 	}
 
-	private void loadReservationHistory(String tabTag) {
+	void loadReservationHistory(String tabTag) {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
@@ -171,7 +171,7 @@ public class CurrentOrderListActivity extends Activity implements
 
 		OrderListHandler handler = new OrderListHandler(this,
 				App.SMethod.sHistoryCarte, params);
-		handler.setListener(new HistoryCallback(this, tabTag));
+		handler.setListener(new OrderListCallback(this, tabTag));
 		handler.execute();
 	}
 
@@ -214,7 +214,7 @@ public class CurrentOrderListActivity extends Activity implements
 	private void bindReservationRefresh() {
 
 		reservationListView
-				.setOnRefreshListener(new ReservationRefreshListener(this));
+				.setOnRefreshListener(new OrderLoadMoreListener(this));
 	}
 
 	@Override

@@ -1,11 +1,12 @@
 package cn.zaldalio.lhoba.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class DialogCancelClickListener implements DialogInterface.OnClickListener
 {
-	final SettingActivity activity;
-	DialogCancelClickListener(SettingActivity activity){
+	final Activity activity;
+	DialogCancelClickListener(Activity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -22,7 +22,7 @@ class EvalDataListener implements ResultListener
 		activity.listView.onRefreshComplete();
 		if (type == "1")
 		{
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 		}
 		activity.adapter.addItems(data);
 		activity.adapter.notifyDataSetChanged();

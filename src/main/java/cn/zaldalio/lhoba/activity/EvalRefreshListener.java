@@ -24,14 +24,14 @@ class EvalRefreshListener implements OnRefreshListener
 						| DateUtils.FORMAT_ABBREV_ALL);
 		// 更新刷新上次更新时间
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		if (refreshView.isPullFromStart())
+		if (refreshView.isHeaderShown())
 		{// 下拉刷新
-			activity.page = 1;
-			activity.loadData("");
+			activity.offset = 1;
+			activity.loadComments("");
 		} else
 		{// 上拉加载
-			activity.page++;
-			activity.loadData("");
+			activity.offset++;
+			activity.loadComments("");
 		}
 	}
 }

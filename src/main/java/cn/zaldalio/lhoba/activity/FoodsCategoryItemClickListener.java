@@ -31,7 +31,7 @@ class FoodsCategoryItemClickListener implements AdapterView.OnItemClickListener
 		} else
 		{
 			// 停止监听
-			activity.pageListener.enabled = false;
+			activity.pageListener.userScrolling = false;
 			activity.tabView.setCurrentItem(position - 1);
 		}
 		activity.pager.setCurrentItem(position);

@@ -35,10 +35,10 @@ class FoodsDataCallback implements ResultListener {
 			activity.tabView.postInvalidate();
 
 			// 添加分页
-			activity.listFragment = DishPageView.newInstance("全部", result);
+			activity.listFragment = FoodListFragment.newInstance("全部", result);
 			activity.fragmentList.add(activity.listFragment);
 			for (String type : (List<String>) request.dishTypes) {
-				DishPageView pageFragment = DishPageView.newInstance(type, activity.filterItems(type, result));
+				FoodListFragment pageFragment = FoodListFragment.newInstance(type, activity.filterItems(type, result));
 				activity.fragmentList.add(pageFragment);
 			}
 

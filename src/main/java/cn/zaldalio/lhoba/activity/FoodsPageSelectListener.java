@@ -18,7 +18,7 @@ class FoodsPageSelectListener implements OnIndexSelectedListener
 	public void onPositionSelected(int position)
 	{
 		// 停止监听
-		activity.pageListener.enabled = false;
+		activity.pageListener.userScrolling = false;
 		activity.pager.setCurrentItem(position + 1);
 		activity.categoryGrid.setVisibility(View.GONE);
 		activity.pager.setVisibility(View.VISIBLE);

@@ -18,6 +18,6 @@ class ListAdapterUpdateCallback implements ResultListener {
         activity.businessAdapter.clearItems();
         activity.businessAdapter.addItems(list);
         activity.businessAdapter.notifyDataSetChanged();
-        MainActivity.access$4000(activity, activity.businessList);
+        activity.fixListViewHeight(activity.businessList);
     }
 }

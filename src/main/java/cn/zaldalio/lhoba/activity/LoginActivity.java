@@ -98,14 +98,14 @@ public class LoginActivity extends Activity implements OnClickListener {
 		params.add(new BasicNameValuePair("name", name));
 		params.add(new BasicNameValuePair("validatecode", mcode));
 		params.add(new BasicNameValuePair("lng", Double
-				.toString(App.session.getLng())));
+				.toString(App.session.getLongitude())));
 		params.add(new BasicNameValuePair("lat", Double
-				.toString(App.session.getLat())));
+				.toString(App.session.getLatitude())));
 		String registrationId = cn.jpush.android.b.f
 				.d(getApplicationContext());
 		params.add(new BasicNameValuePair("registrationid", registrationId));
 		LoginHandler loginHandler = new LoginHandler(this, params);
-		loginHandler.setListener(new LoginCallback(this, phone, name));
+		loginHandler.setListener(new LoginSuccessCallback(this, phone, name));
 		loginHandler.execute();
 	}
 
@@ -188,7 +188,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		params.add(new BasicNameValuePair("userid", phone));
 		RequestHandler requestHandler = new RequestHandler(this,
 				App.SMethod.sGetValidateCode, params);
-		requestHandler.setListener(new SendCodeCallback(this));
+		requestHandler.setListener(new ValidateCodeCallback(this));
 		requestHandler.execute();
 	}
 
@@ -196,7 +196,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "agreement"));
 		MenuInfoHandler menuHandler = new MenuInfoHandler(this, params);
-		menuHandler.setListener(new ProtocolCallback(this));
+		menuHandler.setListener(new WebUrlCallback(this));
 		menuHandler.execute();
 
 	}

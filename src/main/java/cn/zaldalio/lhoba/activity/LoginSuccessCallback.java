@@ -33,9 +33,9 @@ class LoginSuccessCallback implements ResultListener {
         try
         {
             App.session.setUserId(josnoLocation.getString("userid"));
-            App.session.setName(josnoLocation.getString("name"));
-            App.session.setLng(josnoLocation.getString("lng"));
-            App.session.setLat(josnoLocation.getString("lat"));
+            App.session.setUserName(josnoLocation.getString("name"));
+            App.session.setLongitude(josnoLocation.getDouble("lng"));
+            App.session.setLatitude(josnoLocation.getDouble("lat"));
             App.session.setRegCity(josnoLocation.getString("regcity"));
             App.session.setRegCity(App.session.getRegCity());
             if((new DataStore(activity)).isMsgRemind())

@@ -161,7 +161,7 @@ public class MainActivity extends BaseSlidingActivity implements
 		String lat = df.format(App.session.getLatitude());
 		MessageUtils.logInfo("当前经纬度：" + lng + " " + lat);
 		List<NameValuePair> params_1 = new ArrayList<NameValuePair>();
-		params_1.add(new BasicNameValuePair("city", App.session.getCityCode()));
+		params_1.add(new BasicNameValuePair("city", App.session.getCityId()));
 		params_1.add(new BasicNameValuePair("max", "99999"));
 		params_1.add(new BasicNameValuePair("min", "0"));
 		params_1.add(new BasicNameValuePair("cuisine", ""));
@@ -228,7 +228,7 @@ public class MainActivity extends BaseSlidingActivity implements
 	 */
 	final void loadPromotion() {
 		List<NameValuePair> params_1 = new ArrayList<NameValuePair>();
-		params_1.add(new BasicNameValuePair("city", App.session.getCityCode()));
+		params_1.add(new BasicNameValuePair("city", App.session.getCityId()));
 		AdListHandler handler = new AdListHandler(this, params_1);
 		handler.setListener(new BannerListCallback(this));
 		handler.execute();
@@ -589,7 +589,7 @@ public class MainActivity extends BaseSlidingActivity implements
 			// code.
 			cityList.clear();
 			cityAdapter.setNotifyOnChange(true);
-			List items = new CityDao().getDistricts(App.session.getCityCode());
+			List items = new CityDao().getDistricts(App.session.getCityId());
 			cityList.add(new LabeledEntry("全部"));
 			for (int i = 0; i < items.size(); i++) {
 				cityList.add(new LabeledEntry(((LabeledEntry) items.get(i)).getValue()));

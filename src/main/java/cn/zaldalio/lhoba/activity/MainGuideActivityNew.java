@@ -84,7 +84,7 @@ public class MainGuideActivityNew extends Activity{
 		views.add(view2);
 		adjustSecondArrows(view2);
 		
-		MyPagerAdapter adapter = new MyPagerAdapter(this,views);
+		GuideNewPagerAdapter adapter = new GuideNewPagerAdapter(this,views);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 	}

@@ -106,7 +106,7 @@ public class MapActivity extends Activity implements View.OnClickListener,RadioG
 		walkRoute();
 	}
 
-	private void startRouteFromLocation(BDLocation bdLocation) {
+	void startRouteFromLocation(BDLocation bdLocation) {
 		startNode = PlanNode.withLocation(new LatLng(bdLocation.getLatitude(),
 				bdLocation.getLongitude()));
 		planRoute();
@@ -250,7 +250,7 @@ public class MapActivity extends Activity implements View.OnClickListener,RadioG
 		routeType = 2;
 		// Transit search also needs a city, taken from the session's location city.
 		routePlanSearch.transitSearch((new TransitRoutePlanOption())
-				.from(startNode).city(App.session.getLocationCity()).to(endNode));
+				.from(startNode).city(App.session.getCityName()).to(endNode));
 	}
 
 	public void drivingRoute() {

@@ -32,7 +32,7 @@ public class MapLocationListener implements BDLocationListener {
                 if(activity.openType == 1)
                 {
                     MessageUtils.logInfo("\u8ba2\u4f4d\u5b8c\u6210\u540e\uff0c\u5c06\u4ee5\u5f53\u524d\u4f4d\u7f6e\u518d\u6b21\u5237\u65b0\u8def\u7ebf\u4fe1\u606f");
-                    MapActivity.access$4000(activity, bdlocation);
+                    activity.startRouteFromLocation(bdlocation);
                 }
             }
         }

@@ -64,7 +64,7 @@ public class MyConcernActivity extends Activity implements
 		String latStr = df.format(App.session.getLatitude());
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		params.add(new BasicNameValuePair("city", App.session.getCity()));
+		params.add(new BasicNameValuePair("city", App.session.getCityId()));
 		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 		// Page number sent as-is; it starts at 1.
 		params.add(new BasicNameValuePair("offset", Integer.toString(pageOffset)));

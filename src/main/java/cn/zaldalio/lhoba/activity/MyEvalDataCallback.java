@@ -15,10 +15,10 @@ class MyEvalDataCallback implements ResultListener {
 
 	@Override
 	public void onResult(List paramList) {
-		activity.evalList.k();
+		activity.evalList.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
-			activity.evalAdapter.clearItems();
+			activity.evalAdapter.clear();
 		activity.evalAdapter.addItems(paramList);
 		activity.evalAdapter.notifyDataSetChanged();
 	}

@@ -21,7 +21,7 @@ class MyEvalRefreshListener implements OnRefreshListener {
 						| DateUtils.FORMAT_SHOW_DATE);
 		arg1.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
 		// pulled from the top: reload from the first page, else load the next one
-		if (arg1.n()) {
+		if (arg1.isHeaderShown()) {
 			activity.pageOffset = 1;
 			activity.loadEvals("");
 		} else {

@@ -46,8 +46,8 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 		
 		TextView lblTitle = (TextView) window.findViewById(R.id.lblTitle);
 		TextView lblContent = (TextView) window.findViewById(R.id.lblContent);
-		lblTitle.setText(info.getTitle());
-		lblContent.setText(info.getContent());
+		lblTitle.setText(info.getCity());
+		lblContent.setText(info.getPostcode());
 		
 		View btnRead = window.findViewById(R.id.btnRead);
 		btnRead.setOnClickListener(new MyMessageConfirmClick(this, info, dialog));
@@ -94,8 +94,8 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 					.setOnClickListener(new MyMessageDismissClick(this, alert));
 		} else {
 			ConfirmDialog dialog = new ConfirmDialog(this, "提示", getResources().getString(R.string.message_clear_info));
-			dialog.setNegativeListener(new MyMessageDismissListener(this));
-			dialog.setPositiveListener(new MyMessageClearListener(this));
+			dialog.setCancelListener(new MyMessageDismissListener(this));
+			dialog.setConfirmListener(new MyMessageClearListener(this));
 			dialog.show();
 		}
 	}

@@ -14,10 +14,10 @@ class MyMessageClearListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg1, int paramInt) {
-		activity.adapter.getMessages().clear();
+		activity.adapter.clear();
 		activity.adapter.notifyDataSetChanged();
 		DataStore store = new DataStore(activity.getApplicationContext());
-		store.deleteMessagesByMobile(App.session.getMobile());
+		store.deleteMessagesByMobile(App.session.getUserId());
 		store.close();
 		arg1.dismiss();
 	}

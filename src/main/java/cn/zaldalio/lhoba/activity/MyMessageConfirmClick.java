@@ -20,7 +20,7 @@ class MyMessageConfirmClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg1) {
-		activity.adapter.removeMessage(item.getProvince());
+		activity.adapter.markRead(item.getProvince());
 		activity.adapter.notifyDataSetChanged();
 		DataStore store = new DataStore(activity.getApplicationContext());
 		store.markMessageRead(item.getProvince());

@@ -75,7 +75,7 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 	 */
 	final void loadVouchers1(String lastId) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("regcity", App.session.getCityCode()));//城市编码
+		params.add(new BasicNameValuePair("regcity", App.session.getCityId()));//城市编码
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));//用户id
 		params.add(new BasicNameValuePair("offset", Integer.toString(offset1)));//页码
 		params.add(new BasicNameValuePair("type", "1"));
@@ -120,7 +120,7 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 
 	final void loadVouchers2(String lastId) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("regcity", App.session.getCityCode()));
+		params.add(new BasicNameValuePair("regcity", App.session.getCityId()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
 		params.add(new BasicNameValuePair("offset", Integer.toString(offset2)));
 		params.add(new BasicNameValuePair("type", "2"));

@@ -20,7 +20,7 @@ class MyVoucherFirstDataCallback implements ResultListener {
 
 	@Override
 	public void onResult(List paramList) {
-		activity.voucherList1.k();
+		activity.voucherList1.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.adapter1.clearItems();

@@ -21,7 +21,7 @@ class MyVoucherListRefreshListener implements OnRefreshListener {
 						| DateUtils.FORMAT_SHOW_DATE);
 		baseView.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
 		// pulled from the top: reload from the first page, else load the next one
-		if (baseView.n()) {
+		if (baseView.isHeaderShown()) {
 			activity.offset2 = 1;
 			activity.loadVouchers2("1");
 		} else {

@@ -21,7 +21,7 @@ class MyVoucherRefreshListener implements OnRefreshListener {
 						| DateUtils.FORMAT_SHOW_DATE);
 		arg1.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
 		// pulled from the top: reload from the first page, else load the next one
-		if (arg1.n()) {
+		if (arg1.isHeaderShown()) {
 			activity.offset1 = 1;
 			activity.loadVouchers1("");
 		} else {

@@ -20,7 +20,7 @@ class MyVoucherSecondDataCallback implements ResultListener {
 
 	@Override
 	public void onResult(List paramList) {
-		activity.voucherList2.k();
+		activity.voucherList2.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.adapter2.clearItems();

@@ -62,7 +62,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	 * The picker opens on today's date; the month is 0-based, as both Calendar and
 	 * DatePickerDialog use it.
 	 */
-	private void showDatePicker(TextView lblDate) {
+	void showDatePicker(TextView lblDate) {
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
@@ -234,7 +234,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			}
 			ConfirmDialog cfmDialog = new ConfirmDialog(this, R.layout.layout_dialog_only_confirm, "温馨提示", tip);
 			cfmDialog.setCancelable(false);
-			cfmDialog.setPositiveListener(new OrderDetailCancelListener(this));
+			cfmDialog.setConfirmListener(new OrderDetailCancelListener(this));
 			cfmDialog.show();
 		}
 		// Type 12 shows its own notice and, since it takes the default branch above, keeps the
@@ -243,7 +243,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			String tip = getResources().getString(R.string.can_not_change_order);
 			ConfirmDialog cfmDialog = new ConfirmDialog(this, R.layout.layout_dialog_only_confirm, "温馨提示", tip);
 			cfmDialog.setCancelable(false);
-			cfmDialog.setPositiveListener(new OrderDetailNegativeListener(this));
+			cfmDialog.setConfirmListener(new OrderDetailNegativeListener(this));
 			cfmDialog.show();
 		}
 	}
@@ -259,18 +259,18 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		int totalCount = 0;
 		for (ResultBean info : data) {
 			// 计件
-			if (info.getCountType() == 0) {
+			if (info.getTotal() == 0) {
 				// parseInt throws on a non-integer num such as "1.5".
-				totalCount = Integer.parseInt(info.getNum()) + totalCount;
+				totalCount = Integer.parseInt(info.getVersion()) + totalCount;
 			} else {
-				if (NumberUtils.formatFloat(Float.parseFloat(info.getNum())) > GeoConstants.threshold) {
+				if (NumberUtils.formatFloat(Float.parseFloat(info.getVersion())) > GeoConstants.threshold) {
 					totalCount++;
 				}
 			}
-			Float unitPrice = Float.parseFloat(info.getPrice());
+			Float unitPrice = Float.parseFloat(info.getTitle());
 			// The running amount is passed through formatFloat after each dish, not only at the
 			// end.
-			totalAmount = NumberUtils.formatFloat((unitPrice * Float.parseFloat(info.getNum())) + totalAmount);
+			totalAmount = NumberUtils.formatFloat((unitPrice * Float.parseFloat(info.getVersion())) + totalAmount);
 		}
 		countText.setText(Integer.toString(totalCount));
 		amountText.setText(Float.toString(totalAmount));
@@ -291,20 +291,20 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		params.add(new BasicNameValuePair("carteid", data.getString("carteid")));
 		params.add(new BasicNameValuePair("addition", data.getString("addition")));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		params.add(new BasicNameValuePair("dishid", dish.getId()));
+		params.add(new BasicNameValuePair("dishid", dish.getCode()));
 		// Integer counts are sent as whole numbers; other counts go through Float, so "2" is sent
 		// as "2.0".
-		if (dish.getCountType() == 0) {
-			Integer num = Integer.valueOf(dish.getNum());
+		if (dish.getTotal() == 0) {
+			Integer num = Integer.valueOf(dish.getVersion());
 			params.add(new BasicNameValuePair("num", String.valueOf(num)));
 		} else {
-			Float num = Float.valueOf(dish.getNum());
+			Float num = Float.valueOf(dish.getVersion());
 			params.add(new BasicNameValuePair("num", String.valueOf(num)));
 		}
 		RequestHandler handler = new RequestHandler(this,
 				SMethod.sChangeCarteInfo, params);
-		handler.message = "";
-		handler.setOnFinishListener(new OrderDetailEmptyCallback(this));
+		handler.loadingMessage = "";
+		handler.setListener(new OrderDetailEmptyCallback(this));
 
 		handler.execute();
 	}
@@ -318,7 +318,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		case R.id.lblRefresh:
 			// The list is emptied before the reload so old dishes are not kept alongside the new
 			// ones.
-			foodAdapter.clear();
+			foodAdapter.clearItems();
 			foodAdapter.notifyDataSetChanged();
 			loadDishes();
 			break;

@@ -1,13 +1,15 @@
 package cn.zaldalio.lhoba.activity;
 
+import android.app.Activity;
+
 import java.util.List;
 
 import cn.zaldalio.lhoba.net.ResultListener;
 
 class OrderDetailEmptyCallback implements ResultListener {
-	final OrderDetailActivity activity;
+	final Activity activity;
 
-	OrderDetailEmptyCallback(OrderDetailActivity activity_) {
+	OrderDetailEmptyCallback(Activity activity_) {
 		this.activity = activity_;
 	}
 

@@ -1,6 +1,7 @@
 package cn.zaldalio.lhoba.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -135,16 +136,17 @@ public class OrderFoodListActivity extends Activity implements
 	private void showDeleteConfirm(final String carteId, final String shopId) {
 
 		ConfirmDialog dialog = new ConfirmDialog(this, "提示", "确认要删除该订单吗？");
-		dialog.setCancelListener(new ConfirmDialog.OnCancelListener() {
+		dialog.setCancelListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onCancel() {
-				// none event.
+			public void onClick(DialogInterface d, int which) {
+				d.cancel();
 			}
 
 		});
-		dialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
+		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onConfirm() {
+			public void onClick(DialogInterface d, int which) {
+				d.dismiss();
 				cancelAllCarte(carteId, shopId);
 			}
 		});

@@ -17,7 +17,7 @@ class OrderListCallback implements ResultListener {
 
 	@Override
 	public void onResult(@SuppressWarnings("rawtypes") List result) {
-		activity.orderListView.k();
+		activity.orderListView.onRefreshComplete();
 		// Compares by reference, so page must be the same "1" literal the load methods pass. Mode
 		// "1" clears old items before adding; any other mode appends.
 		if (page == "1") {

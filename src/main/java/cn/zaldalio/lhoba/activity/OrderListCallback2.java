@@ -20,7 +20,7 @@ class OrderListCallback2 implements ResultListener {
         activity.reservationListView.onRefreshComplete();
         if(flag == "1")
         {
-            activity.reservationAdapter.clearItems();
+            activity.reservationAdapter.clear();
             if(list == null || list.size() == 0)
                 activity.reservationEmptyLayout.setVisibility(0);
             else

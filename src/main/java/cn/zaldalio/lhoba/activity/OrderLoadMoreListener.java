@@ -19,7 +19,7 @@ class OrderLoadMoreListener implements OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Do work to refresh the list here.
-		if (refreshView.n()) {
+		if (refreshView.isHeaderShown()) {
 			activity.orderOffset = 1;
 			activity.loadCurrentOrders("1");
 		} else {

@@ -19,7 +19,7 @@ class OrderRefreshListener implements OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Do work to refresh the list here.
-		if (refreshView.n()) {
+		if (refreshView.isHeaderShown()) {
 			activity.reservationOffset = 1;
 			activity.loadReservationHistory("1");
 		} else {

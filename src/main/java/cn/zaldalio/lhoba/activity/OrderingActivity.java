@@ -92,7 +92,7 @@ public class OrderingActivity extends FragmentActivity implements
 	List allDishes = new ArrayList();
 	private List filteredDishes = null;
 	String keyword = "";
-	Handler handler = new MainHandler(this);
+	Handler handler = new Handler();
 	String shopId;
 	String carteId;
 	String addition;
@@ -111,7 +111,7 @@ public class OrderingActivity extends FragmentActivity implements
 		return child;
 	}
 
-	private List filterByKeyword(String inputText, List list) {
+	List filterByKeyword(String inputText, List list) {
 		List filtered = new ArrayList();
 		// Items whose getExtra contains inputText are copied into a new list, and the input list
 		// is not changed.
@@ -227,7 +227,7 @@ public class OrderingActivity extends FragmentActivity implements
 		return new ArrayList();
 	}
 
-	private void setAllSelected(boolean isSelected) {
+	void setAllSelected(boolean isSelected) {
 		if (isSelected) {
 			allLabel.showLine = true;
 			allLabel.invalidate();
@@ -241,9 +241,10 @@ public class OrderingActivity extends FragmentActivity implements
 		// filteredDishes is created here, so applyFilter needs this to have run first.
 		this.filteredDishes = new ArrayList();
 		this.clearButton = (ImageView) findViewById(R.id.clearText);
-		this.clearButton.setOnClickListener(new ClearTextListener(this));
-		this.keywordEditor.setOnKeyListener(new SearchKeyListener(this));
-		this.keywordEditor.addTextChangedListener(new SearchTextWatcher(this));
+		KeywordSearchListener searchListener = new KeywordSearchListener(this);
+		this.clearButton.setOnClickListener(searchListener);
+		this.keywordEditor.setOnKeyListener(searchListener);
+		this.keywordEditor.addTextChangedListener(searchListener);
 	}
 
 	private void loadIntentData(String loadingText) {
@@ -341,8 +342,8 @@ public class OrderingActivity extends FragmentActivity implements
 		ConfirmDialog confirmDialog = new ConfirmDialog(
 				OrderingActivity.this, R.layout.layout_dialog_only_confirm,
 				"温馨提示", message);
-		confirmDialog.setCancelEnabled(false);
-		confirmDialog.setCancelListener(new WarningConfirmListener(
+		confirmDialog.setCancelable(false);
+		confirmDialog.setConfirmListener(new DialogCancelClickListener(
 				OrderingActivity.this));
 		confirmDialog.show();
 	}
@@ -411,14 +412,14 @@ public class OrderingActivity extends FragmentActivity implements
 		RequestHandler orderRequest = new RequestHandler(
 				OrderingActivity.this, SMethod.sDineALaCarte,
 				requestParams, getIntent().getExtras().getString("city"));
-		orderRequest.setListener(new ShopDineCallback(
+		orderRequest.setListener(new DineCarteCallback(
 				OrderingActivity.this));
 		orderRequest.execute();
 	}
 
 	/**
 	 * This builds the same parameters as submitNewOrder but calls sDineALaCarteOrder and reports
-	 * to CarteOrderCallback.
+	 * to DineCarteCallback.
 	 */
 	private void submitOrderForCarte() {
 		Intent intent = getIntent();
@@ -452,7 +453,7 @@ public class OrderingActivity extends FragmentActivity implements
 		RequestHandler orderRequest = new RequestHandler(
 				OrderingActivity.this, SMethod.sDineALaCarteOrder,
 				requestParams, data.getString("city"));
-		orderRequest.setListener(new CarteOrderCallback(
+		orderRequest.setListener(new DineCarteCallback(
 				OrderingActivity.this));
 		orderRequest.execute();
 	}
@@ -575,7 +576,7 @@ public class OrderingActivity extends FragmentActivity implements
 			dialog.setConfirmListener(new BackConfirmListener(
 					OrderingActivity.this));
 			// 取消按钮
-			dialog.setCancelListener(new BackCancelListener(
+			dialog.setCancelListener(new DialogCancelClickListener(
 					OrderingActivity.this));
 			dialog.show();
 		} else {
@@ -606,7 +607,7 @@ public class OrderingActivity extends FragmentActivity implements
 				OrderingActivity.this, SMethod.sAddDishes, requestParams,
 				this.city);
 		orderRequest.loadingMessage = "";//此处是切换为不显示圈
-		orderRequest.setListener(new AddDishCallback(
+		orderRequest.setListener(new OrderDetailEmptyCallback(
 				OrderingActivity.this));
 		orderRequest.execute();
 

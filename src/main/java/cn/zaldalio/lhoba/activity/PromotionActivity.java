@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zaldalio.lhoba.R;
@@ -17,13 +16,14 @@ import cn.zaldalio.lhoba.net.CouponListHandler;
 import cn.zaldalio.lhoba.net.ResponseListener;
 import cn.zaldalio.lhoba.util.AppUtils;
 import cn.zaldalio.lhoba.util.HobaUtils;
-import cn.zaldalio.lhoba.util.MessageUtils;
+import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -57,10 +57,10 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new CouponAdapter(this, null);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase refreshView) {
 				new GetDataTask().execute(offset);
 			}
 		});
@@ -79,18 +79,18 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 			listView.onRefreshComplete();
 
 			if (result == null
-					|| AppUtils.checkNullAndSpace(result.getCode())
+					|| StringUtils.isBlank(result.getCode())
 					|| !result.getCode().equals(HobaUtils.MSG_SUCCESSFUL)) {
 				if (result == null
-						|| AppUtils.checkNullAndSpace(result.getCode())) {
-					MessageUtils.logMessage(PromotionActivity.this,
+						|| StringUtils.isBlank(result.getCode())) {
+					AppUtils.logMessage(PromotionActivity.this,
 							"优惠信息加载失败");
 				} else {
-					if (AppUtils.checkNullAndSpace(result.getShowMessage()))
-						MessageUtils.logMessage(PromotionActivity.this,
+					if (StringUtils.isBlank(result.getShowMessage()))
+						AppUtils.logMessage(PromotionActivity.this,
 								"优惠信息加载失败");
 					else
-						MessageUtils.logMessage(PromotionActivity.this,
+						AppUtils.logMessage(PromotionActivity.this,
 								result.getShowMessage());
 				}
 				super.onPostExecute(result);
@@ -107,7 +107,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 			int offset_lc = params[0];
 			List<NameValuePair> params_lc = new ArrayList<NameValuePair>();
 			// 定义url参数
-			params_lc.add(new BasicNameValuePair("city", App.session.getCity()));
+			params_lc.add(new BasicNameValuePair("city", App.session.getCityId()));
 			params_lc.add(new BasicNameValuePair("offset", Integer
 					.toString(offset_lc)));
 			Bundle extras = getIntent().getExtras();
@@ -127,7 +127,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 	 */
 	final void loadPromotions(String act_flag) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("city", App.session.getCity()));
+		params.add(new BasicNameValuePair("city", App.session.getCityId()));
 		params.add(new BasicNameValuePair("offset", Integer.toString(offset)));
 		Bundle extras = getIntent().getExtras();
 		String shopId = "";
@@ -138,12 +138,12 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		handler.setListener(new ResponseListener() {
 			@Override
 			public void onError(String msg) {
-				MessageUtils.logMessage(PromotionActivity.this, "优惠信息加载失败");
+				AppUtils.logMessage(PromotionActivity.this, "优惠信息加载失败");
 			}
 
 			@Override
 			public void onFinish(JSONObject jsonObject, String msgCode) {
-				if (!AppUtils.checkNullAndSpace(msgCode))
+				if (!StringUtils.isBlank(msgCode))
 					if (msgCode.equals(HobaUtils.MSG_SUCCESSFUL)) {
 						Task task = (Task) jsonObject;
 						if (task.getCode().equals(HobaUtils.MSG_SUCCESSFUL)) {
@@ -165,7 +165,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 			int offset = params[0];
 			List<NameValuePair> params_lc = new ArrayList<NameValuePair>();
 			// 定义url参数
-			params_lc.add(new BasicNameValuePair("city", App.session.getCity()));
+			params_lc.add(new BasicNameValuePair("city", App.session.getCityId()));
 			params_lc.add(new BasicNameValuePair("offset", Integer
 					.toString(offset)));
 			Bundle extras = getIntent().getExtras();
@@ -181,18 +181,18 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(final Task result) {
 			if (result == null
-					|| AppUtils.checkNullAndSpace(result.getCode())
+					|| StringUtils.isBlank(result.getCode())
 					|| !result.getCode().equals(HobaUtils.MSG_SUCCESSFUL)) {
 				if (result == null
-						|| AppUtils.checkNullAndSpace(result.getCode())) {
-					MessageUtils.logMessage(PromotionActivity.this,
+						|| StringUtils.isBlank(result.getCode())) {
+					AppUtils.logMessage(PromotionActivity.this,
 							"优惠信息加载失败");
 				} else {
-					if (AppUtils.checkNullAndSpace(result.getShowMessage()))
-						MessageUtils.logMessage(PromotionActivity.this,
+					if (StringUtils.isBlank(result.getShowMessage()))
+						AppUtils.logMessage(PromotionActivity.this,
 								"优惠信息加载失败");
 					else
-						MessageUtils.logMessage(PromotionActivity.this,
+						AppUtils.logMessage(PromotionActivity.this,
 								result.getShowMessage());
 				}
 				super.onPostExecute(result);

@@ -2,6 +2,7 @@ package cn.zaldalio.lhoba.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -275,7 +276,7 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 				App.SMethod.sFindRecommend);
 		handler.addParam("scanid", App.session.getUserId())
 				.addParam("scanedid", userId)
-				.addParam("city", App.session.getCity());
+				.addParam("city", App.session.getCityId());
 		handler.setListener(new ResponseListener() {
 			@Override
 			public void onFinish(JSONObject jsonObject, String msgCode) {
@@ -315,10 +316,11 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 		ConfirmDialog confirmDialog = new ConfirmDialog(
 				QRCodeScanActivity.this, R.layout.layout_dialog_only_confirm,
 				"", message);
-		confirmDialog.setDismissible(false);
-		confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+		confirmDialog.setCancelable(false);
+		confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onConfirm() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				QRCodeScanActivity.this.finish();
 			}
 		});

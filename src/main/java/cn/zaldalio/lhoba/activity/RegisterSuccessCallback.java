@@ -33,9 +33,9 @@ class RegisterSuccessCallback implements ResultListener {
         try
         {
             App.session.setUserId(josnoLocation.getString("userid"));
-            App.session.setName(josnoLocation.getString("name"));
-            App.session.setLng(josnoLocation.getString("lng"));
-            App.session.setLat(josnoLocation.getString("lat"));
+            App.session.setUserName(josnoLocation.getString("name"));
+            App.session.setLongitude(josnoLocation.getDouble("lng"));
+            App.session.setLatitude(josnoLocation.getDouble("lat"));
             App.session.setRegCity(josnoLocation.getString("regcity"));
             App.session.setRegCity(App.session.getRegCity());
             if((new DataStore(activity)).isMsgRemind())
@@ -47,7 +47,7 @@ class RegisterSuccessCallback implements ResultListener {
                 set.add((new StringBuilder("area_")).append(App.session.getCityName()).append("_").append(App.session.getAreaName()).toString());
                 cn.jpush.android.b.f.a(activity.getApplicationContext(), phone, set);
             }
-            activity.leftMenuFragment.refreshUserInfo();
+            activity.leftMenuFragment.refreshLoginLabel();
             android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", 0).edit();
             edit.putString("flag", "1");
             edit.putString("phone", phone);

@@ -92,10 +92,8 @@ public class ReservationActivity extends Activity implements OnClickListener {
 			/* 保存用户名 */
 			paramList.add(new BasicNameValuePair("userid", userid));
 			paramList.add(new BasicNameValuePair("name", username));
-			// This branch sends the session's string forms of the coordinates. The last branch
-			// formats the raw doubles with Double.toString instead.
-			paramList.add(new BasicNameValuePair("lng", App.session.getLngString()));
-			paramList.add(new BasicNameValuePair("lat", App.session.getLatString()));
+			paramList.add(new BasicNameValuePair("lng", Double.toString(App.session.getLongitude())));
+			paramList.add(new BasicNameValuePair("lat", Double.toString(App.session.getLatitude())));
 		} else if (App.session.getUserId().equals(userid)) {
 			startActivity(new Intent(this, ReservationListActivity.class));
 			// Finishing drops this form from the back stack, so going back from the list does not
@@ -111,7 +109,7 @@ public class ReservationActivity extends Activity implements OnClickListener {
 		LoginHandler loginHandler = new LoginHandler(this, paramList);
 		// The callback gets both the user id and the name so it can act on the submitted values
 		// after the request completes.
-		loginHandler.setCallback(new UserInfoSubmitCallback(this, userid, username));
+		loginHandler.setListener(new UserInfoSubmitCallback(this, userid, username));
 		loginHandler.execute();
 	}
 	
@@ -182,17 +180,17 @@ public class ReservationActivity extends Activity implements OnClickListener {
 		// to codes 1–4.
 		List<LabeledEntry> mealList = new ArrayList<LabeledEntry>();
 		LabeledEntry breakfast = new LabeledEntry();
-		breakfast.setTime("6:00");
-		breakfast.setLabel("早餐");
+		breakfast.setKey("6:00");
+		breakfast.setValue("早餐");
 		LabeledEntry lunch = new LabeledEntry();
-		lunch.setTime("12:00");
-		lunch.setLabel("午餐");
+		lunch.setKey("12:00");
+		lunch.setValue("午餐");
 		LabeledEntry dinner = new LabeledEntry();
-		dinner.setTime("18:00");
-		dinner.setLabel("晚餐");
+		dinner.setKey("18:00");
+		dinner.setValue("晚餐");
 		LabeledEntry midnight = new LabeledEntry();
-		midnight.setTime("21:00");
-		midnight.setLabel("夜宵");
+		midnight.setKey("21:00");
+		midnight.setValue("夜宵");
 		mealList.add(breakfast);
 		mealList.add(lunch);
 		mealList.add(dinner);
@@ -229,15 +227,15 @@ public class ReservationActivity extends Activity implements OnClickListener {
 		// Checks stop at the first missing field and show one message. Nothing is sent until all
 		// of them pass.
 		if (dateView.getText().toString().equals("不限")) {
-			AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.reservation_date_input));
+			AppUtils.logMessage(getApplicationContext(), getResources().getString(R.string.reservation_date_input));
 		} else if (dinnerView.getText().toString().equals("不限")) {
-			AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.dinner_date_input));
+			AppUtils.logMessage(getApplicationContext(), getResources().getString(R.string.dinner_date_input));
 		} else if (timeView.getText().toString().equals("不限")) {
-			AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.dinner_date_time_input));
+			AppUtils.logMessage(getApplicationContext(), getResources().getString(R.string.dinner_date_time_input));
 		}else if (linkmanEdit.getText().toString().equals("")) {
-			AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.contact_intput));
+			AppUtils.logMessage(getApplicationContext(), getResources().getString(R.string.contact_intput));
 		}else if (phoneEdit.getText().toString().equals("")) {
-			AppUtils.showMessage(getApplicationContext(), getResources().getString(R.string.contact_phone_intput));
+			AppUtils.logMessage(getApplicationContext(), getResources().getString(R.string.contact_phone_intput));
 		}else {
 			// Meal labels map to codes 1 (早餐) to 4 (夜宵). An unmatched label leaves the code empty
 			// and is only logged.
@@ -275,7 +273,7 @@ public class ReservationActivity extends Activity implements OnClickListener {
 			
 			RequestHandler loginHandler = new RequestHandler(this,
 					App.SMethod.sCreateOrder, paramList);
-			loginHandler.setCallback(new OrderSubmitCallback(this));
+			loginHandler.setListener(new OrderSubmitCallback(this));
 			loginHandler.execute();
 		}
 	}

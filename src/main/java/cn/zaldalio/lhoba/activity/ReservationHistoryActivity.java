@@ -71,11 +71,11 @@ public class ReservationHistoryActivity extends Activity implements OnClickListe
 				.getRegCity()));
 		paramList.add(new BasicNameValuePair("userid", App.session.getUserId()));
 		paramList.add(new BasicNameValuePair("offset", Integer.toString(offset)));
-		paramList.add(new BasicNameValuePair("city", App.session.getCity()));
+		paramList.add(new BasicNameValuePair("city", App.session.getCityId()));
 		OrderListTask task = new OrderListTask(
 				this,
 				App.SMethod.sHistoryOrderCarte, paramList);
-		task.setCallback(new ReservationHistoryResultCallback(this,whichDown));
+		task.setListener(new ReservationHistoryResultCallback(this,whichDown));
 		task.execute();	
 	}
 	

@@ -16,7 +16,7 @@ class ReservationHistoryRefreshListener implements OnRefreshListener {
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		if (refreshView.n()) {
+		if (refreshView.isHeaderShown()) {
 			activity.offset = 1;
             activity.loadHistory("");
 		} else {

@@ -13,12 +13,12 @@ class ReservationHistoryResultCallback implements ResultListener {
 	@Override
 	public void onResult(List list) {
 		
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		if(type=="1"){
-			activity.adapter.clear();
+			activity.adapter.clearItems();
 
 		}
-            activity.adapter.addAll(list);
+            activity.adapter.addItems(list);
 		activity.adapter.notifyDataSetChanged();
 		
 	}

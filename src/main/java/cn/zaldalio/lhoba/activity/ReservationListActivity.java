@@ -82,11 +82,11 @@ public class ReservationListActivity extends Activity implements
 				.getUserId()));
 		paramList.add(new BasicNameValuePair("offset", Integer.toString(offset)));
 		paramList.add(new BasicNameValuePair("city", App.session
-				.getCity()));
+				.getCityId()));
 
 		OrderListTask task = new OrderListTask(this,
 				App.SMethod.sCurrentOrderCarte, paramList);
-		task.setCallback(new ReservationListResultCallback(this,whichDown));
+		task.setListener(new ReservationListResultCallback(this,whichDown));
 		task.execute();
 		
 	}

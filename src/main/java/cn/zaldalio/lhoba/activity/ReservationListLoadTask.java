@@ -50,7 +50,7 @@ public class ReservationListLoadTask extends AsyncTask {
     }
     protected void showItems(List result){
         if (result.size()>0) {
-            activity.adapter.addAll(result);
+            activity.adapter.addItems(result);
             activity.adapter.notifyDataSetChanged();
             activity.offset = activity.offset+1;
         }

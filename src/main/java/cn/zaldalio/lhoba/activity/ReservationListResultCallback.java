@@ -15,7 +15,7 @@ class ReservationListResultCallback implements ResultListener {
 	@Override
 	public void onResult(List list) {
 		
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		if(type=="1"){
 			activity.adapter.clear();
             if(list==null||list.size()==0){
@@ -28,7 +28,7 @@ class ReservationListResultCallback implements ResultListener {
             activity.emptyLayout.setVisibility(View.GONE);
         }
 			
-		activity.adapter.addAll(list);
+		activity.adapter.addItems(list);
 
 		activity.adapter.notifyDataSetChanged();
 		

@@ -85,10 +85,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 	 */
 	private void showLogoutDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, "提示", getResources().getString(R.string.logout_info));
-		dialog.setCancelClickListener(new DialogCancelClickListener(this));
+		dialog.setCancelListener(new DialogCancelClickListener(this));
 		// Logout happens only through the confirm listener; cancelling leaves the session as it
 		// is.
-		dialog.setConfirmClickListener(new LogoutConfirmClickListener(this));
+		dialog.setConfirmListener(new LogoutConfirmClickListener(this));
 		dialog.show();
 	}
 

@@ -82,7 +82,7 @@ public class StartOrderActivity extends Activity implements OnClickListener {
 		MyCarteListHandler loginHandler = new MyCarteListHandler(this,
 				paramList);
 		// The callback also receives the handler it is attached to.
-		loginHandler.setCallback(new StartOrderResultCallback(this, loginHandler));
+		loginHandler.setListener(new StartOrderResultCallback(this, loginHandler));
 		loginHandler.execute();
 	}
 
@@ -99,10 +99,10 @@ public class StartOrderActivity extends Activity implements OnClickListener {
 	 * 清空并重新加载列表
 	 */
 	public void refreshData() {
-		carteAdapter.clearData();
+		carteAdapter.clearItems();
 		carteAdapter.notifyDataSetChanged();
 		carteLayout.setVisibility(View.GONE);
-		orderAdapter.clearData();
+		orderAdapter.clearItems();
 		orderAdapter.notifyDataSetChanged();
 		orderLayout.setVisibility(View.GONE);
 		loadOrderData();
@@ -113,10 +113,10 @@ public class StartOrderActivity extends Activity implements OnClickListener {
 		switch (resultCode) {
 		case Activity.RESULT_CANCELED:
 			// These steps are the same clear, hide and reload as refreshData.
-			carteAdapter.clearData();
+			carteAdapter.clearItems();
 			carteAdapter.notifyDataSetChanged();
 			carteLayout.setVisibility(View.GONE);
-			orderAdapter.clearData();
+			orderAdapter.clearItems();
 			orderAdapter.notifyDataSetChanged();
 			orderLayout.setVisibility(View.GONE);
 			loadOrderData();

@@ -18,8 +18,8 @@ class StartOrderResultCallback implements ResultListener {
 	public void onResult(List list) {
 		if(data.carteList.size()>0){
 
-            activity.carteAdapter.clear();
-            activity.carteAdapter.addAll(data.carteList);
+            activity.carteAdapter.clearItems();
+            activity.carteAdapter.addItems(data.carteList);
             activity.carteAdapter.notifyDataSetChanged();
 
 
@@ -52,8 +52,8 @@ class StartOrderResultCallback implements ResultListener {
 
         if(data.orderList.size()>0){
 
-            activity.orderAdapter.clear();
-            activity.orderAdapter.addAll(data.orderList);
+            activity.orderAdapter.clearItems();
+            activity.orderAdapter.addItems(data.orderList);
             activity.orderAdapter.notifyDataSetChanged();
 
             int totalHeight = 0;

@@ -11,15 +11,15 @@ import java.util.List;
 
 class UserInfoSubmitCallback implements ResultListener {
 	final ReservationActivity activity;
-	UserInfoSubmitCallback(ReservationActivity activity, final String oldUserId, final String newUserId){
+	UserInfoSubmitCallback(ReservationActivity activity, final String oldUserId, final String userName){
 		this.activity=activity;
 		this.userId=oldUserId;
-		this.newUserId=newUserId;
+		this.userName=userName;
 	}
 	@Override
 	public void onResult(List results)  {
         if(App.session.getUserId().equals(userId)){
-            App.session.setUserId(newUserId);
+            App.session.setUserName(userName);
             MessageUtils.showToast((Context) null,"更新用户信息成功！");
         }
         else {
@@ -30,5 +30,5 @@ class UserInfoSubmitCallback implements ResultListener {
         activity.finish();
 	}
 	private final String userId;
-    private final String newUserId;
+    private final String userName;
 }

@@ -58,8 +58,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("type", "score"));
 			MenuInfoHandler handler = new MenuInfoHandler(WebViewActivity.this, params);
-			handler.setResultListener(new WebUrlResultCallback(this));
-			handler.send();
+			handler.setListener(new WebUrlResultCallback(this));
+			handler.execute();
 		} else {
 			webView.loadUrl(url);
 		}

@@ -92,7 +92,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 
 			guidePager.setAdapter(new GuidePagerAdapter2(this, guideViews));
 			guidePager.setCurrentItem(0);
-			guidePager.setOnPageChangeListener(new GuidePageChangeListener(this));
 
 			SharedPreferences.Editor editor = preferences.edit();
 			// 存入数据
@@ -170,8 +169,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 		data.add(new BasicNameValuePair("wifiloc", App.session.getWifiLocation()));
 		RequestHandler loginHandler = new RequestHandler(this, App.SMethod.sSendData, data);
 		loginHandler.loadingMessage = "";// 屏蔽加载提示
-		loginHandler.setResultListener(new WelcomeDataListener(this));
-		loginHandler.send();// 發送請求
+		loginHandler.setListener(new WelcomeDataListener(this));
+		loginHandler.execute();// 發送請求
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		context.startActivity(intent);
 	}
 
-	private void openReservation(String shopId, String city) {
+	void openReservation(String shopId, String city) {
 		if (App.requireLoginNoTarget(context)) {
 			Intent intent = new Intent(context, ReservationActivity.class);
 			intent.putExtra("shopid", shopId);
@@ -126,7 +126,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, OrderingActivity.class);
 			intent.putExtra("shopid", entry.getSellerId());
 			intent.putExtra("shopname", entry.getPrice());
-			intent.putExtra("city", App.session.getCity());
+			intent.putExtra("city", App.session.getCityId());
 			intent.putExtra("seat", "");
 			intent.putExtra("people", "1");
 			intent.putExtra("from", 8);
@@ -246,7 +246,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			reserBtn.setOnClickListener(new RecordClickListener(this, business));
 		} else if (mode == 2) {
 			orderBtn.setVisibility(View.VISIBLE);
-			orderBtn.setOnClickListener(new ShopClickListener(this, business));
+			orderBtn.setOnClickListener(new StartOrderingClickListener(this, business));
 		}
 
 		ImageView imgLogo1 = (ImageView) convertView

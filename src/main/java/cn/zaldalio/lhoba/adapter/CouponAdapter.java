@@ -9,11 +9,17 @@ import android.widget.TextView;
 
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.model.SettingsBean;
+import cn.zaldalio.lhoba.model.Task;
+import cn.zaldalio.lhoba.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Coupon rows showing name, content and expiry date, with a coupon button and a tappable name.
@@ -54,6 +60,28 @@ public class CouponAdapter extends BaseAdapter {
 
 	public void addItems(List items) {
 		this.items.addAll(items);
+	}
+
+	/**
+	 * 加入优惠应答 "lists" 中的各行（键的对应同 CouponListHandler）并刷新
+	 */
+	public void addAll(Task task) {
+		try {
+			JSONArray array = new JSONArray(task.getString("lists"));
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				SettingsBean item = new SettingsBean();
+				item.setKey(obj.getString("couponid"));
+				item.setValue(obj.getString("shopname"));
+				item.setTag(obj.getString("enddate"));
+				item.setUnit(obj.getString("notes"));
+				item.setLabel(obj.getString("shopid"));
+				items.add(item);
+			}
+		} catch (JSONException e) {
+			AppUtils.logMessage(context, e.getMessage());
+		}
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {

@@ -40,7 +40,7 @@ class CouponClickListener implements View.OnClickListener {
 					"couponid", this.coupon.getKey());
 			localArrayList2.add(localBasicNameValuePair3);
 			BasicNameValuePair localBasicNameValuePair4 = new BasicNameValuePair(
-					"city", App.session.getCity());
+					"city", App.session.getCityId());
 			localArrayList2.add(localBasicNameValuePair4);
 			BasicNameValuePair localBasicNameValuePair5 = new BasicNameValuePair(
 					"regcity", App.session.getRegCity());

@@ -45,11 +45,11 @@ class EditQuantityDialogListener implements DialogInterface.OnClickListener {
 		for (ResultBean result : (List<ResultBean>) owner.items) {
 			if (result.getCode().equals(item.getCode())) {
 				result.setVersion(value);
-				((OrderDetailActivity) owner.activity)
+				((OrderDetailActivity) owner.context)
 				  .changeDishNum(result);
 			}
 		}
-		((OrderDetailActivity) owner.activity)
+		((OrderDetailActivity) owner.context)
 		  .updateTotals();
 		dialog.cancel();
 	}

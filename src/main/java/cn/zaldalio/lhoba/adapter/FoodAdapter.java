@@ -130,11 +130,11 @@ public class FoodAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// Only the tapped image is handed to the preview. The cast requires the current
 				// drawable to be a BitmapDrawable.
-				PhotoStore.SelectedBitmaps.clear();
-				PhotoStore.SelectedBitmaps.add(((BitmapDrawable) imgFood
+				PhotoStore.selectedBitmaps.clear();
+				PhotoStore.selectedBitmaps.add(((BitmapDrawable) imgFood
 						.getDrawable()).getBitmap());
 				// 转向预览界面
-				if (PhotoStore.SelectedBitmaps.size() > 0) {
+				if (PhotoStore.selectedBitmaps.size() > 0) {
 					Intent intent = new Intent(context, PhotoActivity.class);
 					context.startActivity(intent);
 				}

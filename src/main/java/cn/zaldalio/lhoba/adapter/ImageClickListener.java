@@ -24,11 +24,11 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The shared list is cleared first so PhotoActivity shows only this image. The drawable
         // must be a BitmapDrawable, or the cast throws.
-        PhotoStore.SelectedBitmaps.clear();
-        PhotoStore.SelectedBitmaps.add(((BitmapDrawable) image.getDrawable())
+        PhotoStore.selectedBitmaps.clear();
+        PhotoStore.selectedBitmaps.add(((BitmapDrawable) image.getDrawable())
                 .getBitmap());
 
-        if (PhotoStore.SelectedBitmaps.size() > 0) {
+        if (PhotoStore.selectedBitmaps.size() > 0) {
             Intent intent = new Intent(owner.activity, PhotoActivity.class);
             owner.activity.startActivity(intent);
         }

@@ -46,11 +46,11 @@ class IncrementQuantityListener implements View.OnClickListener {
 		for (ResultBean result : (List<ResultBean>) owner.items) {
 			if (result.getCode().equals(item.getCode())) {
 				result.setVersion(quantityView.getText().toString());
-				((OrderDetailActivity) owner.activity)
+				((OrderDetailActivity) owner.context)
 						.changeDishNum(result);
 			}
 		}
-		((OrderDetailActivity) owner.activity)
+		((OrderDetailActivity) owner.context)
 				.updateTotals();
 	}
 

@@ -57,7 +57,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 				+ entry.getTitle();
 	}
 
-	private void loadCarteAmount(final Intent intent, final ListingDetail entry) {
+	void loadCarteAmount(final Intent intent, final ListingDetail entry) {
 
 		RequestHandler handler = new RequestHandler(activity,
 				SMethod.sGetCarteAmount);
@@ -116,7 +116,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					SMethod.sGetPayInfo);
 
 			handler.addParam("shopid", business.getPhoto())
-					.addParam("city", App.session.getCity())
+					.addParam("city", App.session.getCityId())
 					.addParam("carteid", business.getModel());
 			handler.setListener(new PayInfoCallback(this));
 			handler.execute();
@@ -143,7 +143,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		RequestHandler handler = new RequestHandler(activity,
 				SMethod.sGetCarteDetail);
 		handler.addParam("shopid", business.getPhoto())
-				.addParam("city", App.session.getCity())
+				.addParam("city", App.session.getCityId())
 				.addParam("carteid", business.getModel());
 		handler.setListener(new ReservationTipCallback(this, business));
 		handler.execute();
@@ -249,16 +249,16 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			btnPay.setVisibility(View.GONE);
 		}
 
-		// Status 9 shows the payment method chosen by getReceiver(). Statuses 1, 0 and 2 show
+		// Status 9 shows the payment method chosen by getWeight(). Statuses 1, 0 and 2 show
 		// status icons.
 		if ("9".equals(business.getPrice())) {
-			if ("0".equals(business.getReceiver())) { // 支付宝
+			if ("0".equals(business.getWeight())) { // 支付宝
 				imgStatus.setImageResource(R.drawable.pay_mode_ali);
-			} else if ("2".equals(business.getReceiver())) { // 银联
+			} else if ("2".equals(business.getWeight())) { // 银联
 				imgStatus.setImageResource(R.drawable.pay_mode_unionpay);
-			} else if ("3".equals(business.getReceiver())) { // 现金
+			} else if ("3".equals(business.getWeight())) { // 现金
 				imgStatus.setImageResource(R.drawable.pay_mode_cash);
-			} else if ("1".equals(business.getReceiver())) { // 微信
+			} else if ("1".equals(business.getWeight())) { // 微信
 				imgStatus.setImageResource(R.drawable.pay_mode_weixin);
 			}
 		} else if ("1".equals(business.getPrice())) {

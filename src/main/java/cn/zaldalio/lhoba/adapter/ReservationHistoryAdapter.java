@@ -38,12 +38,12 @@ public class ReservationHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the row's text fields. getPhone and getMealPeriod must be non-null, or the equals
+     * Fills the row's text fields. getServiceName and getPlace must be non-null, or the equals
      * calls throw.
      */
     private void bindView(View convertView, AppointmentInfo info) {
         TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
-        lblName.setText(info.getShopName());
+        lblName.setText(info.getOrderId());
         TextView lblPhone = (TextView) convertView.findViewById(R.id.lblPhone);
         TextView lblOrderId = (TextView) convertView
                 .findViewById(R.id.lblOrderId);
@@ -53,12 +53,12 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         Button btnOrderDetail = (Button) convertView
                 .findViewById(R.id.btnOrderDetail);
 
-        lblOrderId.setText("预约单号：" + info.getOrderId());
-        lblSeat.setText("坐席：" + info.getSeat());
+        lblOrderId.setText("预约单号：" + info.getUserId());
+        lblSeat.setText("坐席：" + info.getNote());
 
         // Rows are recycled, so both branches set visibility. Otherwise a reused row could keep
         // the detail button and "done" label from another order.
-        if (info.getConsumeState() == 1) {
+        if (info.getHint().equals("13")) {
             btnOrderDetail.setVisibility(View.VISIBLE);
             lblStatus.setVisibility(View.VISIBLE);
             lblStatus.setText("消费已完成");
@@ -70,9 +70,9 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         }
 
         // An empty phone hides the label, which also removes its dial click target.
-        if (!info.getPhone().equals("")) {
+        if (!info.getServiceName().equals("")) {
             lblPhone.setVisibility(View.VISIBLE);
-            lblPhone.setText(info.getPhone());
+            lblPhone.setText(info.getServiceName());
         } else {
             lblPhone.setVisibility(View.GONE);
         }
@@ -80,24 +80,24 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         TextView lblDate = (TextView) convertView.findViewById(R.id.lblDate);
         lblDate.setText("预约日期：" + info.getDate());
         TextView lblTime = (TextView) convertView.findViewById(R.id.lblTime);
-        lblTime.setText("到店时间：" + info.getArriveTime());
+        lblTime.setText("到店时间：" + info.getTime());
         TextView lblStarTime = (TextView) convertView
                 .findViewById(R.id.lblTimeRange);
 
         // 选择时段的标签1:早餐,2:午餐,3:晚餐,4:夜宵
         String timeRange = "";
         // Meal period codes outside "1".."4" leave the period label empty after the prefix.
-        if (info.getMealPeriod().equals("1"))
+        if (info.getPlace().equals("1"))
             timeRange = "早餐";
-        else if (info.getMealPeriod().equals("2"))
+        else if (info.getPlace().equals("2"))
             timeRange = "午餐";
-        else if (info.getMealPeriod().equals("3"))
+        else if (info.getPlace().equals("3"))
             timeRange = "晚餐";
-        else if (info.getMealPeriod().equals("4"))
+        else if (info.getPlace().equals("4"))
             timeRange = "夜宵";
         lblStarTime.setText("订餐时段：" + timeRange);
         TextView lblCount = (TextView) convertView.findViewById(R.id.lblPerson);
-        lblCount.setText("用餐人数：" + info.getPersonCount() + "人");
+        lblCount.setText("用餐人数：" + info.getDoctorName() + "人");
     }
 
     /**
@@ -106,15 +106,15 @@ public class ReservationHistoryAdapter extends BaseAdapter {
      */
     void openOrderFoodList(AppointmentInfo info) {
         Intent orderFoodList = new Intent(context, OrderFoodListActivity.class);
-        orderFoodList.putExtra("shopid", info.getShopId());
-        orderFoodList.putExtra("city", info.getCity());
-        orderFoodList.putExtra("carteid", info.getCarteId());
-        orderFoodList.putExtra("addition", info.getAddition());
-        orderFoodList.putExtra("orderid", info.getOrderId());
-        orderFoodList.putExtra("shopname", info.getShopName());
-        orderFoodList.putExtra("status", info.getStatus());
-        orderFoodList.putExtra("seat", info.getSeat());
-        orderFoodList.putExtra("people", info.getPeople());
+        orderFoodList.putExtra("shopid", info.getUserName());
+        orderFoodList.putExtra("city", info.getRemark());
+        orderFoodList.putExtra("carteid", info.getSubject());
+        orderFoodList.putExtra("addition", info.getDetail());
+        orderFoodList.putExtra("orderid", info.getUserId());
+        orderFoodList.putExtra("shopname", info.getOrderId());
+        orderFoodList.putExtra("status", info.getNotice());
+        orderFoodList.putExtra("seat", info.getNote());
+        orderFoodList.putExtra("people", info.getPrompt());
 
         ((Activity) context).startActivityForResult(orderFoodList, 7);
     }
@@ -165,8 +165,8 @@ public class ReservationHistoryAdapter extends BaseAdapter {
 
         ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
 
-        // getState must be a numeric string, or parseInt throws NumberFormatException.
-        int iStatus = Integer.parseInt(info.getState());
+        // getStatusCode must be a numeric string, or parseInt throws NumberFormatException.
+        int iStatus = Integer.parseInt(info.getStatusCode());
         // States without a case, for example 6, leave imgStatus showing whatever a recycled row
         // last set.
         switch (iStatus) {
@@ -203,7 +203,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
 
             // Evaluated "1" turns the button into a disabled "已评价" label. Otherwise it is
             // re-enabled, because the row may be recycled from an evaluated order.
-            if (info.getEvaluated().equals("1")) {
+            if (info.getPhone().equals("1")) {
                 btnEva.setTextColor(context.getResources().getColor(R.color.bluelight));
                 btnEva.setText("已评价");
                 btnEva.setEnabled(false);

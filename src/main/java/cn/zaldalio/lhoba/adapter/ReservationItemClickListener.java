@@ -34,7 +34,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 					order.getDoctorName(), order.getRemark());
 			break;
 		case R.id.btnCancel:
-			// Cancel passes the status code, not getStatus(), as the status sent to the server.
+			// Cancel passes the status code, not the cartestatus, as the status sent to the server.
 			adapter.showCancelConfirm(order.getUserId(), 
 					order.getUserName(), order.getRemark(),
 					order.getStatusCode());
@@ -42,7 +42,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 		case R.id.btnStartOrder:
 			// Statuses 10, 11 and 15 start ordering, and 12 and 13 open the dish list. Any other
 			// status does nothing.
-			switch (this.order.getStatus()) {
+			switch (Integer.parseInt(this.order.getHint())) {
 			case 15:
 			case 11:
 				adapter.startOrdering(this.order);

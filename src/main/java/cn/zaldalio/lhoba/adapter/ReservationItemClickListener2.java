@@ -30,13 +30,13 @@ class ReservationItemClickListener2 implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.lblName:
                 Intent intent = new Intent(owner.context, BusinessInfoActivity.class);
-                intent.putExtra("shopid", order.getShopId());
-                intent.putExtra("city", order.getCity());
+                intent.putExtra("shopid", order.getUserName());
+                intent.putExtra("city", order.getRemark());
                 owner.context.startActivity(intent);
 
                 break;
             case R.id.lblPhone:
-                String number = order.getPhone();
+                String number = order.getServiceName();
                 // The phone field may hold several numbers separated by commas. "123,456" gives
                 // two dialog entries in the same order.
                 String[] numbers = number.split(",");
@@ -58,10 +58,10 @@ class ReservationItemClickListener2 implements View.OnClickListener {
             case R.id.btnEvaluation:
                 Intent outEva = new Intent(owner.context, BusinessEvalAddActivity.class);
                 outEva.putExtra("target", 0);
-                outEva.putExtra("shopid", order.getShopId());
-                outEva.putExtra("shopname", order.getShopName());
-                outEva.putExtra("orderid", order.getOrderId());
-                outEva.putExtra("city", order.getCity());
+                outEva.putExtra("shopid", order.getUserName());
+                outEva.putExtra("shopname", order.getOrderId());
+                outEva.putExtra("orderid", order.getUserId());
+                outEva.putExtra("city", order.getRemark());
                 outEva.putExtra("type", "0");
                 ((ReservationHistoryActivity) owner.context)
                         .startActivityForResult(outEva, 0);

@@ -162,10 +162,10 @@ public class ReservationListAdapter extends BaseAdapter {
 		} else
 			localButton1.setEnabled(false);
 
-		// getStatus() drives the caption and the order button, separately from the status code
+		// cartestatus drives the caption and the order button, separately from the status code
 		// above. Once expired, statuses 10, 11 and 15 can no longer order, while 12 and 13 still
 		// open details.
-		int status = paramAppointmentInfo.getStatus();
+		int status = Integer.parseInt(paramAppointmentInfo.getHint());
 		if (paramAppointmentInfo.isExpired()) {
 			switch (status) {
 			case 15:
@@ -376,7 +376,7 @@ public class ReservationListAdapter extends BaseAdapter {
 		imgPlus.setOnClickListener(new PersonCountDecrementListener(this, txtPersonNum));
 
 		ImageView imgDes = (ImageView) window.findViewById(R.id.imageViewDes);
-		imgDes.setOnClickListener(new PersonCountIncrementListener(this, txtPersonNum));
+		imgDes.setOnClickListener(new PlusOneClickListener(this, txtPersonNum));
 
 		EditText txtAmount = (EditText) window.findViewById(R.id.txtAmount);
 		txtAmount.addTextChangedListener(new DecimalTextWatcher(this, txtAmount));

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import cn.zaldalio.lhoba.model.ResultBean;
 
 class ResetQuantityListener implements DialogInterface.OnClickListener {
-	final FoodAdapter owner;
+	final DecreaseQuantityListener owner;
 	private final ResultBean item;
 	private final TextView quantityView;
 
-	ResetQuantityListener(FoodAdapter foodAdapter, ResultBean entry, TextView number) {
+	ResetQuantityListener(DecreaseQuantityListener foodAdapter, ResultBean entry, TextView number) {
 		this.owner = foodAdapter;
 		this.item = entry;
 		this.quantityView = number;

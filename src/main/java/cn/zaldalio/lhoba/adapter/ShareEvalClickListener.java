@@ -29,10 +29,10 @@ class ShareEvalClickListener implements View.OnClickListener {
 		// The memo path is the share link; when it is empty, the channel is used instead.
 		String shareUrl = "".equals(item.getMemo()) ? item.getChannel() : item
 				.getMemo();
-		((MyEvalActivity) owner.context).ssoHelper.withTitle(
+		((MyEvalActivity) owner.context).ssoHelper.setShareTitle(
 				owner.context.getResources().getString(R.string.app_name))
-				.withText(shareContent)
-				.withContent(new ShareContent(shareUrl, App.baseUrl, owner.context
+				.setShareContent(shareContent)
+				.setShareInfo(new ShareContent(shareUrl, App.baseUrl, owner.context
 						.getResources().getString(R.string.app_name))).share();
 	}
 

@@ -5,18 +5,24 @@ import android.view.View;
 import cn.zaldalio.lhoba.model.OrderDetail;
 
 /**
- * Forwards the tap to the adapter's openOrdering, passing this row's order.
+ * 点击开始点菜
  */
 class StartOrderingClickListener implements View.OnClickListener {
+
 	final BusinessListAdapter owner;
 	private final OrderDetail order;
 
-	StartOrderingClickListener(BusinessListAdapter a1, OrderDetail b1) {
-		owner=a1;
-		this.order = b1;
+	/**
+	 * Each row gets its own listener, so a click opens ordering for the order captured when the
+	 * row was bound.
+	 */
+	StartOrderingClickListener(BusinessListAdapter owner, OrderDetail order) {
+		this.owner = owner;
+		this.order = order;
 	}
 
-	public void onClick(View paramView) {
-		owner.openOrdering(this.order);
+	@Override
+	public void onClick(View v) {
+		owner.openOrdering(order);
 	}
 }

@@ -47,16 +47,16 @@ public class VoucherAdapter extends BaseAdapter {
 
     private void bindView(View convertView, SettingsBean info) {
         TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
-        lblName.setText(info.getShopName());
+        lblName.setText(info.getValue());
         lblName.setOnClickListener(new ShopInfoClickListener3(this, info));
 
         TextView lblContent = (TextView) convertView.findViewById(R.id.lblContent);
-        lblContent.setText(info.getContent());
+        lblContent.setText(info.getUnit());
 
         TextView lblValid = (TextView) convertView.findViewById(R.id.lblValid);
         TextView lblNum = (TextView) convertView.findViewById(R.id.lblVoucherNum);
-        lblValid.setText("有效期至：" + info.getValidUntil());
-        lblNum.setText("券号：" + info.getVoucherNumber());
+        lblValid.setText("有效期至：" + info.getTag());
+        lblNum.setText("券号：" + info.getGroup());
 
         ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
         ImageView imgBg = (ImageView) convertView.findViewById(R.id.imgBg);
@@ -67,7 +67,7 @@ public class VoucherAdapter extends BaseAdapter {
 
         // Both branches set visibility because rows are recycled.
         if (mode == 1) {
-            if (info.getState().equals("2")) {
+            if (info.getFormat().equals("2")) {
                 imgStatus.setVisibility(View.VISIBLE);
                 imgBg.setVisibility(View.VISIBLE);
             } else {
@@ -106,15 +106,15 @@ public class VoucherAdapter extends BaseAdapter {
         ImageView imgQrCode = (ImageView) window.findViewById(R.id.imgQrCode);
 
         // Payload is shopId:city:userId:token:voucherNumber, built from the current App.session.
-        String content = info.getShopId()
+        String content = info.getLabel()
                 + ":"
-                + info.getCity()
+                + info.getStatus()
                 + ":"
                 + App.session.getUserId()
                 + ":"
                 + App.session.getToken()
                 + ":"
-                + info.getVoucherNumber();
+                + info.getGroup();
         try {
             // UTF-8 bytes are Base64-encoded and given the "SLHOBACOUPON:" prefix. If the encoding
             // throws, the plain unprefixed content is used.

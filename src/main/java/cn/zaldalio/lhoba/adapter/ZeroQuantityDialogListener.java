@@ -11,13 +11,13 @@ import cn.zaldalio.lhoba.model.ResultBean;
 import java.util.List;
 
 class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
-	final FoodAdapter owner;
+	final DecreaseQuantityListener owner;
 	private final TextView quantityView;
 	private final LinearLayout buttonLayout;
 	private final LinearLayout valueLayout;
 	private final ResultBean item;
 
-	ZeroQuantityDialogListener(FoodAdapter foodAdapter, TextView number,
+	ZeroQuantityDialogListener(DecreaseQuantityListener foodAdapter, TextView number,
 			LinearLayout ll_foods_select, LinearLayout ll_number,
 			ResultBean entry) {
 		this.owner = foodAdapter;
@@ -35,17 +35,17 @@ class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
 		buttonLayout.setVisibility(View.GONE);
 		valueLayout.setVisibility(View.VISIBLE);
 		// 更改
-		for (ResultBean result : (List<ResultBean>) owner.foodAdapter.items) {
+		for (ResultBean result : (List<ResultBean>) owner.owner.items) {
 			// Only the first item with the same code is updated, and totals are recomputed once
 			// after the loop. The activity must be an OrderDetailActivity or the cast throws.
 			if (result.getCode().equals(item.getCode())) {
 				result.setVersion(quantityView.getText().toString());
-				((OrderDetailActivity) owner.foodAdapter.activity)
+				((OrderDetailActivity) owner.owner.context)
 						.changeDishNum(result);
 				break;
 			}
 		}
-		((OrderDetailActivity) owner.foodAdapter.activity).updateTotals();
+		((OrderDetailActivity) owner.owner.context).updateTotals();
 		dialog.dismiss();
 	}
 

@@ -136,7 +136,7 @@ public class App extends Application {
 			case sGetCarteAmount:
 			case sFindRecommend:
 			case sGetCustomTip:
-				city = session.getCountry();
+				city = session.getCityId();
 				break;
 
 			case sCollectList:
@@ -162,7 +162,7 @@ public class App extends Application {
 			case sGetMyCoupon:
 			case sGetCouponInfo:
 			case sCancelAllCarte:
-				city = session.getVillage();
+				city = session.getRegCity();
 				break;
 
 			default:
@@ -170,14 +170,15 @@ public class App extends Application {
 			}
 		}
 
+		// System property lhoba.server ("host:port") points the app at another server
 		if (useTestServer)
-			result = "http://#city#.service.example:7007/#city#".replace("#city#",
+			result = ("http://" + System.getProperty("lhoba.server", "#city#.service.example:7007") + "/#city#").replace("#city#",
 					city)
 					+ "/ws/"
 					+ m.toString()
 					+ param;
 		else
-			result = "http://#city#.service.example:7003/#city#".replace("#city#",
+			result = ("http://" + System.getProperty("lhoba.server", "#city#.service.example:7003") + "/#city#").replace("#city#",
 					city)
 					+ "/ws/"
 					+ m.toString()
@@ -230,8 +231,8 @@ public class App extends Application {
 		
 		App.session = new LocationInfo();
 		
-		App.session.setLongitude(GeoConstants.latitude);
-		App.session.setLatitude(GeoConstants.longitude);
+		App.session.setLongitude(GeoConstants.longitude);
+		App.session.setLatitude(GeoConstants.latitude);
 		
 		// 百度地图初始化
 		SDKInitializer.initialize(getApplicationContext());
@@ -244,7 +245,7 @@ public class App extends Application {
 	}
 	
 	public static boolean requireLogin(Context context, int target) {
-		if (session.getRegion().equals("")) {
+		if (session.getUserId().equals("")) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("target", target);
 			context.startActivity(intent);
@@ -255,7 +256,7 @@ public class App extends Application {
 	}
 
 	public static boolean requireLoginWithParams(Context context, int target, List<NameValuePair> postParams) {
-		if (session.getRegion().equals("")) {
+		if (session.getUserId().equals("")) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("target", target);
 			if(postParams != null){
@@ -271,7 +272,7 @@ public class App extends Application {
 	}
 	
 	public static boolean requireLoginNoTarget(Context context) {
-		if (session.getRegion().equals("")) {
+		if (session.getUserId().equals("")) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
 			return false;

@@ -83,7 +83,7 @@ public class CityDao {
 
 	@SuppressWarnings("rawtypes")
 	public List getHotCities() {
-		Cursor cur = db.rawQuery("SELECT * FROM city WHERE ISHOST=? ",
+		Cursor cur = db.rawQuery("SELECT * FROM city WHERE ISHOT=? ",
 				new String[] { "1" });
 		cur.moveToFirst();
 

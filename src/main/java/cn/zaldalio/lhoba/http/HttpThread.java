@@ -134,7 +134,7 @@ public class HttpThread extends Thread {
 				if (errorListener != null) {
 					errorListener.onError();
 				}
-				LogHelper.writeErrorLog(this.context.getResources().getString(R.string.process_error) + " at HttpThread QueryServer method : " + e.getMessage(), this.method.name(), new com.google.gson.d().a(postData), builder.toString());
+				LogHelper.writeErrorLog(this.context.getResources().getString(R.string.process_error) + " at HttpThread QueryServer method : " + e.getMessage(), this.method.name(), new com.google.gson.Gson().toJson(postData), builder.toString());
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -186,7 +186,7 @@ public class HttpThread extends Thread {
 				if (dialog != null) dialog.dismiss();
 				Looper.prepare();
 				Toast.makeText(context, context.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();
-				LogHelper.writeErrorLog(context.getResources().getString(R.string.process_error), method.name(), new com.google.gson.d().a(requestData), "QueryServer 方法返回值为空，在HttpThread run 方法中");
+				LogHelper.writeErrorLog(context.getResources().getString(R.string.process_error), method.name(), new com.google.gson.Gson().toJson(requestData), "QueryServer 方法返回值为空，在HttpThread run 方法中");
 				Looper.loop();
 			}
 		} catch (Exception e) {

@@ -51,14 +51,14 @@ public class CollectListHandler extends RequestHandler {
 					
 					jsonitem = (JSONObject) sArray.opt(i);
 					oDetail = new OrderDetail();
-					// OrderDetail setters carry shop data: photo goes to title, point to quantity,
-					// spent to price, cuisine to payTime, town to createTime, city to remark.
-					// Readers must use this mapping.
+					// OrderDetail setters carry shop data as in ShopListHandler: shopname goes to
+					// price, photo to title, point to status, spent to quantity, cuisine to payTime,
+					// town to createTime, city to remark.
 					oDetail.setSellerId(jsonitem.getString("shopid"));
-					oDetail.setShopName(jsonitem.getString("shopname"));
+					oDetail.setPrice(jsonitem.getString("shopname"));
 					oDetail.setTitle(jsonitem.getString("photo"));
-					oDetail.setQuantity(jsonitem.getString("point"));
-					oDetail.setPrice(jsonitem.getString("spent"));
+					oDetail.setStatus(jsonitem.getString("point"));
+					oDetail.setQuantity(jsonitem.getString("spent"));
 					oDetail.setPayTime(jsonitem.getString("cuisine"));
 					oDetail.setCreateTime(jsonitem.getString("town"));
 					oDetail.setRemark(jsonitem.getString("city"));

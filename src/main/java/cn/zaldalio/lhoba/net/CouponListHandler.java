@@ -5,15 +5,20 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.zaldalio.lhoba.R;
+import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.app.App.SMethod;
 import cn.zaldalio.lhoba.http.HttpThread;
 import cn.zaldalio.lhoba.model.SettingsBean;
+import cn.zaldalio.lhoba.model.Task;
 import cn.zaldalio.lhoba.util.AppUtils;
 import cn.zaldalio.lhoba.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +42,18 @@ public class CouponListHandler extends RequestHandler {
 	public void execute() {
 		new HttpThread(this).execute(context, method, buildQuery(), "", context.getResources().getString(
 				R.string.get_date_info), 0);
+	}
+
+	/**
+	 * 同步请求优惠列表（在工作线程调用），失败时返回 null
+	 */
+	public Task promotionListRequest() {
+		try {
+			return new Task(EntityUtils.toString(new DefaultHttpClient().execute(
+					new HttpGet(App.buildRequestUrl(method, buildQuery(), ""))).getEntity(), "UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -2,12 +2,14 @@ package cn.zaldalio.lhoba.net;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.app.App.SMethod;
 import cn.zaldalio.lhoba.http.HttpThread;
+import cn.zaldalio.lhoba.model.Task;
 import cn.zaldalio.lhoba.util.AppUtils;
 import cn.zaldalio.lhoba.util.Base64Codec;
 import cn.zaldalio.lhoba.util.JsonUtils;
@@ -38,6 +40,7 @@ public class RequestHandler extends Handler {
 	 */
 	protected List params = new ArrayList();
 	protected ResultListener listener;
+	protected ResponseListener responseListener;
 	protected Context context;
 	private String path = "";
 	/**
@@ -49,13 +52,16 @@ public class RequestHandler extends Handler {
 	 */
 	public String loadingMessage = "正在处理数据，请稍后...";
 
+	// Results are always handled on the main thread, even for a handler built on a worker thread.
 	public RequestHandler(Context context, SMethod method) {
+		super(Looper.getMainLooper());
 		this.context = context;
 		this.method = method;
 		this.loadingMessage = context.getResources().getString(R.string.process_info);
 	}
 	
 	public RequestHandler(Context context, SMethod method, List params) {
+		super(Looper.getMainLooper());
 		this.context = context;
 		this.params = params;
 		this.method = method;
@@ -64,6 +70,7 @@ public class RequestHandler extends Handler {
 	}
 
 	public RequestHandler(Context context, SMethod method, List params, String path) {
+		super(Looper.getMainLooper());
 		this.context = context;
 		this.params = params;
 		this.method = method;
@@ -196,6 +203,13 @@ public class RequestHandler extends Handler {
 	}
 
 	/**
+	 * 设置应答事件：取代 handleResponse，收到整个应答对象（Task）和其 "result"
+	 */
+	public void setListener(ResponseListener listener) {
+		this.responseListener = listener;
+	}
+
+	/**
 	 * 设置是否加密
 	 * @param encoded true为进行Base64加密，false为不进行加密
 	 */
@@ -212,11 +226,22 @@ public class RequestHandler extends Handler {
 		// Every message is logged before dispatch, failures included.
 		MessageUtils.logEvent("REQUEST_RESULT", msg.obj == null ? "msg.obj is null" : msg.obj
 				.toString());
-		// Only what == 0 reaches handleResponse. Any other value shows process_error and writes an
-		// error log.
-		if (msg.what == 0) {
+		// what == 0 goes to the ResponseListener if one is set, else to handleResponse. Any other
+		// value shows process_error and writes an error log.
+		if (msg.what == 0 && responseListener != null) {
+			Task task;
+			try {
+				task = new Task(JsonUtils.firstObject(msg.obj).toString());
+			} catch (Exception e) {
+				responseListener.onError(context.getResources().getString(R.string.result_error));
+				return;
+			}
+			responseListener.onFinish(task, task.getCode());
+		} else if (msg.what == 0) {
 			this.handleResponse(msg);
 		} else {
+			if (responseListener != null)
+				responseListener.onError(context.getResources().getString(R.string.process_error));
 			AppUtils.logMessage(context, context.getResources().getString(R.string.process_error));
 			LogHelper.writeErrorLog(context.getResources().getString(R.string.process_error), method.name(), new Gson().toJson(params), msg.obj == null ? "msg.obj is null" : msg.obj
 					.toString());

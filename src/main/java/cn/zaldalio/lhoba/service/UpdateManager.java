@@ -66,7 +66,7 @@ public class UpdateManager {
         params.add(new BasicNameValuePair("appver", AppUtils.getAppVersion(context)));
         VersionCheckTask task = new VersionCheckTask(context, params);
         task.setUpdateListener(new VersionCallback(this));
-        task.setResultListener(new VersionResponseHandler(this));
+        task.setListener(new VersionResponseHandler(this));
         task.execute();
     }
 
@@ -92,8 +92,8 @@ public class UpdateManager {
         }
 
         updateDialog.setOnKeyListener(new ExitOnBackKeyListener(this));
-        updateDialog.setCancelClickListener(new ExitClickListener(this));
-        updateDialog.setConfirmClickListener(new ShowProgressClickListener(this));
+        updateDialog.setCancelListener(new ExitClickListener(this));
+        updateDialog.setConfirmListener(new ShowProgressClickListener(this));
         updateDialog.show();
     }
 

@@ -109,7 +109,7 @@ public class WeChatPayer {
 					.addParam("attach", App.session.getUserId() + "," + jobTitle
 							+ "," + App.session.getUserName() + "," + skillName
 							+ "," + company + "," + nickName)
-					.addParam("city", App.session.getCity());
+					.addParam("city", App.session.getCityId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,13 @@
+package cn.zaldalio.lhoba.view.sortlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/** 城市过滤输入框 */
+public class ClearEditText extends EditText {
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,50 @@
+package cn.zaldalio.lhoba;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import cn.zaldalio.lhoba.database.DatabaseHelper;
+import stubserver.LhobaServer;
+
+/** Test helper: the server replacement on a free loopback port, the app's data folder, the main looper. */
+public class AppRun {
+	public static LhobaServer server;
+
+	/** Starts the replacement once per JVM and points the app at it. */
+	public static LhobaServer start() throws Exception {
+		if (server == null) {
+			server = LhobaServer.start(0);
+		}
+		System.setProperty("lhoba.server", "127.0.0.1:" + server.port());
+		// The host's part: the data folder a device makes for the app.
+		new File(DatabaseHelper.DB_DIR).mkdirs();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (background requests post to it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the activity that the last one asked for. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+			throw new AssertionError("expected " + type.getName() + " but got " + intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

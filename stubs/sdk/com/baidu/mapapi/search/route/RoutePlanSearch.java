@@ -1,0 +1,38 @@
+// Stand-in for the Baidu search SDK's route planner: answers, on the main looper, with one straight route between the two nodes.
+package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+
+public class RoutePlanSearch {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private OnGetRoutePlanResultListener listener;
+
+	public static RoutePlanSearch newInstance() {
+		return new RoutePlanSearch();
+	}
+
+	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+		this.listener = listener;
+	}
+
+	public void walkingSearch(WalkingRoutePlanOption option) {
+		WalkingRouteResult result = new WalkingRouteResult(
+				Collections.singletonList(new WalkingRouteLine(option.from.location, option.to.location)));
+		handler.post(() -> listener.onGetWalkingRouteResult(result));
+	}
+
+	public void transitSearch(TransitRoutePlanOption option) {
+		TransitRouteResult result = new TransitRouteResult(
+				Collections.singletonList(new TransitRouteLine(option.from.location, option.to.location)));
+		handler.post(() -> listener.onGetTransitRouteResult(result));
+	}
+
+	public void drivingSearch(DrivingRoutePlanOption option) {
+		DrivingRouteResult result = new DrivingRouteResult(
+				Collections.singletonList(new DrivingRouteLine(option.from.location, option.to.location)));
+		handler.post(() -> listener.onGetDrivingRouteResult(result));
+	}
+}
