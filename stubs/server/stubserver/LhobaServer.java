@@ -46,6 +46,7 @@ public class LhobaServer {
 		ShopMethods.register(this);
 		ReservationMethods.register(this);
 		CarteMethods.register(this);
+		MyCarteMethods.register(this);
 		PayMethods.register(this);
 	}
 

@@ -158,7 +158,8 @@ class StartMethods {
 		String id = p.getOrDefault("userid", "");
 		if (id.isEmpty())
 			return LhobaServer.fail("请输入手机号");
-		if (p.containsKey("validatecode") && !p.get("validatecode").equals(st.codes.get(id)))
+		// an empty code: the phone's own number, which the app lets through unchecked
+		if (!p.getOrDefault("validatecode", "").isEmpty() && !p.get("validatecode").equals(st.codes.get(id)))
 			return LhobaServer.fail("验证码错误");
 		Store.User u = st.users.get(id);
 		double lat = num(p.get("lat")), lng = num(p.get("lng"));

@@ -55,21 +55,31 @@ public class Store {
 		public List<String> images = new ArrayList<String>();
 	}
 
-	/** A reservation (sCreateOrder): status as the reservation screens read it. */
+	/**
+	 * A reservation (sCreateOrder): status 0 confirming, 1 booked, 2-5 failed or cancelled, 9 consumed;
+	 * cartestatus 10 confirming, 11 may pre-order, 12 dishes ordered, 13 consumed, 15 carte open, 2 cancelled.
+	 * A carte opened for it sets carteid and cartestatus; people and spent are updated by the spend record.
+	 */
 	public static class Order {
-		public String orderid, userid, shopid, city, date, time, dinner, people, name, phone, status = "0",
-				iscomment = "0", carteid = "";
+		public String orderid, userid, shopid, city, date, time, dinner, people, name, phone, notes, status = "0",
+				iscomment = "0", carteid = "", cartestatus = "10", spent = "";
 	}
 
-	/** One dish of a carte's round (addition). */
+	/** One dish of a carte's round (addition), added by userid; num has one decimal for weighed dishes. */
 	public static class Line {
 		public String dishid, userid;
-		public int num, addition;
+		public double num;
+		public int addition;
 	}
 
-	/** A carte: a shop table's order, opened by one user and joined by others, in numbered rounds. */
+	/**
+	 * A carte: a shop table's order, opened by one user and joined by others, in numbered rounds; addition is
+	 * the open round. date and time: when opened; predate and pretime: the meal of a pre-order (isprecarte 1).
+	 * status 0 ordering, 1 payable, 2 cancelled, 9 paid (paymode 0 Alipay, 1 WeChat, 2 UnionPay, 3 cash).
+	 */
 	public static class Carte {
-		public String carteid, shopid, city, room, owner, orderid = "", status = "0";
+		public String carteid, shopid, city, room, owner, orderid = "", status = "0", people = "1", isprecarte = "0",
+				date, time, predate = "", pretime = "", paymode = "0";
 		public int addition = 1;
 		public List<String> members = new ArrayList<String>();
 		public List<Line> lines = new ArrayList<Line>();
@@ -96,6 +106,9 @@ public class Store {
 	public final List<Carte> cartes = new ArrayList<Carte>();
 	public final Map<String, List<String>> favourites = new HashMap<String, List<String>>();
 	public final Map<String, List<String>> userCoupons = new HashMap<String, List<String>>();
+	/** Claimed coupon ids spent on a bill, by user (sMyCouponList type 2); referrals: inviter id to the ids that scanned their code. */
+	public final Map<String, List<String>> usedCoupons = new HashMap<String, List<String>>();
+	public final Map<String, List<String>> referrals = new HashMap<String, List<String>>();
 
 	/** Great-circle distance in km. */
 	public static double km(double lat1, double lng1, double lat2, double lng2) {

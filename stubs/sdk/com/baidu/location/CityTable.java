@@ -29,7 +29,7 @@ public final class CityTable {
 			double dLng = (Double.parseDouble(c[head.indexOf("lng")]) - lng) * Math.cos(Math.toRadians(lat));
 			if (dLat * dLat + dLng * dLng < bestD) {
 				bestD = dLat * dLat + dLng * dLng;
-				best = new String[] { c[head.indexOf("name")] + "市", c[head.indexOf("districts")].split(",")[0] };
+				best = new String[] { c[head.indexOf("name")], c[head.indexOf("districts")].split(",")[0] };
 			}
 		}
 		return best;

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import cn.zaldalio.lhoba.activity.LoginActivity;
+import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DatabaseHelper;
 import stubserver.LhobaServer;
 
@@ -46,5 +49,19 @@ public class AppRun {
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
 			throw new AssertionError("expected " + type.getName() + " but got " + intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through LoginActivity as a user does: phone, the code the server sent, login. */
+	public static LoginActivity login(String phone) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txtPhone)).setText(phone);
+		login.findViewById(R.id.btnMCode).performClick();
+		waitFor(() -> server.store.codes.containsKey(phone));
+		long end = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > end);
+		((EditText) login.findViewById(R.id.txtMCode)).setText(server.store.codes.get(phone));
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> phone.equals(App.session.getUserId()));
+		return login;
 	}
 }

@@ -233,6 +233,7 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		toggleDot(findViewById(R.id.v_dot7), 8);
 		toggleDot(findViewById(R.id.v_dot8), 9);
 		toggleDot(findViewById(R.id.v_dot9), 10);
+		pendingViews = photos;
 		noEvaluationView = (TextView) findViewById(R.id.noEvaluationMessage);
 	}
 

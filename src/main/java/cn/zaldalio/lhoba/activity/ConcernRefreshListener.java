@@ -21,7 +21,7 @@ class ConcernRefreshListener implements OnRefreshListener {
         if(pulltorefreshbase.isHeaderShown())
         {
             activity.pageOffset = 1;
-            activity.loadConcerns("");
+            activity.loadConcerns("1");
         } else
         {
             MyConcernActivity myconcernactivity = activity;

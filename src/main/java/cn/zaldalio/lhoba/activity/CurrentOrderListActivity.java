@@ -20,6 +20,7 @@ import cn.zaldalio.lhoba.GuideListActivity;
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.adapter.OrderHistoryAdapter;
 import cn.zaldalio.lhoba.adapter.ReservationListAdapter;
+import cn.zaldalio.lhoba.adapter.ReservationListHost;
 import cn.zaldalio.lhoba.adapter.ViewPagerAdapter;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.model.ListingDetail;
@@ -37,7 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class CurrentOrderListActivity extends Activity implements
 		OnPageChangeListener, OnClickListener, OnCheckedChangeListener,
-		ActionCallback {
+		ActionCallback, ReservationListHost {
 
 	private ViewPager viewPager;
 
@@ -149,7 +150,11 @@ public class CurrentOrderListActivity extends Activity implements
 		bindReservationRefresh();
 	}
 
-	void loadCurrentOrders(String tabTag) {
+	public void setOffset(int offset) {
+		orderOffset = offset;
+	}
+
+	public void loadCurrentOrders(String tabTag) {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));

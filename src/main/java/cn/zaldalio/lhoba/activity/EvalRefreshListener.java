@@ -27,7 +27,7 @@ class EvalRefreshListener implements OnRefreshListener
 		if (refreshView.isHeaderShown())
 		{// 下拉刷新
 			activity.offset = 1;
-			activity.loadComments("");
+			activity.loadComments("1");
 		} else
 		{// 上拉加载
 			activity.offset++;

@@ -128,7 +128,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				startActivity(new Intent(this, MyVoucherActivity.class));
 				break;
 			case 5:
-				AppUtils.openWebView(this, "http://www.163.com");
+				AppUtils.openWebView(this, "score");
 				break;
 			case 6:
 				startActivity(new Intent(this, MyEvalActivity.class));

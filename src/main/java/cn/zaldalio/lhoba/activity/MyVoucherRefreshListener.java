@@ -23,7 +23,7 @@ class MyVoucherRefreshListener implements OnRefreshListener {
 		// pulled from the top: reload from the first page, else load the next one
 		if (arg1.isHeaderShown()) {
 			activity.offset1 = 1;
-			activity.loadVouchers1("");
+			activity.loadVouchers1("1");
 		} else {
 			activity.offset1 = activity.offset1 + 1;
 			activity.loadVouchers1("");

@@ -150,7 +150,8 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 							loading = false;
 							adapter.addAll(task);
 						}
-					}
+					} else
+						AppUtils.logMessage(PromotionActivity.this, ((Task) jsonObject).getShowMessage());
 			}
 		});
 		handler.execute();

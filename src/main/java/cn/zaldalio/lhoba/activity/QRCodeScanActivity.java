@@ -202,10 +202,10 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 			String[] handledArr = resultStr.split(":");
 			if (handledArr.length == 2) {
 				String joinCode = new String(Base64Codec.decode(handledArr[1]));
-				// CITY:SHOP:CARTE:ADDITION:SEAT:PEOPLENUM
+				// SHOP:CITY:CARTE:ADDITION:SEAT:PEOPLENUM, as OrderingActivity.showQrCode writes it
 				String[] joinArr = joinCode.split(":");
 				if (joinArr.length == 6) {
-					openOrdering(joinArr[0], joinArr[1], joinArr[2],
+					openOrdering(joinArr[1], joinArr[0], joinArr[2],
 							joinArr[3], joinArr[4], joinArr[5]);
 				} else {
 					AppUtils.logMessage(this,
@@ -280,7 +280,7 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 		handler.setListener(new ResponseListener() {
 			@Override
 			public void onFinish(JSONObject jsonObject, String msgCode) {
-				showConfirmDialog(msgCode);
+				showConfirmDialog(jsonObject.optString("info"));
 			}
 
 			@Override

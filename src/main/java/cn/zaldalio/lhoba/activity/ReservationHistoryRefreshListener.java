@@ -18,7 +18,7 @@ class ReservationHistoryRefreshListener implements OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (refreshView.isHeaderShown()) {
 			activity.offset = 1;
-            activity.loadHistory("");
+            activity.loadHistory("1");
 		} else {
 			activity.offset = activity.offset + 1;
             activity.loadHistory("");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.adapter.ReservationListAdapter;
+import cn.zaldalio.lhoba.adapter.ReservationListHost;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.net.OrderListTask;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase.Mode;
@@ -30,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
  * empty-state layout.
  */
 public class ReservationListActivity extends Activity implements
-		OnClickListener,OnScrollListener, OnItemClickListener {
+		OnClickListener,OnScrollListener, OnItemClickListener, ReservationListHost {
 
 	
 	LinearLayout emptyLayout;

@@ -18,7 +18,7 @@ class ReservationListRefreshListener implements OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		if (refreshView.isHeaderShown()) {
 			activity.offset = 1;
-            activity.loadCurrentOrders("");
+            activity.loadCurrentOrders("1");
 		} else {
 			activity.offset = activity.offset + 1;
             activity.loadCurrentOrders("");

@@ -2,7 +2,6 @@ package cn.zaldalio.lhoba.adapter;
 
 import android.content.DialogInterface;
 
-import cn.zaldalio.lhoba.activity.ReservationListActivity;
 import cn.zaldalio.lhoba.net.ResultListener;
 import cn.zaldalio.lhoba.util.AppUtils;
 
@@ -29,8 +28,8 @@ class CancelOrderResponseHandler implements ResultListener {
 			JSONObject localJSONObject = (JSONObject) paramList.get(0);
 			AppUtils.logMessage(owner.adapter.context,
 					localJSONObject.getString("info"));
-			((ReservationListActivity) owner.adapter.context).setOffset(1);
-			((ReservationListActivity) owner.adapter.context)
+			((ReservationListHost) owner.adapter.context).setOffset(1);
+			((ReservationListHost) owner.adapter.context)
 					.loadCurrentOrders("1");
 			dialog.dismiss();
 		} catch (JSONException localJSONException) {

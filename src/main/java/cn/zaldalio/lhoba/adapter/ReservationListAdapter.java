@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Adapter for current reservations. The context must be an Activity, because several methods cast
  * it and call startActivityForResult. The reply handlers further cast it to
- * ReservationListActivity.
+ * ReservationListHost.
  */
 public class ReservationListAdapter extends BaseAdapter {
 

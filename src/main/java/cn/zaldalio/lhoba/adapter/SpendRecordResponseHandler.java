@@ -1,10 +1,10 @@
 package cn.zaldalio.lhoba.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
 import cn.zaldalio.lhoba.activity.BusinessEvalAddActivity;
-import cn.zaldalio.lhoba.activity.ReservationListActivity;
 import cn.zaldalio.lhoba.net.ResultListener;
 import cn.zaldalio.lhoba.util.AppUtils;
 
@@ -54,14 +54,14 @@ class SpendRecordResponseHandler implements ResultListener {
 				localIntent.putExtra("orderid", orderId);
 				localIntent.putExtra("city", city);
 				localIntent.putExtra("type", "0");
-				((ReservationListActivity) adapter.context)
+				((Activity) adapter.context)
 						.startActivityForResult(localIntent, 0);
 			} else {
 				JSONObject localJSONObject = (JSONObject) paramList.get(0);
 				AppUtils.logMessage(adapter.context,
 						localJSONObject.getString("info"));
-				((ReservationListActivity) adapter.context).setOffset(1);
-				((ReservationListActivity) adapter.context)
+				((ReservationListHost) adapter.context).setOffset(1);
+				((ReservationListHost) adapter.context)
 						.loadCurrentOrders("1");
 			}
 

@@ -1,8 +1,12 @@
-// Stand-in for the Baidu search SDK's route planner: answers, on the main looper, with one straight route between the two nodes.
+// Stand-in for the Baidu search SDK's route planner: answers, on the main looper, with one straight route between the two nodes; transit
+// finds one only within the given city, the one nearest the terminal in stubs/cities.tsv.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.location.CityTable;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.Collections;
 
@@ -25,8 +29,14 @@ public class RoutePlanSearch {
 	}
 
 	public void transitSearch(TransitRoutePlanOption option) {
-		TransitRouteResult result = new TransitRouteResult(
-				Collections.singletonList(new TransitRouteLine(option.from.location, option.to.location)));
+		String[] near = CityTable.nearest(option.to.location.latitude, option.to.location.longitude);
+		boolean found = near != null && near[0].equals(option.city);
+		TransitRouteResult result = new TransitRouteResult(found
+				? Collections.singletonList(new TransitRouteLine(option.from.location, option.to.location))
+				: Collections.<TransitRouteLine>emptyList());
+		if (!found) {
+			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		}
 		handler.post(() -> listener.onGetTransitRouteResult(result));
 	}
 

@@ -1,0 +1,314 @@
+package cn.zaldalio.lhoba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zaldalio.lhoba.activity.BusinessEvalAddActivity;
+import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
+import cn.zaldalio.lhoba.activity.OrderFoodListActivity;
+import cn.zaldalio.lhoba.activity.OrderingActivity;
+import cn.zaldalio.lhoba.activity.ReservationActivity;
+import cn.zaldalio.lhoba.activity.ReservationHistoryActivity;
+import cn.zaldalio.lhoba.activity.ReservationListActivity;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
+import stubserver.LhobaServer;
+import stubserver.Store;
+
+/** Jobs 20-22: reserve a table, current reservations, reservation history. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationTest {
+	static final LocalDate TODAY = LocalDate.now();
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+	}
+
+	/** A reservation of shop 1 as a shop would have left it. */
+	static Store.Order seed(String phone, LocalDate date, String time, String status, String cartestatus) {
+		Store.Order o = new Store.Order();
+		o.orderid = "T" + AppRun.server.store.orders.size();
+		o.userid = phone;
+		o.shopid = "1";
+		o.city = "jinan";
+		o.date = date.toString();
+		o.time = time;
+		o.dinner = "3";
+		o.people = "6";
+		o.status = status;
+		o.cartestatus = cartestatus;
+		AppRun.server.store.orders.add(o);
+		return o;
+	}
+
+	static ListView list(Activity a, int count) throws Exception {
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lstReservation)).getRefreshableView();
+		AppRun.waitFor(() -> lv.getAdapter().getCount() == count);
+		return lv;
+	}
+
+	static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	static Intent started(Activity a, Class<?> type) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static void pickItem(int position) {
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lstItem);
+		items.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void reserveATable() throws Exception {
+		LhobaServer server = AppRun.start();
+		String phone = "13900001101";
+		AppRun.login(phone);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationActivity.class)
+				.putExtra("shopid", "2").putExtra("city", "jinan");
+		ReservationActivity form = Robolectric.buildActivity(ReservationActivity.class, intent).setup().get();
+		View v = form.getWindow().getDecorView();
+		int slot = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 6;
+		assertEquals(new String[] { "早餐", "午餐", "晚餐", "夜宵" }[slot], text(v, R.id.lblDinner));
+		assertEquals(new String[] { "6:00", "12:00", "18:00", "21:00" }[slot], text(v, R.id.lblTime));
+		assertEquals(TODAY.getMonthValue() + "月" + TODAY.getDayOfMonth() + "日", text(v, R.id.lblDate));
+		assertEquals("6", text(v, R.id.txtPersonNum));
+		assertEquals(phone, text(v, R.id.txtPhone));
+		// a new user has no name: the contact must be given, and a phone
+		click(v, R.id.btnSave);
+		assertEquals(form.getString(R.string.contact_intput), ShadowToast.getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.txtLinkman)).setText("王先生");
+		((EditText) v.findViewById(R.id.txtPhone)).setText("");
+		click(v, R.id.btnSave);
+		assertEquals(form.getString(R.string.contact_phone_intput), ShadowToast.getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.txtPhone)).setText(phone);
+
+		// the date picker lets a past day through; the server refuses it
+		for (LocalDate day : new LocalDate[] { TODAY.minusDays(1), TODAY.plusDays(1) }) {
+			click(v, R.id.lblDate);
+			DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			dates.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+			dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(v, R.id.lblDate));
+			if (day.isBefore(TODAY)) {
+				click(v, R.id.btnSave);
+				AppRun.waitFor(() -> "预约日期已过".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		}
+		click(v, R.id.lblDinner);
+		pickItem(1);
+		assertEquals("午餐", text(v, R.id.lblDinner));
+		assertEquals("12:00", text(v, R.id.lblTime));
+		click(v, R.id.lblTime);
+		TimePickerDialog times = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		times.updateTime(12, 30);
+		times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("12:30", text(v, R.id.lblTime));
+		// imageViewDes shows the plus sign, imageViewPlus the minus sign
+		click(v, R.id.imageViewDes);
+		click(v, R.id.imageViewDes);
+		click(v, R.id.imageViewPlus);
+		assertEquals("7", text(v, R.id.txtPersonNum));
+		assertTrue(server.store.orders.stream().noneMatch(o -> o.userid.equals(phone)));
+
+		click(v, R.id.btnSave);
+		AppRun.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Store.Order o = server.store.orders.stream().filter(x -> x.userid.equals(phone)).findFirst().get();
+		assertEquals(TODAY.plusDays(1) + " 2 12:30 7 王先生 " + phone + " 2 jinan 0",
+				String.join(" ", o.date, o.dinner, o.time, o.people, o.name, o.phone, o.shopid, o.city, o.status));
+		assertEquals("王先生", server.store.users.get(phone).name);
+		ReservationListActivity current = AppRun.next(form, ReservationListActivity.class);
+		View r = row(list(current, 1), 0);
+		assertEquals("预约单号：" + o.orderid, text(r, R.id.lblOrderId));
+		assertEquals("正在确认中，确认后即可点菜。", text(r, R.id.captionText));
+		assertFalse(r.findViewById(R.id.btnStartOrder).isEnabled());
+		assertTrue(r.findViewById(R.id.btnCancel).isEnabled());
+	}
+
+	@Test
+	public void manageCurrentReservations() throws Exception {
+		AppRun.start();
+		String phone = "13900001102";
+		AppRun.login(phone);
+		Store.Order booked = seed(phone, TODAY.plusDays(1), "12:00", "1", "11");
+		Store.Order waiting = seed(phone, TODAY.plusDays(1), "18:00", "0", "10");
+		seed(phone, TODAY.minusDays(1), "18:00", "1", "11");
+		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView lv = list(a, 2);
+		View r = row(lv, 0);
+		assertEquals("泉城鲁菜馆", text(r, R.id.lblName));
+		assertEquals("您可以提前预约点菜了。", text(r, R.id.captionText));
+
+		click(r, R.id.lblPhone);
+		pickItem(0);
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals("tel:0531-86001001", call.getDataString());
+
+		click(r, R.id.btnStartOrder);
+		Intent order = started(a, OrderingActivity.class);
+		assertEquals(booked.orderid, order.getStringExtra("orderid"));
+		assertEquals(7, order.getIntExtra("from", 0));
+
+		click(row(lv, 1), R.id.btnCancel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		AppRun.waitFor(() -> waiting.status.equals("5") && !row(lv, 1).findViewById(R.id.btnCancel).isEnabled());
+		assertEquals("预约已被取消。", text(row(lv, 1), R.id.captionText));
+
+		click(r, R.id.btnComplete);
+		Dialog spend = ShadowDialog.getLatestDialog();
+		assertEquals("6", ((EditText) spend.findViewById(R.id.txtPersonNum)).getText().toString());
+		((EditText) spend.findViewById(R.id.txtPersonNum)).setText("4");
+		((EditText) spend.findViewById(R.id.txtAmount)).setText("268.5");
+		spend.findViewById(R.id.lblButton1).performClick();
+		AppRun.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("9 13 4 268.5", String.join(" ", booked.status, booked.cartestatus, booked.people, booked.spent));
+		Intent eval = started(a, BusinessEvalAddActivity.class);
+		assertEquals(booked.orderid, eval.getStringExtra("orderid"));
+		assertEquals(1, eval.getIntExtra("target", 0));
+		assertFalse(spend.isShowing());
+	}
+
+	@Test
+	public void browseHistoryAndEvaluate() throws Exception {
+		AppRun.start();
+		String phone = "13900001103";
+		AppRun.login(phone);
+		Store.Order done = seed(phone, TODAY.minusDays(1), "18:00", "9", "13");
+		seed(phone, TODAY.minusDays(1), "12:00", "0", "10");
+		seed(phone, TODAY.minusDays(2), "18:00", "9", "13").iscomment = "1";
+		seed(phone, TODAY, "18:00", "9", "13");
+		ReservationHistoryActivity a = Robolectric.buildActivity(ReservationHistoryActivity.class).setup().get();
+		ListView lv = list(a, 3);
+		View r = row(lv, 0);
+		assertEquals("消费已完成", text(r, R.id.captionText));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.layButton).getVisibility());
+		assertTrue(r.findViewById(R.id.btnEvaluation).isEnabled());
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.layButton).getVisibility());
+		assertEquals("已评价", text(row(lv, 2), R.id.btnEvaluation));
+		assertFalse(row(lv, 2).findViewById(R.id.btnEvaluation).isEnabled());
+
+		click(r, R.id.btnEvaluation);
+		Intent eval = started(a, BusinessEvalAddActivity.class);
+		assertEquals(done.orderid + " 1 0", eval.getStringExtra("orderid") + " " + eval.getStringExtra("shopid") + " "
+				+ eval.getIntExtra("target", -1));
+		click(r, R.id.btnOrderDetail);
+		assertEquals(done.orderid, started(a, OrderFoodListActivity.class).getStringExtra("orderid"));
+		click(r, R.id.lblPhone);
+		pickItem(0);
+		assertEquals("tel:0531-86001001", shadowOf(a).getNextStartedActivity().getDataString());
+		click(r, R.id.lblName);
+		assertEquals("jinan", started(a, BusinessInfoActivity.class).getStringExtra("city"));
+	}
+
+	/** What each status enables on a current row, and the server refusing a cancel the row no longer allows. */
+	@Test
+	public void statusRulesEnableTheActions() throws Exception {
+		AppRun.start();
+		String phone = "13900001104";
+		AppRun.login(phone);
+		LocalDate day = TODAY.plusDays(1);
+		Store.Order open = seed(phone, day, "10:00", "1", "11");
+		Store.Order placed = seed(phone, day, "11:00", "1", "12");
+		placed.carteid = "C7";
+		seed(phone, day, "12:00", "1", "15").carteid = "C8";
+		seed(phone, day, "13:00", "4", "2");
+		seed(phone, day, "14:00", "9", "13");
+		seed(phone, TODAY, "0:00", "1", "11");
+		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView lv = list(a, 6);
+		// by row (today's first): cancel, complete, order button text and state, caption
+		String[] expect = { "true true 点菜 false 您的预约点菜已过期。", "true true 点菜 true 您可以提前预约点菜了。",
+				"false true 详情 true 您的预约点菜单号：1-C7-" + placed.orderid, "false true 点菜 true 您可以继续当前点菜。",
+				"false false 点菜 false 预约已被取消。", "false false 详情 true 消费已完成" };
+		for (int i = 0; i < expect.length; i++) {
+			View r = row(lv, i);
+			assertEquals(expect[i], r.findViewById(R.id.btnCancel).isEnabled() + " " + r.findViewById(R.id.btnComplete).isEnabled()
+					+ " " + text(r, R.id.btnStartOrder) + " " + r.findViewById(R.id.btnStartOrder).isEnabled() + " "
+					+ text(r, R.id.captionText));
+		}
+		click(row(lv, 2), R.id.btnStartOrder);
+		assertEquals("C7", started(a, OrderFoodListActivity.class).getStringExtra("carteid"));
+
+		// a carte was opened on one after the list was read
+		View first = row(lv, 1);
+		open.carteid = "C9";
+		click(first, R.id.btnCancel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		AppRun.waitFor(() -> "该预约已不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", open.status);
+	}
+
+	/** The spend dialog: people stays at 1 or more, the amount keeps one decimal, both are required. */
+	@Test
+	public void spendDialogChecks() throws Exception {
+		AppRun.start();
+		String phone = "13900001105";
+		AppRun.login(phone);
+		Store.Order booked = seed(phone, TODAY.plusDays(1), "18:00", "1", "11");
+		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView lv = list(a, 1);
+		click(row(lv, 0), R.id.btnComplete);
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText people = d.findViewById(R.id.txtPersonNum), amount = d.findViewById(R.id.txtAmount);
+		people.setText("1");
+		d.findViewById(R.id.imageViewPlus).performClick();
+		assertEquals("1", people.getText().toString());
+		d.findViewById(R.id.imageViewDes).performClick();
+		assertEquals("2", people.getText().toString());
+		String[][] typed = { { "12.345", "12.3" }, { ".", "0." }, { "05", "0" }, { "0.5", "0.5" } };
+		for (String[] t : typed) {
+			amount.setText(t[0]);
+			assertEquals(t[1], amount.getText().toString());
+		}
+		people.setText("");
+		d.findViewById(R.id.lblButton2).performClick();
+		assertEquals(a.getString(R.string.consumption_people_input), ShadowToast.getTextOfLatestToast());
+		people.setText("2");
+		amount.setText("");
+		d.findViewById(R.id.lblButton2).performClick();
+		assertEquals(a.getString(R.string.consumption_amount_input), ShadowToast.getTextOfLatestToast());
+		amount.setText("0");
+		d.findViewById(R.id.lblButton2).performClick();
+		AppRun.waitFor(() -> "请输入人数和消费金额".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", booked.status);
+
+		amount.setText("99.5");
+		d.findViewById(R.id.lblButton2).performClick();
+		AppRun.waitFor(() -> "消费已完成".equals(text(row(lv, 0), R.id.captionText)));
+		assertEquals("9 2 99.5", booked.status + " " + booked.people + " " + booked.spent);
+		assertFalse(row(lv, 0).findViewById(R.id.btnComplete).isEnabled());
+		assertFalse(d.isShowing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+}
