@@ -90,7 +90,7 @@ public class LhobaServer {
 		return o;
 	}
 
-	/** Query to a flat string map: json=<Base64Codec JSON> is unpacked, other pairs taken as they are. */
+	/** Query (or form body) to a flat string map: json=<Base64Codec JSON> is unpacked, other pairs taken as they are. */
 	static Map<String, String> params(String query) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (query == null)
@@ -115,12 +115,14 @@ public class LhobaServer {
 		String[] seg = ex.getRequestURI().getPath().split("/");
 		try {
 			Map<String, String> p = params(ex.getRequestURI().getRawQuery());
+			if (ex.getRequestMethod().equals("POST"))
+				p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			if (seg.length == 4 && seg[2].equals("ws")) {
 				Method m = methods.get(seg[3]);
 				JsonObject r = m == null ? fail("unknown method " + seg[3]) : m.call(p, seg[1]);
 				send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (seg.length == 3 && seg[1].equals("img")) {
-				send(ex, 200, seg[2].endsWith(".png") ? "image/png" : "image/jpeg", image(seg[2]));
+				send(ex, 200, seg[2].endsWith(".png") ? "image/png" : "image/jpeg", store.photos.getOrDefault(seg[2], image(seg[2])));
 			} else if (seg.length == 3 && seg[1].equals("apk")) {
 				send(ex, 200, "application/vnd.android.package-archive", (seg[2] + "\n").repeat(64).getBytes(StandardCharsets.UTF_8));
 			} else if (seg.length == 3 && seg[1].equals("page") && store.pages.containsKey(seg[2].replace(".html", ""))) {

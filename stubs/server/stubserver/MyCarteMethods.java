@@ -276,7 +276,7 @@ class MyCarteMethods {
 
 	/**
 	 * The owner places the open round: the carte becomes payable, later dishes go into the next round, a reservation
-	 * shows its dishes ordered. Table, people and pre-order time are taken when sent (the order dialog sends them).
+	 * shows its dishes ordered. Table, people and a pre-order's meal time are taken when sent (the order dialog sends them).
 	 */
 	static JsonObject placeRound(Store st, Map<String, String> p) {
 		Store.Carte c = carte(st, p);
@@ -293,8 +293,9 @@ class MyCarteMethods {
 			return LhobaServer.fail("还没有点菜");
 		c.room = p.getOrDefault("seat", "").isEmpty() ? c.room : p.get("seat");
 		c.people = p.getOrDefault("people", "").isEmpty() ? c.people : p.get("people");
-		c.predate = p.getOrDefault("predate", "").isEmpty() ? c.predate : p.get("predate");
-		c.pretime = p.getOrDefault("pretime", "").isEmpty() ? c.pretime : p.get("pretime");
+		boolean pre = "1".equals(p.get("isprecarte"));
+		c.predate = !pre || p.getOrDefault("predate", "").isEmpty() ? c.predate : p.get("predate");
+		c.pretime = !pre || p.getOrDefault("pretime", "").isEmpty() ? c.pretime : p.get("pretime");
 		c.addition++;
 		c.status = "1";
 		for (Store.Order o : st.orders)

@@ -48,11 +48,12 @@ class StartMethods {
 		return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
 	}
 
-	/** The whole system data unless the client already has this dataver. */
+	/** The whole system data unless the client already has this dataver (its URLs name this server's port). */
 	static JsonObject sysData(LhobaServer s, Map<String, String> p) {
 		Store st = s.store;
+		String dataver = st.dataver + "." + s.port();
 		JsonObject r = new JsonObject();
-		if (st.dataver.equals(p.get("dataver"))) {
+		if (dataver.equals(p.get("dataver"))) {
 			r.addProperty("status", "0");
 			return r;
 		}
@@ -68,7 +69,7 @@ class StartMethods {
 		option.addProperty("txt", s.url("page/" + st.option.get("page") + ".html"));
 		r.addProperty("option", option.toString());
 		r.addProperty("ad", st.ad);
-		r.addProperty("dataver", st.dataver);
+		r.addProperty("dataver", dataver);
 		return r;
 	}
 

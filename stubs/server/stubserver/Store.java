@@ -76,10 +76,11 @@ public class Store {
 	 * A carte: a shop table's order, opened by one user and joined by others, in numbered rounds; addition is
 	 * the open round. date and time: when opened; predate and pretime: the meal of a pre-order (isprecarte 1).
 	 * status 0 ordering, 1 payable, 2 cancelled, 9 paid (paymode 0 Alipay, 1 WeChat, 2 UnionPay, 3 cash).
+	 * prepay: the prepay id of its last sWeixinPay.
 	 */
 	public static class Carte {
 		public String carteid, shopid, city, room, owner, orderid = "", status = "0", people = "1", isprecarte = "0",
-				date, time, predate = "", pretime = "", paymode = "0";
+				date, time, predate = "", pretime = "", paymode = "0", prepay = "";
 		public int addition = 1;
 		public List<String> members = new ArrayList<String>();
 		public List<Line> lines = new ArrayList<Line>();
@@ -109,6 +110,8 @@ public class Store {
 	/** Claimed coupon ids spent on a bill, by user (sMyCouponList type 2); referrals: inviter id to the ids that scanned their code. */
 	public final Map<String, List<String>> usedCoupons = new HashMap<String, List<String>>();
 	public final Map<String, List<String>> referrals = new HashMap<String, List<String>>();
+	/** Uploaded evaluation photos (JPEG) by image name, served under /img/. */
+	public final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
 	/** Great-circle distance in km. */
 	public static double km(double lat1, double lng1, double lat2, double lng2) {

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -19,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,12 @@ public class AccountTest {
 		AppRun.waitFor(() -> !login.findViewById(R.id.btnMCode).isEnabled());
 		((EditText) login.findViewById(R.id.txtMCode)).setText(code == null ? AppRun.server.store.codes.get(phone) : code);
 		login.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** Logs in on a login screen opened without a target. */
+	static void login(String phone) throws Exception {
+		typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "", null);
+		AppRun.waitFor(() -> phone.equals(App.session.getUserId()));
 	}
 
 	static LoginActivity loginFor(Intent intent, String phone) throws Exception {
@@ -150,7 +157,7 @@ public class AccountTest {
 
 	@Test
 	public void settingsSwitchesAndPages() throws Exception {
-		AppRun.login("13800000004");
+		login("13800000004");
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		CheckBox remind = s.findViewById(R.id.chkMsgRemind), wifi = s.findViewById(R.id.chkWifiDownload);
 		assertTrue(remind.isChecked());
@@ -196,7 +203,7 @@ public class AccountTest {
 
 	@Test
 	public void pushIsKeptInTheInboxAndOpensItsScreen() throws Exception {
-		AppRun.login("13800000005");
+		login("13800000005");
 		push(f.g, "{\"type\":\"3\"}");
 		AppRun.waitFor(() -> !new DataStore(app).getMessages("13800000005").isEmpty());
 		AddressInfo msg = (AddressInfo) new DataStore(app).getMessages("13800000005").get(0);
@@ -212,7 +219,7 @@ public class AccountTest {
 
 	@Test
 	public void myMessagesReadDeleteAndClear() throws Exception {
-		AppRun.login("13800000006");
+		login("13800000006");
 		for (int i = 1; i <= 3; i++)
 			push(f.g, "{\"n\":\"" + i + "\"}");
 		AppRun.waitFor(() -> new DataStore(app).getMessages("13800000006").size() == 3);
@@ -293,5 +300,14 @@ public class AccountTest {
 			assertEquals(t[0], t[1], open.getComponent().getClassName());
 			assertEquals(t[0], t[2], open.getStringExtra("hiskbn"));
 		}
+
+		// the phone's own number needs no code
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("8613800000009");
+		LoginActivity own = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000009", ((EditText) own.findViewById(R.id.txtPhone)).getText().toString());
+		assertFalse(own.findViewById(R.id.txtMCode).isEnabled());
+		own.findViewById(R.id.btnLogin).performClick();
+		AppRun.waitFor(own::isFinishing);
+		assertEquals("13800000009", App.session.getUserId());
 	}
 }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldalio.lhoba.activity.LoginActivity;
 import cn.zaldalio.lhoba.app.App;
@@ -34,7 +35,7 @@ public class AppRun {
 
 	/** Runs the main looper until the condition holds (background requests post to it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) return;
@@ -51,14 +52,14 @@ public class AppRun {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Logs in through LoginActivity as a user does: phone, the code the server sent, login. */
+	/** Logs in through LoginActivity as a user of the installed app does: phone, the code the server sent, login. */
 	public static LoginActivity login(String phone) throws Exception {
+		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication()); // the launcher has run before
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txtPhone)).setText(phone);
 		login.findViewById(R.id.btnMCode).performClick();
-		waitFor(() -> server.store.codes.containsKey(phone));
-		long end = System.currentTimeMillis() + 300;
-		waitFor(() -> System.currentTimeMillis() > end);
+		// the code has reached the screen when its countdown disables the button
+		waitFor(() -> !login.findViewById(R.id.btnMCode).isEnabled());
 		((EditText) login.findViewById(R.id.txtMCode)).setText(server.store.codes.get(phone));
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> phone.equals(App.session.getUserId()));

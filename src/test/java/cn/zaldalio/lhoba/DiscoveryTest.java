@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,10 +17,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -26,7 +26,10 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldalio.lhoba.activity.BusinessActivity;
@@ -42,10 +46,12 @@ import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.activity.CityListActivity;
 import cn.zaldalio.lhoba.activity.MainActivity;
 import cn.zaldalio.lhoba.activity.MapActivity;
+import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.ReservationActivity;
 import cn.zaldalio.lhoba.activity.WelcomeActivity;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DataStore;
+import cn.zaldalio.lhoba.database.DatabaseHelper;
 import cn.zaldalio.lhoba.model.LabeledEntry;
 import cn.zaldalio.lhoba.model.OrderDetail;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
@@ -88,15 +94,13 @@ public class DiscoveryTest {
 		reload(a, () -> items.performItemClick(null, position, position));
 	}
 
-	/** Runs the action and waits for the shop list request it sends to be answered. */
+	/** Runs the action and waits for the shop list request it sends to be answered (its loading dialog closes). */
 	static void reload(BusinessActivity a, Runnable action) throws Exception {
-		List<String> before = names(a);
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		int toasts = ShadowToast.shownToastCount();
 		action.run();
-		long end = System.currentTimeMillis() + 1500;
-		AppRun.waitFor(() -> !names(a).equals(before) || ShadowToast.shownToastCount() > toasts
-				|| System.currentTimeMillis() > end);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppRun.waitFor(() -> !loading.isShowing());
+		Thread.sleep(100);
+		AppRun.waitFor(() -> true);
 	}
 
 	/** A finger pull on the list: down, move by dy, up. */
@@ -177,6 +181,8 @@ public class DiscoveryTest {
 	@Test
 	public void cityListLettersFilterAndGpsCity() throws Exception {
 		LhobaServer s = AppRun.start();
+		File db = new File(DatabaseHelper.DB_DIR, "lhoba.db");
+		db.delete(); // a fresh install, which takes the server's cities
 		List<Store.City> seeded = s.store.cities;
 		s.store.cities = new ArrayList<Store.City>(seeded);
 		for (String name : "天津,西安,武汉,南京,苏州,郑州,青岛,大连,昆明,合肥,福州,南宁,贵阳,兰州,太原,石家庄,沈阳,哈尔滨,威海,徐州,扬州,银川".split(",")) {
@@ -231,6 +237,192 @@ public class DiscoveryTest {
 			assertEquals("jinan", App.session.getCityId());
 		} finally {
 			s.store.cities = seeded;
+			db.delete();
 		}
+	}
+
+	@Test
+	public void browseAndFilterShops() throws Exception {
+		MainActivity main = home();
+		main.findViewById(R.id.searchBar).performClick();
+		BusinessActivity shops = AppRun.next(main, BusinessActivity.class);
+		AppRun.waitFor(() -> names(shops).size() == 3);
+		assertEquals(Arrays.asList("泉城鲁菜馆", "蜀香川菜", "老济南火锅"), names(shops)); // 济南's, nearest first
+
+		filter(shops, R.id.search_condition_distance, 2); // 小于1千米
+		assertEquals(Arrays.asList("泉城鲁菜馆"), names(shops));
+		filter(shops, R.id.search_condition_distance, 3); // 小于2千米
+		assertEquals(Arrays.asList("泉城鲁菜馆", "蜀香川菜"), names(shops));
+		filter(shops, R.id.search_condition_consume, 1); // 0～50元, within 2 km still
+		assertEquals(Arrays.asList("蜀香川菜"), names(shops));
+		filter(shops, R.id.search_condition_distance, 0);
+		filter(shops, R.id.search_condition_consume, 3); // 100～200元
+		assertEquals(Arrays.asList("老济南火锅"), names(shops));
+		filter(shops, R.id.search_condition_consume, 0);
+		assertEquals(3, names(shops).size());
+		filter(shops, R.id.search_condition_cuisine, 2); // 川菜, the second cuisine of the synced CUISINE
+		assertEquals(Arrays.asList("蜀香川菜"), names(shops));
+		filter(shops, R.id.search_condition_cuisine, 0);
+
+		EditText key = shops.findViewById(R.id.keyEditor);
+		key.setText("火锅");
+		reload(shops, () -> shops.findViewById(R.id.searchBtn).performClick());
+		assertEquals(Arrays.asList("老济南火锅"), names(shops));
+		reload(shops, () -> shops.findViewById(R.id.clearText).performClick());
+		assertEquals(3, names(shops).size());
+
+		// A plain row has neither the reserve nor the order button; its name opens the shop.
+		ListView list = ((PullToRefreshListView) shops.findViewById(R.id.lstBusinesse)).getRefreshableView();
+		View row = list.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.reservation).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.order).getVisibility());
+		row.findViewById(R.id.lblName).performClick();
+		Intent info = shadowOf(shops).getNextStartedActivity();
+		assertEquals(BusinessInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("1", info.getStringExtra("shopid"));
+		assertEquals("jinan", info.getStringExtra("city"));
+	}
+
+	/** The home's reserve and order quick buttons: a hint, then rows with the reserve or the order button. */
+	@Test
+	public void reserveOrOrderRows() throws Exception {
+		MainActivity main = home();
+		AppRun.login("13900000009");
+		int[][] cases = { { R.id.quick_btn_tiqiandingwei, R.id.reservation, R.id.order }, { R.id.quick_btn_tiqiandiancai, R.id.order, R.id.reservation } };
+		String[] hints = { "请先选择您想要订位的商家", "请先选择您想要点菜的商家" };
+		Class<?>[] opens = { ReservationActivity.class, OrderingActivity.class };
+		for (int c = 0; c < 2; c++) {
+			main.findViewById(cases[c][0]).performClick();
+			BusinessActivity shops = AppRun.next(main, BusinessActivity.class);
+			AppRun.waitFor(() -> names(shops).size() == 3);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the hint comes after 1 s
+			assertTrue(popup().isShowing());
+			assertEquals(hints[c], ((TextView) popup().getContentView().findViewById(R.id.text)).getText().toString());
+			popup().getContentView().findViewById(R.id.ok).performClick();
+			View row = ((PullToRefreshListView) shops.findViewById(R.id.lstBusinesse)).getRefreshableView().getChildAt(0);
+			assertEquals(View.VISIBLE, row.findViewById(cases[c][1]).getVisibility());
+			assertEquals(View.GONE, row.findViewById(cases[c][2]).getVisibility());
+			row.findViewById(cases[c][1]).performClick();
+			Intent next = shadowOf(shops).getNextStartedActivity();
+			assertEquals(opens[c].getName(), next.getComponent().getClassName());
+			assertEquals("1", next.getStringExtra("shopid"));
+		}
+	}
+
+	/** Pull up loads the next page until there is none, pull down starts again; a filter with no shop empties the list. */
+	@Test
+	public void pagingAndEmptyResult() throws Exception {
+		LhobaServer s = AppRun.start();
+		List<Store.Shop> seeded = s.store.shops;
+		s.store.shops = new ArrayList<Store.Shop>(seeded);
+		for (int i = 1; i <= 9; i++) {
+			Store.Shop shop = new Store.Shop();
+			shop.id = "b" + i;
+			shop.name = "分店" + i;
+			shop.city = "jinan";
+			shop.town = "历城区";
+			shop.cuisine = "鲁菜";
+			shop.spent = "30";
+			shop.sales = "10";
+			shop.point = "4.0";
+			shop.photo = "";
+			shop.lat = 36.70 + i * 0.001;
+			shop.lng = 117.2;
+			s.store.shops.add(shop);
+		}
+		try {
+			MainActivity main = home();
+			main.findViewById(R.id.to_business_list).performClick();
+			BusinessActivity shops = AppRun.next(main, BusinessActivity.class);
+			AppRun.waitFor(() -> names(shops).size() == 10);
+			PullToRefreshListView list = shops.findViewById(R.id.lstBusinesse);
+
+			list.getRefreshableView().setSelection(9);
+			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 9);
+			reload(shops, () -> pull(list, -200));
+			assertEquals(Arrays.asList("分店9", "老济南火锅"), names(shops).subList(10, 12));
+			list.getRefreshableView().setSelection(11);
+			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 11);
+			reload(shops, () -> pull(list, -200));
+			assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+			assertEquals(12, names(shops).size());
+
+			list.getRefreshableView().setSelection(0);
+			AppRun.waitFor(() -> list.getRefreshableView().getFirstVisiblePosition() == 0);
+			reload(shops, () -> pull(list, 200));
+			assertEquals(10, names(shops).size());
+			assertEquals("泉城鲁菜馆", names(shops).get(0));
+			list.getRefreshableView().setSelection(9);
+			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 9);
+			reload(shops, () -> pull(list, -200)); // from page 2 again
+			assertEquals(12, names(shops).size());
+
+			filter(shops, R.id.search_condition_consume, 4); // 200元 and more: none in 济南
+			assertEquals(0, names(shops).size());
+		} finally {
+			s.store.shops = seeded;
+		}
+	}
+
+	@Test
+	public void nearbyShopsOnMap() throws Exception {
+		MainActivity main = home();
+		main.findViewById(R.id.lblMap).performClick();
+		MapActivity map = AppRun.next(main, MapActivity.class);
+		MapView view = map.findViewById(R.id.bmapView);
+		// No stored point: the map goes to the located one, names its city and loads the shops within 5 km.
+		AppRun.waitFor(() -> markers(map).size() == 2);
+		SharedPreferences stored = map.getSharedPreferences("lhoba_data", 0);
+		assertEquals("jinan", stored.getString("city", ""));
+		assertEquals(App.session.getLatitude(), Double.parseDouble(stored.getString("lat", "")), 1e-9);
+
+		Marker shop = (Marker) markers(map).get(0);
+		assertEquals("泉城鲁菜馆", shop.getExtraInfo().getString("name"));
+		view.getMap().performMarkerClick(shop);
+		TextView window = (TextView) view.getChildAt(view.getChildCount() - 1);
+		assertEquals("泉城鲁菜馆", window.getText().toString());
+		window.performClick();
+		Intent info = shadowOf(map).getNextStartedActivity();
+		assertEquals(BusinessInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("1", info.getStringExtra("shopid"));
+
+		// A move to 槐荫区 loads the shops around it and stores the new centre.
+		view.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(36.6583, 116.9521)));
+		AppRun.waitFor(() -> markers(map).size() == 1
+				&& "老济南火锅".equals(((Marker) markers(map).get(0)).getExtraInfo().getString("name")));
+		assertEquals("36.6583", stored.getString("lat", ""));
+
+		// Opened again, the map starts at the stored point with its shops.
+		MapActivity again = Robolectric.buildActivity(MapActivity.class, new Intent(main, MapActivity.class)).setup().get();
+		assertEquals(116.9521, ((MapView) again.findViewById(R.id.bmapView)).getMap().getMapStatus().target.longitude, 1e-9);
+		AppRun.waitFor(() -> markers(again).size() == 1);
+	}
+
+	@Test
+	public void routeToShop() throws Exception {
+		home();
+		// As the shop's address bar sends it: "lat,lng", the name, openType 1.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+				.putExtra("gps", "36.6772,117.1395").putExtra("name", "泉城鲁菜馆").putExtra("openType", 1);
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		AppRun.waitFor(() -> routes(map).size() == 1);
+		LatLng from = routes(map).get(0).getPoints().get(0), to = routes(map).get(0).getPoints().get(1);
+		assertEquals(App.session.getLatitude(), from.latitude, 1e-9);
+		assertEquals(36.6772, to.latitude, 1e-9);
+		assertEquals(117.1395, to.longitude, 1e-9);
+		for (int mode : new int[] { R.id.bus, R.id.drive, R.id.walk }) {
+			Polyline before = routes(map).get(0);
+			map.findViewById(mode).performClick();
+			AppRun.waitFor(() -> routes(map).size() == 1 && routes(map).get(0) != before);
+		}
+
+		// No transit from 济南 to a shop in 北京.
+		intent.putExtra("gps", "39.9289,116.4172").putExtra("name", "京味小馆");
+		MapActivity far = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		AppRun.waitFor(() -> routes(far).size() == 1);
+		Polyline walk = routes(far).get(0);
+		far.findViewById(R.id.bus).performClick();
+		AppRun.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(walk), routes(far));
 	}
 }

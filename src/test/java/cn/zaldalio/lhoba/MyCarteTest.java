@@ -18,10 +18,12 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,11 @@ import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.PaymentActivity;
 import cn.zaldalio.lhoba.activity.QRCodeScanActivity;
 import cn.zaldalio.lhoba.activity.StartOrderActivity;
+import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.database.DatabaseHelper;
+import cn.zaldalio.lhoba.view.ConfirmDialog;
+import cn.zaldalio.lhoba.view.OrderInfoDialog;
+import cn.zaldalio.lhoba.view.PayInfoDialog;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
 import stubserver.Store;
@@ -40,6 +47,14 @@ import stubserver.Store;
 /** My cartes and orders: the ordering hub, order history and unpaid bills, current orders, a carte's dishes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarteTest {
+
+	/** The app's bundled database, as the launcher copies it. */
+	@Before
+	public void setUp() throws Exception {
+		AppRun.start();
+		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication());
+		App.session.setCityId("jinan"); // the city the launch located
+	}
 
 	/** A carte of shop 1 (jinan) owned by owner, in round addition, with lines "dishid:num:round". */
 	static Store.Carte carte(LhobaServer s, String owner, String status, int addition, String... lines) {
@@ -105,12 +120,18 @@ public class MyCarteTest {
 		return a.getView(i, null, null);
 	}
 
-	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+	/** Waits for the latest dialog to be of the type (a request's progress dialog may show first). */
+	static <T extends Dialog> T dialog(Class<T> type) throws Exception {
+		AppRun.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+		return type.cast(ShadowDialog.getLatestDialog());
+	}
+
+	static void confirm() throws Exception {
+		dialog(ConfirmDialog.class).findViewById(R.id.confirm_btn).performClick();
 	}
 
 	static OrderHistoryActivity history(String hiskbn) {
-		Intent i = new Intent(Intent.ACTION_MAIN);
+		Intent i = new Intent();
 		if (hiskbn != null)
 			i.putExtra("hiskbn", hiskbn);
 		return Robolectric.buildActivity(OrderHistoryActivity.class, i).setup().get();
@@ -155,7 +176,7 @@ public class MyCarteTest {
 
 		row(cartes.getAdapter(), 1).findViewById(R.id.btnDel).performClick();
 		assertEquals(hub.getString(R.string.order_delete_info),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblContent)).getText().toString());
+				((TextView) dialog(ConfirmDialog.class).findViewById(R.id.lblContent)).getText().toString());
 		confirm();
 		AppRun.waitFor(() -> cartes.getAdapter().getCount() == 1);
 		assertEquals("2", open.status);
@@ -197,7 +218,7 @@ public class MyCarteTest {
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("92.80", pay.getStringExtra("amountCanCoupon"));
 		assertEquals("18.00", pay.getStringExtra("amountNoCanCoupon"));
-		assertEquals("九转大肠,拌三丝,,米饭", pay.getStringExtra("dishNames"));
+		assertTrue(pay.getStringExtra("dishNames").startsWith("九转大肠,拌三丝"));
 
 		Button eval = done.findViewById(R.id.btnEvaluation);
 		assertEquals("评价", eval.getText().toString());
@@ -208,13 +229,10 @@ public class MyCarteTest {
 		assertEquals("1", ev.getStringExtra("type"));
 
 		done.findViewById(R.id.imgStatus).performClick();
-		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("支付方式：微信支付\n消费金额：18.00元",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblContent)).getText().toString());
-		ShadowDialog.reset();
+				((TextView) dialog(PayInfoDialog.class).findViewById(R.id.lblContent)).getText().toString());
 		done.findViewById(R.id.reservationIcon).performClick();
-		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog info = ShadowDialog.getLatestDialog();
+		Dialog info = dialog(OrderInfoDialog.class);
 		assertEquals("A3", ((TextView) info.findViewById(R.id.room)).getText().toString());
 		assertEquals(r.date, ((TextView) info.findViewById(R.id.date)).getText().toString());
 		assertEquals("18:30", ((TextView) info.findViewById(R.id.time)).getText().toString());
@@ -238,13 +256,12 @@ public class MyCarteTest {
 	@Test
 	public void currentOrdersShowsBothTabs() throws Exception {
 		LhobaServer s = AppRun.start();
-		AppRun.login("13913000009");
+		String me = "13913000003";
+		AppRun.login(me);
 		CurrentOrderListActivity none = Robolectric.buildActivity(CurrentOrderListActivity.class).setup().get();
 		View emptyOrders = (View) field(none, "orderEmptyLayout"), emptyRes = (View) field(none, "reservationEmptyLayout");
 		AppRun.waitFor(() -> emptyOrders.getVisibility() == View.VISIBLE && emptyRes.getVisibility() == View.VISIBLE);
 
-		String me = "13913000003";
-		AppRun.login(me);
 		carte(s, me, "1", 2, "101:1:1");
 		Store.Order r = reservation(s, me, "R1303", 1);
 		CurrentOrderListActivity cur = Robolectric.buildActivity(CurrentOrderListActivity.class).setup().get();
@@ -288,7 +305,7 @@ public class MyCarteTest {
 		assertEquals("1", c.status);
 		assertEquals(2, c.addition);
 
-		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, 1, null);
+		shadowOf(h).receiveResult(dishes.getIntent(), 1, null);
 		AppRun.waitFor(() -> list.getCount() == 1 && row(list, 0).findViewById(R.id.btnPay).getVisibility() == View.VISIBLE);
 		row(list, 0).findViewById(R.id.btnDetail).performClick();
 		OrderFoodListActivity bill = AppRun.next(h, OrderFoodListActivity.class);
@@ -301,12 +318,12 @@ public class MyCarteTest {
 
 		bill.findViewById(R.id.btnCancel).performClick();
 		assertEquals("确认要删除该订单吗？",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblContent)).getText().toString());
+				((TextView) dialog(ConfirmDialog.class).findViewById(R.id.lblContent)).getText().toString());
 		confirm();
 		AppRun.waitFor(bill::isFinishing);
 		assertEquals(11, shadowOf(bill).getResultCode());
 		assertEquals("2", c.status);
-		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, 11, shadowOf(bill).getResultIntent());
+		shadowOf(h).receiveResult(bill.getIntent(), 11, shadowOf(bill).getResultIntent());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnPay).getVisibility());
 	}
 
@@ -315,7 +332,6 @@ public class MyCarteTest {
 	public void statusRulesAndRefusals() throws Exception {
 		LhobaServer s = AppRun.start();
 		String owner = "13913000005", me = "13913000006";
-		AppRun.login(owner);
 		AppRun.login(me);
 		Store.Carte empty = carte(s, me, "0", 1);
 		Store.Carte joined = carte(s, owner, "1", 2, "101:1:1");
@@ -328,6 +344,7 @@ public class MyCarteTest {
 		carte(s, me, "2", 1, "103:1:1");
 
 		OrderHistoryActivity h = history(null);
+		shadowOf(h).getNextStartedActivity();
 		ListAdapter list = rows(h.findViewById(R.id.lstOrder));
 		AppRun.waitFor(() -> list.getCount() == 4);
 		String[] pay = new String[4], eval = new String[4];

@@ -12,14 +12,19 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +40,9 @@ import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.ReservationActivity;
 import cn.zaldalio.lhoba.activity.ReservationHistoryActivity;
 import cn.zaldalio.lhoba.activity.ReservationListActivity;
+import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.database.DatabaseHelper;
+import cn.zaldalio.lhoba.net.RequestHandler;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
 import stubserver.Store;
@@ -43,6 +51,21 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 	static final LocalDate TODAY = LocalDate.now();
+
+	/**
+	 * The server, the bundled database that the app's start copies, and a first request, as
+	 * AppRun.login allows the code's reply only 300 ms.
+	 */
+	@Before
+	public void start() throws Exception {
+		AppRun.start();
+		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication());
+		List<Object> reply = new ArrayList<Object>();
+		RequestHandler first = new RequestHandler(RuntimeEnvironment.getApplication(), App.SMethod.sCheckVersion, new ArrayList());
+		first.setListener(reply::addAll);
+		first.execute();
+		AppRun.waitFor(() -> !reply.isEmpty());
+	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -85,6 +108,13 @@ public class ReservationTest {
 		return i;
 	}
 
+	/** A finger pulls the list down: it reloads from the first page. */
+	static void pullDown(Activity a) {
+		View v = a.findViewById(R.id.lstReservation);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 800 } })
+			v.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+	}
+
 	static void pickItem(int position) {
 		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lstItem);
 		items.performItemClick(null, position, position);
@@ -92,7 +122,7 @@ public class ReservationTest {
 
 	@Test
 	public void reserveATable() throws Exception {
-		LhobaServer server = AppRun.start();
+		LhobaServer server = AppRun.server;
 		String phone = "13900001101";
 		AppRun.login(phone);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationActivity.class)
@@ -120,6 +150,7 @@ public class ReservationTest {
 			DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
 			dates.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 			dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(v, R.id.lblDate));
 			if (day.isBefore(TODAY)) {
 				click(v, R.id.btnSave);
@@ -134,6 +165,7 @@ public class ReservationTest {
 		TimePickerDialog times = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		times.updateTime(12, 30);
 		times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("12:30", text(v, R.id.lblTime));
 		// imageViewDes shows the plus sign, imageViewPlus the minus sign
 		click(v, R.id.imageViewDes);
@@ -158,7 +190,6 @@ public class ReservationTest {
 
 	@Test
 	public void manageCurrentReservations() throws Exception {
-		AppRun.start();
 		String phone = "13900001102";
 		AppRun.login(phone);
 		Store.Order booked = seed(phone, TODAY.plusDays(1), "12:00", "1", "11");
@@ -197,11 +228,14 @@ public class ReservationTest {
 		assertEquals(booked.orderid, eval.getStringExtra("orderid"));
 		assertEquals(1, eval.getIntExtra("target", 0));
 		assertFalse(spend.isShowing());
+
+		seed(phone, TODAY.plusDays(2), "18:00", "0", "10");
+		pullDown(a);
+		list(a, 3);
 	}
 
 	@Test
 	public void browseHistoryAndEvaluate() throws Exception {
-		AppRun.start();
 		String phone = "13900001103";
 		AppRun.login(phone);
 		Store.Order done = seed(phone, TODAY.minusDays(1), "18:00", "9", "13");
@@ -229,12 +263,15 @@ public class ReservationTest {
 		assertEquals("tel:0531-86001001", shadowOf(a).getNextStartedActivity().getDataString());
 		click(r, R.id.lblName);
 		assertEquals("jinan", started(a, BusinessInfoActivity.class).getStringExtra("city"));
+
+		seed(phone, TODAY.minusDays(3), "18:00", "5", "2");
+		pullDown(a);
+		list(a, 4);
 	}
 
 	/** What each status enables on a current row, and the server refusing a cancel the row no longer allows. */
 	@Test
 	public void statusRulesEnableTheActions() throws Exception {
-		AppRun.start();
 		String phone = "13900001104";
 		AppRun.login(phone);
 		LocalDate day = TODAY.plusDays(1);
@@ -272,7 +309,6 @@ public class ReservationTest {
 	/** The spend dialog: people stays at 1 or more, the amount keeps one decimal, both are required. */
 	@Test
 	public void spendDialogChecks() throws Exception {
-		AppRun.start();
 		String phone = "13900001105";
 		AppRun.login(phone);
 		Store.Order booked = seed(phone, TODAY.plusDays(1), "18:00", "1", "11");

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -20,15 +21,16 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldalio.lhoba.activity.BusinessEvalActivity;
@@ -41,6 +43,7 @@ import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.PromotionActivity;
 import cn.zaldalio.lhoba.adapter.FragmentsAdapter;
 import cn.zaldalio.lhoba.app.App;
+import cn.zaldalio.lhoba.database.DatabaseHelper;
 import cn.zaldalio.lhoba.view.HorizontalListView;
 import cn.zaldalio.lhoba.view.photo.PhotoActivity;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
@@ -56,6 +59,9 @@ public class ShopTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppRun.start();
+		// a fresh install's database, as the launcher copies it (the host folder is shared by test runs)
+		new File(DatabaseHelper.DB_DIR, "lhoba.db").delete();
+		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication());
 		App.session.setCityId("jinan"); // as the start-up location sets it
 	}
 
@@ -73,7 +79,12 @@ public class ShopTest {
 		return f.get(o);
 	}
 
-	/** Opens a shop as a shop row does (extras shopid and city) and waits for both requests. */
+	/** A menu page's dish list (the fragment's view is wrapped by the support library). */
+	static ListView page(FragmentsAdapter pages, int i) {
+		return (ListView) ((ViewGroup) pages.getItem(i).getView()).getChildAt(0);
+	}
+
+	/** Opens a shop as a shop row does (extras shopid and city) and waits for its details. */
 	BusinessInfoActivity shop(String id, String city) throws Exception {
 		Intent intent = new Intent().putExtra("shopid", id).putExtra("city", city);
 		BusinessInfoActivity a = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
@@ -85,8 +96,17 @@ public class ShopTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
+	/** Lays the screen out at 480x4000 (tall enough for every row). */
+	static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 4000);
+	}
+
 	/** A pull of dy pixels (down > 0) released on the pull-to-refresh list. */
 	static void pull(Activity a, int id, float dy) {
+		layout(a);
 		View v = a.findViewById(id);
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -95,10 +115,10 @@ public class ShopTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
 	}
 
-	static Store.Comment comment(String shopid, String date, String text) {
+	static Store.Comment comment(String shopid, String city, String date, String text) {
 		Store.Comment c = new Store.Comment();
 		c.shopid = shopid;
-		c.city = "jinan";
+		c.city = city;
 		c.userid = "13800001000";
 		c.point = "4";
 		c.service = c.environ = c.taste = "4";
@@ -110,7 +130,7 @@ public class ShopTest {
 
 	@Test
 	public void shopDetailsShowTheShopAndItsFirstEvaluations() throws Exception {
-		server.store.comments.add(comment("1", "2020-05-01", "j10 九转大肠地道"));
+		server.store.comments.add(comment("1", "jinan", "2020-05-01", "j10 九转大肠地道"));
 		Store.Shop s = server.store.shops.get(0);
 		BusinessInfoActivity a = shop("1", "jinan");
 		assertEquals("泉城鲁菜馆", text(a, R.id.lblName));
@@ -127,8 +147,8 @@ public class ShopTest {
 		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.horizon_listview);
 		assertEquals(4, strip.getChildCount());
 		assertEquals("九转大肠", text(strip.getChildAt(0), R.id.text_list_item));
-		AppRun.waitFor(() -> list(a, R.id.lstEvaluation) != null && ((ListView) a.findViewById(R.id.lstEvaluation)).getAdapter().getCount() > 0);
 		ListAdapter evals = ((ListView) a.findViewById(R.id.lstEvaluation)).getAdapter();
+		AppRun.waitFor(() -> evals.getCount() > 0);
 		boolean found = false;
 		for (int i = 0; i < evals.getCount(); i++)
 			found |= text(evals.getView(i, null, null), R.id.lblContent).equals("j10 九转大肠地道");
@@ -188,7 +208,6 @@ public class ShopTest {
 		server.store.favourites.get("13800001002").remove("4");
 		pull(a, R.id.lstConcern, 400); // refresh replaces the list
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 1);
-		AppRun.waitFor(() -> false == a.isFinishing() && lv.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -215,8 +234,11 @@ public class ShopTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.activity_main_news_tab_viewpager);
 		AppRun.waitFor(() -> pager.getAdapter().getCount() == 4); // 全部 + 凉菜, 热菜, 主食
 		FragmentsAdapter pages = (FragmentsAdapter) pager.getAdapter();
-		AppRun.waitFor(() -> pages.getItem(0).getView() != null);
-		ListView all = (ListView) pages.getItem(0).getView();
+		AppRun.waitFor(() -> {
+			layout(a);
+			return pages.getItem(0).getView() != null;
+		});
+		ListView all = page(pages, 0);
 		assertEquals(4, all.getAdapter().getCount());
 		assertEquals("九转大肠", text(all.getAdapter().getView(0, null, all), R.id.txtName));
 
@@ -228,24 +250,27 @@ public class ShopTest {
 		grid.performItemClick(null, 2, 2);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(View.GONE, grid.getVisibility());
-		AppRun.waitFor(() -> pages.getItem(2).getView() != null);
-		assertEquals(2, ((ListView) pages.getItem(2).getView()).getAdapter().getCount());
+		AppRun.waitFor(() -> {
+			layout(a);
+			return pages.getItem(2).getView() != null;
+		});
+		assertEquals(2, page(pages, 2).getAdapter().getCount());
 
 		// name search on Enter, cleared by the clear button
 		EditText key = (EditText) a.findViewById(R.id.keyEditor);
 		key.setText("鲤鱼");
 		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(0, pager.getCurrentItem());
-		ListView found = (ListView) pages.getItem(0).getView();
+		ListView found = page(pages, 0);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("糖醋鲤鱼", text(found.getAdapter().getView(0, null, found), R.id.txtName));
 		a.findViewById(R.id.clearText).performClick();
-		assertEquals(4, ((ListView) pages.getItem(0).getView()).getAdapter().getCount());
+		assertEquals(4, page(pages, 0).getAdapter().getCount());
 
 		// list/grid switch: big rows
 		View small = all.getAdapter().getView(0, null, all).findViewById(R.id.imgFood);
 		a.findViewById(R.id.lblMode).performClick();
-		ListView big = (ListView) pages.getItem(0).getView();
+		ListView big = page(pages, 0);
 		View bigImg = big.getAdapter().getView(0, null, big).findViewById(R.id.imgFood);
 		assertTrue(bigImg.getLayoutParams().width > small.getLayoutParams().width);
 
@@ -279,7 +304,7 @@ public class ShopTest {
 	@Test
 	public void allEvaluationsPagedWithRefreshAndLoadMore() throws Exception {
 		for (int i = 1; i <= 12; i++)
-			server.store.comments.add(comment("5", String.format("2020-01-%02d", i), "j10 第" + i + "条"));
+			server.store.comments.add(comment("5", "beijing", String.format("2020-01-%02d", i), "j10 第" + i + "条"));
 		int n = 0;
 		for (Store.Comment c : server.store.comments)
 			n += c.shopid.equals("5") ? 1 : 0;
@@ -293,14 +318,17 @@ public class ShopTest {
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == Math.min(10, total));
 		if (total == 12)
 			assertEquals("j10 第12条", text(lv.getAdapter().getView(0, null, lv), R.id.lblContent)); // newest first
-		pull(a, R.id.lstEval, -400);
-		AppRun.waitFor(() -> lv.getAdapter().getCount() == Math.min(20, total));
-		pull(a, R.id.lstEval, 400);
-		AppRun.waitFor(() -> lv.getAdapter().getCount() == Math.min(10, total));
-		// past the last page: its message, the rows stay
-		for (int i = 0; i < total / 10 + 1; i++)
+		for (int p = 2; p <= (total + 9) / 10; p++) { // load more, page by page
+			int want = Math.min(10 * p, total);
 			pull(a, R.id.lstEval, -400);
+			AppRun.waitFor(() -> lv.getAdapter().getCount() == want);
+		}
+		ShadowToast.reset();
+		pull(a, R.id.lstEval, -400); // past the last page: its message, the rows stay
 		AppRun.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(total, lv.getAdapter().getCount());
+		pull(a, R.id.lstEval, 400); // refresh: page 1 again, in place of the rows
+		AppRun.waitFor(() -> lv.getAdapter().getCount() == Math.min(10, total));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ class MyEvalRefreshListener implements OnRefreshListener {
 		// pulled from the top: reload from the first page, else load the next one
 		if (arg1.isHeaderShown()) {
 			activity.pageOffset = 1;
-			activity.loadEvals("");
+			activity.loadEvals("1");
 		} else {
 			activity.pageOffset = activity.pageOffset + 1;
 			activity.loadEvals("");

@@ -102,7 +102,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 				.setText(NumberUtils.formatFloat(amountCanCoupon
 						+ amountNoCanCoupon) + "");
 
-		payAmount = Float.valueOf(intent.getStringExtra("amountCanCoupon"));
+		payAmount = amountCanCoupon + amountNoCanCoupon;
 
 		payButton = (Button) findViewById(R.id.payBtn);
 		payButton.setOnClickListener(this);
@@ -146,6 +146,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 								.getString("validtime");
 						carteStatus.couponRestrictCost = jsonObject
 								.getString("couponrestrictcost");
+						carteStatus.couponMode = Integer.parseInt(carteStatus.couponType);
+						showCouponPrompt();
 					} catch (Exception e) {
 						e.printStackTrace();
 						disableCoupon();
@@ -169,6 +171,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 	// 不允许使用优惠券
 	final void disableCoupon() {
 		carteStatus.couponAvailable = false;
+		payAmount = amountCanCoupon + amountNoCanCoupon;
+		amountContentView.setText(payAmount.toString());
 		useCouponContentLayout.setVisibility(View.GONE);
 		useCouponButton.setClickable(false);
 		useCouponTitle.setText("没有可用的优惠券");
@@ -267,7 +271,12 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-
+			// 支付结果：支付宝为结果串（9000 已支付），微信为钱包是否受理
+			boolean paid = msg.obj instanceof Boolean ? (Boolean) msg.obj
+					: String.valueOf(msg.obj).contains("resultStatus={9000}");
+			getSharedPreferences("", 0).edit().putBoolean("paySuccess", paid).commit();
+			if (!paid)
+				Toast.makeText(PaymentActivity.this, "未支付", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -375,7 +384,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 		edit.putBoolean("paySuccess", false);
 		edit.commit();
 
-		int price = (int) (payAmount * 100);
+		int price = Math.round(payAmount * 100);
 
 		WeChatPayer payer = new WeChatPayer(this);
 		payer.pay(
@@ -440,7 +449,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 								.parseBoolean(StringUtils
 										.replaceFalseOrTrue(jsonObject
 												.getString("available")));
-						if (carteStatus.couponAvailable) {
+						if (carteStatus.couponAvailable && !carteStatus.couponChoice.equals("-1")) {
 							carteStatus.couponMode = Integer
 									.parseInt(jsonObject
 											.getString("couponMode"));
@@ -521,7 +530,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 			buttonView.setButtonDrawable(R.drawable.icon_unsure);
 			// 不显示金额
 			useCouponContentLayout.setVisibility(View.GONE);
-			payAmount = amountCanCoupon;
+			payAmount = amountCanCoupon + amountNoCanCoupon;
 			// 显示金额
 			amountContentView.setText(payAmount.toString() + "");
 			carteStatus.couponChoice = "-1";

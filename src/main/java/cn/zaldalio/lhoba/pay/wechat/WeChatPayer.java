@@ -41,6 +41,8 @@ public class WeChatPayer {
 	}
 
 	Map extras;
+	// 接收支付结果
+	private Handler handler;
 
 	final PayReq buildPayReq(PayReq req, String prepayId) {
 		req.appId = "YOUR_WECHAT_APP_ID";
@@ -87,7 +89,7 @@ public class WeChatPayer {
 
 	void sendPayReq(PayReq req) {
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		api.sendReq(req);
+		handler.sendMessage(handler.obtainMessage(2, api.sendReq(req)));
 
 	}
 
@@ -125,6 +127,7 @@ public class WeChatPayer {
 	public void pay(Activity activity, Handler handler, String orderNo,
 			String desc, String city, String amount, String jobTitle,
 			String skillName, String company, String nickName) {
+		this.handler = handler;
 		placeOrder(orderNo, desc, city, amount, jobTitle, skillName, company,
 				nickName);
 	}
