@@ -7,7 +7,7 @@ import java.time.LocalDateTime;
 import java.util.Locale;
 import java.util.Map;
 
-/** Server methods of dine-in cartes and orders: open, join, add dishes, review, history. */
+/** Server methods of a dine-in carte at the table: open, join, add dishes, review its round and change quantities. */
 class CarteMethods {
 	static void register(LhobaServer s) {
 		s.methods.put("sDineALaCarte", (p, city) -> open(s.store, p));

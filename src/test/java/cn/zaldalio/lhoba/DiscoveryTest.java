@@ -91,11 +91,11 @@ public class DiscoveryTest {
 	static void filter(BusinessActivity a, int tab, int position) throws Exception {
 		a.findViewById(tab).performClick();
 		ListView items = popup().getContentView().findViewById(R.id.pop_up_list_view);
-		reload(a, () -> items.performItemClick(null, position, position));
+		reload(() -> items.performItemClick(null, position, position));
 	}
 
 	/** Runs the action and waits for the shop list request it sends to be answered (its loading dialog closes). */
-	static void reload(BusinessActivity a, Runnable action) throws Exception {
+	static void reload(Runnable action) throws Exception {
 		action.run();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		AppRun.waitFor(() -> !loading.isShowing());
@@ -266,9 +266,9 @@ public class DiscoveryTest {
 
 		EditText key = shops.findViewById(R.id.keyEditor);
 		key.setText("火锅");
-		reload(shops, () -> shops.findViewById(R.id.searchBtn).performClick());
+		reload(() -> shops.findViewById(R.id.searchBtn).performClick());
 		assertEquals(Arrays.asList("老济南火锅"), names(shops));
-		reload(shops, () -> shops.findViewById(R.id.clearText).performClick());
+		reload(() -> shops.findViewById(R.id.clearText).performClick());
 		assertEquals(3, names(shops).size());
 
 		// A plain row has neither the reserve nor the order button; its name opens the shop.
@@ -339,22 +339,22 @@ public class DiscoveryTest {
 
 			list.getRefreshableView().setSelection(9);
 			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 9);
-			reload(shops, () -> pull(list, -200));
+			reload(() -> pull(list, -200));
 			assertEquals(Arrays.asList("分店9", "老济南火锅"), names(shops).subList(10, 12));
 			list.getRefreshableView().setSelection(11);
 			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 11);
-			reload(shops, () -> pull(list, -200));
+			reload(() -> pull(list, -200));
 			assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 			assertEquals(12, names(shops).size());
 
 			list.getRefreshableView().setSelection(0);
 			AppRun.waitFor(() -> list.getRefreshableView().getFirstVisiblePosition() == 0);
-			reload(shops, () -> pull(list, 200));
+			reload(() -> pull(list, 200));
 			assertEquals(10, names(shops).size());
 			assertEquals("泉城鲁菜馆", names(shops).get(0));
 			list.getRefreshableView().setSelection(9);
 			AppRun.waitFor(() -> list.getRefreshableView().getLastVisiblePosition() == 9);
-			reload(shops, () -> pull(list, -200)); // from page 2 again
+			reload(() -> pull(list, -200)); // from page 2 again
 			assertEquals(12, names(shops).size());
 
 			filter(shops, R.id.search_condition_consume, 4); // 200元 and more: none in 济南

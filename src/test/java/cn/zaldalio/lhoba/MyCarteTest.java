@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import cn.zaldalio.lhoba.activity.PaymentActivity;
 import cn.zaldalio.lhoba.activity.QRCodeScanActivity;
 import cn.zaldalio.lhoba.activity.StartOrderActivity;
 import cn.zaldalio.lhoba.app.App;
-import cn.zaldalio.lhoba.database.DatabaseHelper;
 import cn.zaldalio.lhoba.view.ConfirmDialog;
 import cn.zaldalio.lhoba.view.OrderInfoDialog;
 import cn.zaldalio.lhoba.view.PayInfoDialog;
@@ -48,11 +46,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MyCarteTest {
 
-	/** The app's bundled database, as the launcher copies it. */
 	@Before
 	public void setUp() throws Exception {
 		AppRun.start();
-		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication());
 		App.session.setCityId("jinan"); // the city the launch located
 	}
 

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,15 +48,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import cn.zaldalio.lhoba.activity.BusinessEvalAddActivity;
-import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.activity.MyEvalActivity;
 import cn.zaldalio.lhoba.activity.OrderFoodListActivity;
 import cn.zaldalio.lhoba.activity.OrderHistoryActivity;
 import cn.zaldalio.lhoba.activity.PaymentActivity;
+import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.view.photo.ImageBucketActivity;
 import cn.zaldalio.lhoba.view.photo.PhotoActivity;
 import cn.zaldalio.lhoba.view.photo.PhotoStore;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
 import stubserver.Store;
 
@@ -60,10 +65,8 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PayEvalTest {
 
-	/** Logs in and gives the user the claimed coupons. */
-	static boolean dbg;
+	/** Logs in (the city as the start-up location sets it) and gives the user the claimed coupons. */
 	static void user(LhobaServer s, String phone, String... coupons) throws Exception {
-		if (!dbg) { dbg = true; s.methods.replaceAll((k, m) -> (pp, cc) -> { System.err.println("J14 " + System.currentTimeMillis() + " " + k + " " + cc + " " + pp); JsonObject r = m.call(pp, cc); System.err.println("J14 -> " + r.toString().substring(0, Math.min(200, r.toString().length()))); return r; }); }
 		App.session.setCityId("jinan");
 		try {
 			AppRun.login(phone);
@@ -73,12 +76,70 @@ public class PayEvalTest {
 		s.store.userCoupons.put(phone, new ArrayList<String>(Arrays.asList(coupons)));
 	}
 
-	/** The history list (after its first-visit guide) with its rows loaded. */
-	static OrderHistoryActivity history(String hiskbn, int rows) throws Exception {
-		OrderHistoryActivity h = MyCarteTest.history(hiskbn);
-		AppRun.waitFor(() -> MyCarteTest.rows(h.findViewById(R.id.lstOrder)).getCount() == rows);
-		AppRun.waitFor(() -> shadowOf(h).getNextStartedActivity() != null);
-		return h;
+	/** A carte of shop 1 in its second round, with lines "dishid:num" of the first. */
+	static Store.Carte carte(LhobaServer s, String owner, String status, String... lines) {
+		Store.Carte c = new Store.Carte();
+		int max = 0;
+		for (Store.Carte x : s.store.cartes)
+			max = Math.max(max, Integer.parseInt(x.carteid));
+		c.carteid = String.valueOf(max + 1);
+		c.shopid = "1";
+		c.city = "jinan";
+		c.room = "A3";
+		c.owner = owner;
+		c.status = status;
+		c.addition = 2;
+		c.date = LocalDate.now().toString();
+		c.time = "12:00";
+		for (String l : lines) {
+			Store.Line line = new Store.Line();
+			line.dishid = l.split(":")[0];
+			line.num = Double.parseDouble(l.split(":")[1]);
+			line.userid = owner;
+			line.addition = 1;
+			c.lines.add(line);
+		}
+		s.store.cartes.add(c);
+		return c;
+	}
+
+	/** The first row of the order history (hiskbn null) or unpaid bills ("1"), after the first-visit guide. */
+	static View bill(String hiskbn, OrderHistoryActivity[] screen) throws Exception {
+		Intent i = hiskbn == null ? new Intent() : new Intent().putExtra("hiskbn", hiskbn);
+		OrderHistoryActivity h = screen[0] = Robolectric.buildActivity(OrderHistoryActivity.class, i).setup().get();
+		ListView lv = list(h, R.id.lstOrder);
+		AppRun.waitFor(() -> lv.getAdapter().getCount() == 1);
+		next(h);
+		return lv.getAdapter().getView(0, null, lv);
+	}
+
+	/** The intent the activity started last (waits for it). */
+	static Intent next(Activity a) throws Exception {
+		Intent[] i = new Intent[1];
+		AppRun.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** A pull of dy pixels (down > 0) released on the pull-to-refresh list, laid out at 480x4000. */
+	static void pull(Activity a, int id, float dy) {
+		View root = a.getWindow().getDecorView(), v = a.findViewById(id);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 4000);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 2 }, { MotionEvent.ACTION_MOVE, 1 },
+				{ MotionEvent.ACTION_UP, 1 } })
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, 300 + (e[1] == 0 ? 0 : dy / e[1]), 0));
 	}
 
 	/** The payment screen as a caller starts it, once its coupon row has settled. */
@@ -114,7 +175,11 @@ public class PayEvalTest {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static View popup(int id) {
@@ -127,10 +192,10 @@ public class PayEvalTest {
 		LhobaServer s = AppRun.start();
 		String me = "13914000001";
 		user(s, me, "1");
-		Store.Carte c = MyCarteTest.carte(s, me, "1", 2, "101:3:1", "103:1:1");
-		OrderHistoryActivity h = history("1", 1);
-		MyCarteTest.row(MyCarteTest.rows(h.findViewById(R.id.lstOrder)), 0).findViewById(R.id.btnPay).performClick();
-		ActivityController<PaymentActivity> ctl = payment(MyCarteTest.started(h));
+		Store.Carte c = carte(s, me, "1", "101:3", "103:1");
+		OrderHistoryActivity[] h = new OrderHistoryActivity[1];
+		bill("1", h).findViewById(R.id.btnPay).performClick();
+		ActivityController<PaymentActivity> ctl = payment(next(h[0]));
 		PaymentActivity p = ctl.get();
 		assertEquals("您有可用的优惠券，是否使用？", text(p, R.id.useCouponTitle));
 		assertTrue(((CheckBox) p.findViewById(R.id.useCouponButton)).isChecked());
@@ -157,8 +222,8 @@ public class PayEvalTest {
 		LhobaServer s = AppRun.start();
 		String u = "13914000002", v = "13914000003", w = "13914000004";
 		user(s, u, "2"); // 8.5 discount
-		Store.Carte k1 = MyCarteTest.carte(s, u, "1", 2, "101:2:1", "103:1:1"); // 92.80 + 18.00
-		Store.Carte k2 = MyCarteTest.carte(s, u, "1", 2, "101:1:1", "103:1:1"); // 46.40 + 18.00
+		Store.Carte k1 = carte(s, u, "1", "101:2", "103:1"); // 92.80 + 18.00
+		Store.Carte k2 = carte(s, u, "1", "101:1", "103:1"); // 46.40 + 18.00
 		assertEquals("97.0", text(payment(k1, "92.80", "18.00", 1).get(), R.id.amountContent)); // 96.88 rounded
 		assertEquals("58.0", text(payment(k2, "46.40", "18.00", 3).get(), R.id.amountContent)); // 57.44 up
 		PaymentActivity p = payment(k1, "92.80", "18.00", 2).get();
@@ -170,7 +235,7 @@ public class PayEvalTest {
 		AppRun.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
 
 		user(s, v, "1"); // 20 off from 100
-		Store.Carte k3 = MyCarteTest.carte(s, v, "1", 2, "101:2:1", "103:1:1");
+		Store.Carte k3 = carte(s, v, "1", "101:2", "103:1");
 		p = payment(k3, "92.80", "18.00", 1).get();
 		assertEquals("91.0", text(p, R.id.amountContent));
 		pay(p, R.id.weixinpayLinear); // the coupon dishes are below 100: the whole bill
@@ -178,7 +243,7 @@ public class PayEvalTest {
 		assertEquals("没有可用的优惠券", text(p, R.id.useCouponTitle));
 
 		user(s, w);
-		Store.Carte k4 = MyCarteTest.carte(s, w, "1", 2, "101:2:1", "103:1:1");
+		Store.Carte k4 = carte(s, w, "1", "101:2", "103:1");
 		p = payment(k4, "92.80", "18.00", 1).get();
 		assertEquals("没有可用的优惠券", text(p, R.id.useCouponTitle));
 		assertEquals("110.8", text(p, R.id.amountContent));
@@ -190,11 +255,11 @@ public class PayEvalTest {
 		LhobaServer s = AppRun.start();
 		String me = "13914000005";
 		user(s, me);
-		Store.Carte c = MyCarteTest.carte(s, me, "1", 2, "101:1:1", "103:1:1");
-		OrderHistoryActivity h = history(null, 1);
-		MyCarteTest.row(MyCarteTest.rows(h.findViewById(R.id.lstOrder)), 0).findViewById(R.id.btnDetail).performClick();
-		OrderFoodListActivity dishes = AppRun.next(h, OrderFoodListActivity.class);
-		AppRun.waitFor(() -> "46.40".equals(MyCarteTest.field(dishes, "amountCanCoupon")));
+		Store.Carte c = carte(s, me, "1", "101:1", "103:1");
+		OrderHistoryActivity[] h = new OrderHistoryActivity[1];
+		bill(null, h).findViewById(R.id.btnDetail).performClick();
+		OrderFoodListActivity dishes = AppRun.next(h[0], OrderFoodListActivity.class);
+		AppRun.waitFor(() -> "46.40".equals(field(dishes, "amountCanCoupon")));
 		dishes.findViewById(R.id.btnPay).performClick();
 		ActivityController<PaymentActivity> ctl = payment(shadowOf(dishes).getNextStartedActivity());
 		PaymentActivity p = ctl.get();
@@ -205,7 +270,6 @@ public class PayEvalTest {
 		ShadowToast.reset();
 		pay(p, R.id.weixinpayLinear);
 		assertEquals("6440", fen(c));
-		for (int k = 0; k < 20; k++) { AppRun.waitFor(() -> true); Thread.sleep(200); System.err.println("J14 toast " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + paySuccess(p)); }
 		AppRun.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
 		ctl.pause().resume();
 		assertFalse(p.isFinishing());
@@ -225,10 +289,10 @@ public class PayEvalTest {
 		LhobaServer s = AppRun.start();
 		String me = "13914000006";
 		user(s, me);
-		Store.Carte c = MyCarteTest.carte(s, me, "9", 2, "103:1:1");
-		OrderHistoryActivity h = history(null, 1);
-		MyCarteTest.row(MyCarteTest.rows(h.findViewById(R.id.lstOrder)), 0).findViewById(R.id.btnEvaluation).performClick();
-		Intent intent = MyCarteTest.started(h);
+		Store.Carte c = carte(s, me, "9", "103:1");
+		OrderHistoryActivity[] h = new OrderHistoryActivity[1];
+		bill(null, h).findViewById(R.id.btnEvaluation).performClick();
+		Intent intent = next(h[0]);
 		ActivityController<BusinessEvalAddActivity> ctl = Robolectric.buildActivity(BusinessEvalAddActivity.class, intent).setup();
 		BusinessEvalAddActivity a = ctl.get();
 		assertEquals("泉城鲁菜馆", text(a, R.id.lblShopName));
@@ -299,7 +363,14 @@ public class PayEvalTest {
 		LhobaServer s = AppRun.start();
 		String me = "13914000007";
 		user(s, me);
-		Store.Order r = MyCarteTest.reservation(s, me, "R1401", -1);
+		Store.Order r = new Store.Order();
+		r.orderid = "R1401";
+		r.userid = me;
+		r.shopid = "2";
+		r.city = "jinan";
+		r.date = LocalDate.now().minusDays(1).toString();
+		r.status = "9";
+		s.store.orders.add(r);
 		Intent i = new Intent().putExtra("target", 0).putExtra("shopid", "2").putExtra("shopname", "蜀香川菜")
 				.putExtra("orderid", "R1401").putExtra("city", "jinan").putExtra("type", "0");
 		BusinessEvalAddActivity a = Robolectric.buildActivity(BusinessEvalAddActivity.class, i).setup().get();
@@ -332,21 +403,21 @@ public class PayEvalTest {
 			s.store.comments.add(m);
 		}
 		MyEvalActivity a = Robolectric.buildActivity(MyEvalActivity.class).setup().get();
-		ListView lv = ShopTest.list(a, R.id.lstEval);
+		ListView lv = list(a, R.id.lstEval);
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 10);
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("泉城鲁菜馆", ShopTest.text(row, R.id.lblName));
-		assertEquals("j14 第12条", ShopTest.text(row, R.id.lblContent));
-		assertEquals("4分", ShopTest.text(row, R.id.lblScore));
+		assertEquals("泉城鲁菜馆", text(row, R.id.lblName));
+		assertEquals("j14 第12条", text(row, R.id.lblContent));
+		assertEquals("4分", text(row, R.id.lblScore));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img1).getVisibility());
-		ShopTest.pull(a, R.id.lstEval, -400); // more
+		pull(a, R.id.lstEval, -400); // more
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 12);
-		ShopTest.pull(a, R.id.lstEval, 400); // refresh: page 1 in place of the rows
+		pull(a, R.id.lstEval, 400); // refresh: page 1 in place of the rows
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 10);
 
 		row.findViewById(R.id.lblShare).performClick();
 		assertEquals("我评价了  泉城鲁菜馆：j14 第12条",
-				ShopTest.field(UMServiceFactory.getUMSocialService("com.umeng.share"), "shareContent"));
+				field(UMServiceFactory.getUMSocialService("com.umeng.share"), "shareContent"));
 		row.findViewById(R.id.lblName).performClick();
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(BusinessInfoActivity.class.getName(), shop.getComponent().getClassName());

@@ -151,6 +151,7 @@ public class CurrentOrderListActivity extends Activity implements
 	}
 
 	public void setOffset(int offset) {
+		// the reservations tab pages by orderOffset
 		orderOffset = offset;
 	}
 
