@@ -51,7 +51,8 @@ public class Store {
 
 	/** An evaluation of a shop (wsAddComment), listed by sCommentList and wsMyCommentList. */
 	public static class Comment {
-		public String shopid, city, userid, orderid, point, service, environ, taste, comment, date;
+		public String shopid = "", city = "", userid = "", orderid = "", point = "", service = "", environ = "", taste = "",
+				comment = "", date = "";
 		public List<String> images = new ArrayList<String>();
 	}
 

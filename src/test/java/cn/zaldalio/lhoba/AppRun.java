@@ -22,10 +22,15 @@ import stubserver.LhobaServer;
 public class AppRun {
 	public static LhobaServer server;
 
-	/** Starts the replacement once per JVM and points the app at it. */
+	private static Object app;
+
+	/** Starts the replacement afresh for each test (each has its own App) and points the app at it. */
 	public static LhobaServer start() throws Exception {
-		if (server == null) {
+		if (server == null || app != RuntimeEnvironment.getApplication()) {
+			if (server != null)
+				server.stop();
 			server = LhobaServer.start(0);
+			app = RuntimeEnvironment.getApplication();
 		}
 		System.setProperty("lhoba.server", "127.0.0.1:" + server.port());
 		// The host's part: the data folder a device makes for the app.
