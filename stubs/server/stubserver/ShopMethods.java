@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /** Server methods of a shop: details, favourites, evaluations, menu, promotions and coupons. */
@@ -153,27 +152,8 @@ class ShopMethods {
 			return LhobaServer.fail("暂无关注的商家");
 		double lat = StartMethods.num(p.get("lat")), lng = StartMethods.num(p.get("lng"));
 		JsonArray list = new JsonArray();
-		for (String id : page) {
-			Store.Shop shop = shop(s.store, id);
-			String discount = "0";
-			for (Store.Dish d : s.store.dishes)
-				if (d.shopid.equals(id) && StartMethods.num(d.discount) < 1)
-					discount = "1";
-			JsonObject o = new JsonObject();
-			o.addProperty("shopid", id);
-			o.addProperty("shopname", shop.name);
-			o.addProperty("photo", s.img(shop.photo));
-			o.addProperty("point", shop.point);
-			o.addProperty("spent", shop.spent);
-			o.addProperty("cuisine", shop.cuisine);
-			o.addProperty("town", shop.town);
-			o.addProperty("city", shop.city);
-			o.addProperty("distance", String.format(Locale.ROOT, "%.2f", Store.km(lat, lng, shop.lat, shop.lng)));
-			o.addProperty("dispcoupon", validCoupons(s.store, id).isEmpty() ? "0" : "1");
-			o.addProperty("sales", shop.sales);
-			o.addProperty("dispordermoney", discount);
-			list.add(o);
-		}
+		for (String id : page)
+			list.add(StartMethods.shopRow(s, shop(s.store, id), lat, lng, "shopid", "shopname"));
 		JsonObject r = LhobaServer.ok();
 		r.add("lists", list);
 		return r;

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -124,34 +123,34 @@ class StartMethods {
 		int from = ((int) num(p.getOrDefault("offset", "1")) - 1) * PAGE;
 		if (from < 0 || from >= found.size())
 			return LhobaServer.fail("没有更多商家");
-		String today = LocalDate.now().toString();
 		JsonArray list = new JsonArray();
-		for (Store.Shop shop : found.subList(from, Math.min(found.size(), from + PAGE))) {
-			String coupon = "0", discount = "0";
-			for (Store.Coupon c : st.coupons)
-				if (c.shopid.equals(shop.id) && c.enddate.compareTo(today) >= 0)
-					coupon = "1";
-			for (Store.Dish d : st.dishes)
-				if (d.shopid.equals(shop.id) && num(d.discount) < 1)
-					discount = "1";
-			JsonObject o = new JsonObject();
-			o.addProperty("id", shop.id);
-			o.addProperty("name", shop.name);
-			o.addProperty("photo", s.img(shop.photo));
-			o.addProperty("point", shop.point);
-			o.addProperty("spent", shop.spent);
-			o.addProperty("cuisine", shop.cuisine);
-			o.addProperty("town", shop.town);
-			o.addProperty("city", shop.city);
-			o.addProperty("distance", String.format(Locale.ROOT, "%.2f", Store.km(lat, lng, shop.lat, shop.lng)));
-			o.addProperty("dispcoupon", coupon);
-			o.addProperty("sales", shop.sales);
-			o.addProperty("dispordermoney", discount);
-			list.add(o);
-		}
+		for (Store.Shop shop : found.subList(from, Math.min(found.size(), from + PAGE)))
+			list.add(shopRow(s, shop, lat, lng, "id", "name"));
 		JsonObject r = LhobaServer.ok();
 		r.add("lists", list);
 		return r;
+	}
+
+	/** A shop row as the shop lists read it, its id and name under the keys given. */
+	static JsonObject shopRow(LhobaServer s, Store.Shop shop, double lat, double lng, String idKey, String nameKey) {
+		String discount = "0";
+		for (Store.Dish d : s.store.dishes)
+			if (d.shopid.equals(shop.id) && num(d.discount) < 1)
+				discount = "1";
+		JsonObject o = new JsonObject();
+		o.addProperty(idKey, shop.id);
+		o.addProperty(nameKey, shop.name);
+		o.addProperty("photo", s.img(shop.photo));
+		o.addProperty("point", shop.point);
+		o.addProperty("spent", shop.spent);
+		o.addProperty("cuisine", shop.cuisine);
+		o.addProperty("town", shop.town);
+		o.addProperty("city", shop.city);
+		o.addProperty("distance", String.format(Locale.ROOT, "%.2f", Store.km(lat, lng, shop.lat, shop.lng)));
+		o.addProperty("dispcoupon", ShopMethods.validCoupons(s.store, shop.id).isEmpty() ? "0" : "1");
+		o.addProperty("sales", shop.sales);
+		o.addProperty("dispordermoney", discount);
+		return o;
 	}
 
 	/** Creates or updates the user; a new user's regcity is the city nearest to lng/lat. */

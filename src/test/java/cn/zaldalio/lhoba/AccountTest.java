@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -75,21 +76,11 @@ public class AccountTest {
 		login.findViewById(R.id.btnLogin).performClick();
 	}
 
-	/** Logs in on a login screen opened without a target. */
-	static void login(String phone) throws Exception {
-		typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "", null);
-		AppRun.waitFor(() -> phone.equals(App.session.getUserId()));
-	}
-
 	static LoginActivity loginFor(Intent intent, String phone) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		typeAndLogin(login, phone, "", null);
 		AppRun.waitFor(login::isFinishing);
 		return login;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static void push(String action, String extras) {
@@ -157,7 +148,7 @@ public class AccountTest {
 
 	@Test
 	public void settingsSwitchesAndPages() throws Exception {
-		login("13800000004");
+		AppRun.login("13800000004");
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		CheckBox remind = s.findViewById(R.id.chkMsgRemind), wifi = s.findViewById(R.id.chkWifiDownload);
 		assertTrue(remind.isChecked());
@@ -203,7 +194,7 @@ public class AccountTest {
 
 	@Test
 	public void pushIsKeptInTheInboxAndOpensItsScreen() throws Exception {
-		login("13800000005");
+		AppRun.login("13800000005");
 		push(f.g, "{\"type\":\"3\"}");
 		AppRun.waitFor(() -> !new DataStore(app).getMessages("13800000005").isEmpty());
 		AddressInfo msg = (AddressInfo) new DataStore(app).getMessages("13800000005").get(0);
@@ -219,7 +210,7 @@ public class AccountTest {
 
 	@Test
 	public void myMessagesReadDeleteAndClear() throws Exception {
-		login("13800000006");
+		AppRun.login("13800000006");
 		for (int i = 1; i <= 3; i++)
 			push(f.g, "{\"n\":\"" + i + "\"}");
 		AppRun.waitFor(() -> new DataStore(app).getMessages("13800000006").size() == 3);

@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zaldalio.lhoba.activity.LoginActivity;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DatabaseHelper;
+import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
 
 /** Test helper: the server replacement on a free loopback port, the app's data folder, the main looper. */
@@ -69,5 +76,42 @@ public class AppRun {
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> phone.equals(App.session.getUserId()));
 		return login;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Lays the screen out at 480x4000 (tall enough for every row). */
+	static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 4000);
+	}
+
+	/** A pull of dy pixels (down > 0) released on the pull-to-refresh list. */
+	static void pull(Activity a, int id, float dy) {
+		layout(a);
+		View v = a.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
 	}
 }

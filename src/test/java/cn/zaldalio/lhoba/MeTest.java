@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -22,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -81,10 +81,6 @@ public class MeTest {
 				.getText();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The tab's coupon list on the pager's page. */
 	static PullToRefreshListView tab(MyVoucherActivity v, int page) {
 		return (PullToRefreshListView) ((ViewPager) v.findViewById(R.id.viewpager)).getChildAt(page).findViewById(R.id.lstVoucher);
@@ -106,7 +102,7 @@ public class MeTest {
 
 	@Test
 	public void myCouponsTabsQrAndShop() throws Exception {
-		AccountTest.login("13900000001");
+		AppRun.login("13900000001");
 		seedCoupons("13900000001", new String[] { "1", "2", "4" }, "2");
 		MyVoucherActivity v = openCoupons();
 		ListView unused = tab(v, 0).getRefreshableView(), used = tab(v, 1).getRefreshableView();
@@ -134,7 +130,7 @@ public class MeTest {
 
 	@Test
 	public void pointsPageFromTheMenu() throws Exception {
-		AccountTest.login("13900000002");
+		AppRun.login("13900000002");
 		server.store.users.get("13900000002").score = 120;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AccountTest.menu(main, R.id.itemButtonLayout5).performClick();
@@ -196,13 +192,13 @@ public class MeTest {
 
 	@Test
 	public void invitationQrAndReferral() throws Exception {
-		AccountTest.login("13900000003");
+		AppRun.login("13900000003");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.quick_btn_qcode).performClick();
 		String code = qr((ImageView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.imgQrCode));
 		assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=cn.zaldalio.lhoba&tag=SLHOBASHARE&userid="
 				+ Base64Codec.encode("13900000003".getBytes(StandardCharsets.UTF_8)), code);
-		AccountTest.login("13900000004");
+		AppRun.login("13900000004");
 		assertEquals("推荐成功", scan(code));
 		assertEquals(Arrays.asList("13900000004"), server.store.referrals.get("13900000003"));
 	}
@@ -214,7 +210,7 @@ public class MeTest {
 		main.findViewById(R.id.quick_btn_qcode).performClick();
 		AppRun.next(main, LoginActivity.class);
 
-		AccountTest.login("13900000005");
+		AppRun.login("13900000005");
 		seedCoupons("13900000005", new String[] { "1", "4" }, "1", "4");
 		MyVoucherActivity v = openCoupons();
 		ListView unused = tab(v, 0).getRefreshableView(), used = tab(v, 1).getRefreshableView();
@@ -230,7 +226,7 @@ public class MeTest {
 		assertEquals("1", text(v.getWindow().getDecorView(), R.id.lblCount));
 
 		String link = "http://a.app.qq.com/o/simple.jsp?pkgname=cn.zaldalio.lhoba&tag=SLHOBASHARE&userid=";
-		AccountTest.login("13900000006");
+		AppRun.login("13900000006");
 		assertEquals("推荐成功", scan(link + Base64Codec.encode("13900000005".getBytes(StandardCharsets.UTF_8))));
 		assertEquals("已记录过该推荐", scan(link + Base64Codec.encode("13900000005".getBytes(StandardCharsets.UTF_8))));
 		assertEquals("不能推荐自己", scan(link + Base64Codec.encode("13900000006".getBytes(StandardCharsets.UTF_8))));

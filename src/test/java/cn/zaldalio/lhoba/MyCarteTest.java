@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.field;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -100,12 +100,6 @@ public class MyCarteTest {
 		Intent[] i = new Intent[1];
 		AppRun.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return i[0];
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	static ListAdapter rows(PullToRefreshListView list) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -28,7 +29,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -133,10 +133,6 @@ public class OrderingTest {
 		ViewPager pager = a.findViewById(R.id.activity_main_news_tab_viewpager);
 		ShadowLooper.idleMainLooper();
 		return (ListView) ((ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView()).getChildAt(0);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static void tap(Dialog d, int id) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.field;
+import static cn.zaldalio.lhoba.AppRun.list;
+import static cn.zaldalio.lhoba.AppRun.pull;
+import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -11,9 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +58,6 @@ import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.view.photo.ImageBucketActivity;
 import cn.zaldalio.lhoba.view.photo.PhotoActivity;
 import cn.zaldalio.lhoba.view.photo.PhotoStore;
-import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
 import stubserver.Store;
 
@@ -68,39 +68,13 @@ public class PayEvalTest {
 	/** Logs in (the city as the start-up location sets it) and gives the user the claimed coupons. */
 	static void user(LhobaServer s, String phone, String... coupons) throws Exception {
 		App.session.setCityId("jinan");
-		try {
-			AppRun.login(phone);
-		} catch (AssertionError coldStart) { // the code's answer came after the helper's wait
-			AppRun.login(phone);
-		}
+		AppRun.login(phone);
 		s.store.userCoupons.put(phone, new ArrayList<String>(Arrays.asList(coupons)));
 	}
 
 	/** A carte of shop 1 in its second round, with lines "dishid:num" of the first. */
 	static Store.Carte carte(LhobaServer s, String owner, String status, String... lines) {
-		Store.Carte c = new Store.Carte();
-		int max = 0;
-		for (Store.Carte x : s.store.cartes)
-			max = Math.max(max, Integer.parseInt(x.carteid));
-		c.carteid = String.valueOf(max + 1);
-		c.shopid = "1";
-		c.city = "jinan";
-		c.room = "A3";
-		c.owner = owner;
-		c.status = status;
-		c.addition = 2;
-		c.date = LocalDate.now().toString();
-		c.time = "12:00";
-		for (String l : lines) {
-			Store.Line line = new Store.Line();
-			line.dishid = l.split(":")[0];
-			line.num = Double.parseDouble(l.split(":")[1]);
-			line.userid = owner;
-			line.addition = 1;
-			c.lines.add(line);
-		}
-		s.store.cartes.add(c);
-		return c;
+		return MyCarteTest.carte(s, owner, status, 2, Arrays.stream(lines).map(l -> l + ":1").toArray(String[]::new));
 	}
 
 	/** The first row of the order history (hiskbn null) or unpaid bills ("1"), after the first-visit guide. */
@@ -118,28 +92,6 @@ public class PayEvalTest {
 		Intent[] i = new Intent[1];
 		AppRun.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return i[0];
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** A pull of dy pixels (down > 0) released on the pull-to-refresh list, laid out at 480x4000. */
-	static void pull(Activity a, int id, float dy) {
-		View root = a.getWindow().getDecorView(), v = a.findViewById(id);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 4000);
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 2 }, { MotionEvent.ACTION_MOVE, 1 },
-				{ MotionEvent.ACTION_UP, 1 } })
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, 300 + (e[1] == 0 ? 0 : dy / e[1]), 0));
 	}
 
 	/** The payment screen as a caller starts it, once its coupon row has settled. */
@@ -172,14 +124,6 @@ public class PayEvalTest {
 
 	static boolean paySuccess(Activity a) {
 		return a.getSharedPreferences("", 0).getBoolean("paySuccess", false);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static View popup(int id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -17,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -65,10 +65,6 @@ public class ReservationTest {
 		first.setListener(reply::addAll);
 		first.execute();
 		AppRun.waitFor(() -> !reply.isEmpty());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static void click(View root, int id) {

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.zaldalio.lhoba.AppRun.field;
+import static cn.zaldalio.lhoba.AppRun.layout;
+import static cn.zaldalio.lhoba.AppRun.list;
+import static cn.zaldalio.lhoba.AppRun.pull;
+import static cn.zaldalio.lhoba.AppRun.text;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +21,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -46,7 +46,6 @@ import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DatabaseHelper;
 import cn.zaldalio.lhoba.view.HorizontalListView;
 import cn.zaldalio.lhoba.view.photo.PhotoActivity;
-import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import stubserver.LhobaServer;
 import stubserver.Store;
@@ -65,20 +64,6 @@ public class ShopTest {
 		App.session.setCityId("jinan"); // as the start-up location sets it
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** A menu page's dish list (the fragment's view is wrapped by the support library). */
 	static ListView page(FragmentsAdapter pages, int i) {
 		return (ListView) ((ViewGroup) pages.getItem(i).getView()).getChildAt(0);
@@ -90,29 +75,6 @@ public class ShopTest {
 		BusinessInfoActivity a = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
 		AppRun.waitFor(() -> !text(a, R.id.lblName).isEmpty() && a.findViewById(R.id.lblFavorite).getTag() != null);
 		return a;
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** Lays the screen out at 480x4000 (tall enough for every row). */
-	static void layout(Activity a) {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 4000);
-	}
-
-	/** A pull of dy pixels (down > 0) released on the pull-to-refresh list. */
-	static void pull(Activity a, int id, float dy) {
-		layout(a);
-		View v = a.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
 	}
 
 	static Store.Comment comment(String shopid, String city, String date, String text) {
