@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend server (stand-in, see README: stubs/server).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -74,7 +75,7 @@ class MyCarteMethods {
 			o.addProperty("carteid", c.carteid);
 			o.addProperty("addition", String.valueOf(c.addition));
 			o.addProperty("shopid", c.shopid);
-			o.addProperty("shopname", ReservationMethods.shop(st, c.shopid).name);
+			o.addProperty("shopname", ShopMethods.shop(st, c.shopid).name);
 			o.addProperty("city", c.city);
 			o.addProperty("date", c.date);
 			o.addProperty("time", c.time);
@@ -90,7 +91,7 @@ class MyCarteMethods {
 			JsonObject o = new JsonObject();
 			o.addProperty("orderid", r.orderid);
 			o.addProperty("shopid", r.shopid);
-			o.addProperty("shopname", ReservationMethods.shop(st, r.shopid).name);
+			o.addProperty("shopname", ShopMethods.shop(st, r.shopid).name);
 			o.addProperty("city", r.city);
 			o.addProperty("date", r.date);
 			o.addProperty("time", r.time);
@@ -166,7 +167,7 @@ class MyCarteMethods {
 					commented = "1";
 			JsonObject o = new JsonObject();
 			o.addProperty("orderid", c.orderid.isEmpty() ? "0" : c.orderid);
-			o.addProperty("shopname", ReservationMethods.shop(st, c.shopid).name);
+			o.addProperty("shopname", ShopMethods.shop(st, c.shopid).name);
 			o.addProperty("date", c.date);
 			o.addProperty("time", c.time);
 			o.addProperty("iscomment", commented);
@@ -242,7 +243,7 @@ class MyCarteMethods {
 		r.addProperty("orderid", c.orderid);
 		r.addProperty("isprecarte", c.isprecarte);
 		r.addProperty("waiter", owner == null || owner.name.isEmpty() ? c.owner : owner.name);
-		r.addProperty("calmode", ReservationMethods.shop(st, c.shopid).calmode);
+		r.addProperty("calmode", ShopMethods.shop(st, c.shopid).calmode);
 		r.addProperty("predate", c.predate);
 		r.addProperty("pretime", c.pretime);
 		r.add("dishlist", list);

@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend server (stand-in, see README: stubs/server).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,13 +25,6 @@ class ReservationMethods {
 		s.methods.put("sSpendRecordCarte", (p, city) -> spend(s.store, p));
 	}
 
-	static Store.Shop shop(Store st, String id) {
-		for (Store.Shop shop : st.shops)
-			if (shop.id.equals(id))
-				return shop;
-		return null;
-	}
-
 	/** The user's reservation p.orderid, or null. */
 	static Store.Order order(Store st, Map<String, String> p) {
 		for (Store.Order o : st.orders)
@@ -46,7 +40,7 @@ class ReservationMethods {
 
 	/** A new reservation, confirming, for a shop by id (the shop gives the city). */
 	static JsonObject create(Store st, Map<String, String> p) {
-		Store.Shop shop = shop(st, p.getOrDefault("shopid", ""));
+		Store.Shop shop = ShopMethods.shop(st, p.getOrDefault("shopid", ""));
 		if (shop == null)
 			return LhobaServer.fail("商家不存在");
 		if (!st.users.containsKey(p.get("userid")))
@@ -86,7 +80,7 @@ class ReservationMethods {
 			return LhobaServer.fail("没有更多预约");
 		JsonArray list = new JsonArray();
 		for (Store.Order o : found.subList(from, Math.min(found.size(), from + PAGE))) {
-			Store.Shop shop = shop(st, o.shopid);
+			Store.Shop shop = ShopMethods.shop(st, o.shopid);
 			Store.Carte carte = null;
 			for (Store.Carte c : st.cartes)
 				if (c.carteid.equals(o.carteid))

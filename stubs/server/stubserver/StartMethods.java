@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend server (stand-in, see README: stubs/server).
 package stubserver;
 
 import com.google.gson.Gson;
