@@ -143,37 +143,43 @@ class CarteMethods {
 			if (l.addition != addition)
 				continue;
 			Store.Dish d = dish(st, l.dishid);
-			boolean weighed = !"0".equals(d.isnumdec);
 			amount += StartMethods.num(d.price) * l.num;
-			total += weighed ? 1 : (int) l.num;
-			JsonObject o = new JsonObject();
-			o.addProperty("dishid", d.dishid);
-			o.addProperty("dish", d.dish);
-			o.addProperty("photo", s.img(d.photo));
-			o.addProperty("price", d.price);
-			o.addProperty("unit", d.unit);
-			o.addProperty("type", d.type);
-			o.addProperty("num", weighed ? String.valueOf(l.num) : String.valueOf((int) l.num));
-			o.addProperty("isnumdec", weighed ? "1" : "0");
-			list.add(o);
+			total += "0".equals(d.isnumdec) ? (int) l.num : 1;
+			list.add(dishRow(s, d, l.num));
 		}
-		String calmode = "-1";
-		for (Store.Shop x : st.shops)
-			if (x.id.equals(c.shopid))
-				calmode = x.calmode;
+		return dishList(st, c, userid, list, amount, total, addition == c.addition && c.status.matches("[01]"));
+	}
+
+	/** A dish row of a carte's list, n of it (weighed dishes by weight). */
+	static JsonObject dishRow(LhobaServer s, Store.Dish d, double n) {
+		boolean weighed = !"0".equals(d.isnumdec);
+		JsonObject o = new JsonObject();
+		o.addProperty("dishid", d.dishid);
+		o.addProperty("dish", d.dish);
+		o.addProperty("photo", s.img(d.photo));
+		o.addProperty("price", d.price);
+		o.addProperty("unit", d.unit);
+		o.addProperty("type", d.type);
+		o.addProperty("num", weighed ? String.valueOf(n) : String.valueOf((int) n));
+		o.addProperty("isnumdec", weighed ? "1" : "0");
+		return o;
+	}
+
+	/** A carte's dish list answer: its rows with count and amount, and the carte as the ordering screens read it. */
+	static JsonObject dishList(Store st, Store.Carte c, String userid, JsonArray list, double amount, int total, boolean canadd) {
 		Store.User owner = st.users.get(c.owner);
 		JsonObject r = LhobaServer.ok();
-		r.addProperty("amount", String.format(Locale.ROOT, "%.2f", amount));
+		r.addProperty("amount", MyCarteMethods.money(amount));
 		r.addProperty("total", String.valueOf(total));
-		r.addProperty("canadd", addition == c.addition && c.status.matches("[01]") ? "1" : "0");
+		r.addProperty("canadd", canadd ? "1" : "0");
 		r.addProperty("status", c.status);
 		r.addProperty("isowner", c.owner.equals(userid) ? "1" : "0");
 		r.addProperty("room", c.room);
 		r.addProperty("people", c.people);
 		r.addProperty("orderid", c.orderid);
 		r.addProperty("isprecarte", c.isprecarte);
-		r.addProperty("waiter", owner == null ? "" : owner.name);
-		r.addProperty("calmode", calmode);
+		r.addProperty("waiter", owner == null || owner.name.isEmpty() ? c.owner : owner.name);
+		r.addProperty("calmode", ShopMethods.shop(st, c.shopid).calmode);
 		r.addProperty("predate", c.predate);
 		r.addProperty("pretime", c.pretime);
 		r.add("dishlist", list);

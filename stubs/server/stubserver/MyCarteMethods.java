@@ -215,39 +215,12 @@ class MyCarteMethods {
 			}
 			for (Map.Entry<String, Double> e : nums.entrySet()) {
 				Store.Dish d = CarteMethods.dish(st, e.getKey());
-				boolean weighed = !"0".equals(d.isnumdec);
-				double n = e.getValue();
-				amount += StartMethods.num(d.price) * n;
-				total += weighed ? 1 : (int) n;
-				JsonObject o = new JsonObject();
-				o.addProperty("dishid", d.dishid);
-				o.addProperty("dish", d.dish);
-				o.addProperty("photo", s.img(d.photo));
-				o.addProperty("price", d.price);
-				o.addProperty("unit", d.unit);
-				o.addProperty("type", d.type);
-				o.addProperty("num", weighed ? String.valueOf(n) : String.valueOf((int) n));
-				o.addProperty("isnumdec", weighed ? 1 : 0);
-				list.add(o);
+				amount += StartMethods.num(d.price) * e.getValue();
+				total += "0".equals(d.isnumdec) ? (int) (double) e.getValue() : 1;
+				list.add(CarteMethods.dishRow(s, d, e.getValue()));
 			}
 		}
-		Store.User owner = st.users.get(c.owner);
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("amount", money(amount));
-		r.addProperty("total", String.valueOf(total));
-		r.addProperty("canadd", open(c) ? "1" : "0");
-		r.addProperty("status", c.status);
-		r.addProperty("isowner", c.owner.equals(u) ? "1" : "0");
-		r.addProperty("room", c.room);
-		r.addProperty("people", c.people);
-		r.addProperty("orderid", c.orderid);
-		r.addProperty("isprecarte", c.isprecarte);
-		r.addProperty("waiter", owner == null || owner.name.isEmpty() ? c.owner : owner.name);
-		r.addProperty("calmode", ShopMethods.shop(st, c.shopid).calmode);
-		r.addProperty("predate", c.predate);
-		r.addProperty("pretime", c.pretime);
-		r.add("dishlist", list);
-		return r;
+		return CarteMethods.dishList(st, c, u, list, amount, total, open(c));
 	}
 
 	/** The placed rounds' bill: coupon dishes and the rest at their discount, and the whole at list and discounted price. */
