@@ -398,13 +398,20 @@ public class DiscoveryTest {
 		AppRun.waitFor(() -> markers(again).size() == 1);
 	}
 
+	/** The map the shop's address bar opens (login first): its "lat,lng", name and openType 1. */
+	static MapActivity routeFrom(String shopid, String city) throws Exception {
+		Intent intent = new Intent().putExtra("shopid", shopid).putExtra("city", city);
+		BusinessInfoActivity info = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
+		AppRun.waitFor(() -> !AppRun.text(info, R.id.lblName).isEmpty());
+		info.findViewById(R.id.addressBar).performClick();
+		return AppRun.next(info, MapActivity.class);
+	}
+
 	@Test
 	public void routeToShop() throws Exception {
 		home();
-		// As the shop's address bar sends it: "lat,lng", the name, openType 1.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-				.putExtra("gps", "36.6772,117.1395").putExtra("name", "泉城鲁菜馆").putExtra("openType", 1);
-		MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		AppRun.login("13900000019");
+		MapActivity map = routeFrom("1", "jinan");
 		AppRun.waitFor(() -> routes(map).size() == 1);
 		LatLng from = routes(map).get(0).getPoints().get(0), to = routes(map).get(0).getPoints().get(1);
 		assertEquals(App.session.getLatitude(), from.latitude, 1e-9);
@@ -417,8 +424,7 @@ public class DiscoveryTest {
 		}
 
 		// No transit from 济南 to a shop in 北京.
-		intent.putExtra("gps", "39.9289,116.4172").putExtra("name", "京味小馆");
-		MapActivity far = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		MapActivity far = routeFrom("4", "beijing");
 		AppRun.waitFor(() -> routes(far).size() == 1);
 		Polyline walk = routes(far).get(0);
 		far.findViewById(R.id.bus).performClick();

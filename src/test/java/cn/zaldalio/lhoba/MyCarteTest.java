@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldalio.lhoba.activity.BusinessEvalAddActivity;
 import cn.zaldalio.lhoba.activity.CurrentOrderListActivity;
+import cn.zaldalio.lhoba.activity.MainActivity;
 import cn.zaldalio.lhoba.activity.OrderFoodListActivity;
 import cn.zaldalio.lhoba.activity.OrderHistoryActivity;
 import cn.zaldalio.lhoba.activity.OrderingActivity;
@@ -234,8 +235,10 @@ public class MyCarteTest {
 		assertEquals("4", ((TextView) dishes.findViewById(R.id.lblNumber)).getText().toString());
 		assertEquals(View.VISIBLE, dishes.findViewById(R.id.btnPay).getVisibility());
 
-		// unpaid bills: only the payable carte, and the guide is not shown again
-		OrderHistoryActivity bills = history("1");
+		// unpaid bills from the home screen's pay button: only the payable carte, and the guide is not shown again
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.quick_btn_jiezhang).performClick();
+		OrderHistoryActivity bills = AppRun.next(main, OrderHistoryActivity.class);
 		assertEquals("未支付账单", ((TextView) bills.findViewById(R.id.textViewTitle)).getText().toString());
 		assertNull(shadowOf(bills).getNextStartedActivity());
 		ListAdapter billList = rows(bills.findViewById(R.id.lstOrder));
@@ -254,7 +257,9 @@ public class MyCarteTest {
 
 		carte(s, me, "1", 2, "101:1:1");
 		Store.Order r = reservation(s, me, "R1303", 1);
-		CurrentOrderListActivity cur = Robolectric.buildActivity(CurrentOrderListActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.quick_btn_dangqiandingdan).performClick();
+		CurrentOrderListActivity cur = AppRun.next(main, CurrentOrderListActivity.class);
 		ListAdapter orders = rows((PullToRefreshListView) field(cur, "orderListView"));
 		ListAdapter reservations = rows((PullToRefreshListView) field(cur, "reservationListView"));
 		AppRun.waitFor(() -> orders.getCount() == 1 && reservations.getCount() == 1);

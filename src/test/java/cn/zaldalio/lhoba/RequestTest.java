@@ -2,6 +2,7 @@ package cn.zaldalio.lhoba;
 
 import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.net.RequestHandler;
+import cn.zaldalio.lhoba.util.Base64Codec;
 import stubserver.LhobaServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +26,19 @@ public class RequestTest {
 		LhobaServer server = AppRun.start();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("userid", "13912345678"));
-		RequestHandler handler = new RequestHandler(RuntimeEnvironment.getApplication(), App.SMethod.sGetValidateCode, params);
+		String[] query = new String[1]; // the query as sent
+		RequestHandler handler = new RequestHandler(RuntimeEnvironment.getApplication(), App.SMethod.sGetValidateCode, params) {
+			@Override
+			protected String buildQuery() {
+				return query[0] = super.buildQuery();
+			}
+		};
 		final List<Object> answer = new ArrayList<Object>();
 		handler.setListener(result -> answer.addAll(result));
 		handler.execute();
 		AppRun.waitFor(() -> !answer.isEmpty());
 		assertEquals(server.store.codes.get("13912345678"), ((JSONObject) answer.get(0)).getString("validatecode"));
+		assertEquals("{\"userid\":\"13912345678\"}",
+				new String(Base64Codec.decode(query[0].replace("?json=", "").replace("%2b", "+")), StandardCharsets.UTF_8));
 	}
 }

@@ -179,7 +179,9 @@ public class StartupTest {
 		AppRun.waitFor(() -> banners.getAdapter() != null && shops.getAdapter().getCount() > 0);
 		assertEquals("济南", ((TextView) main.findViewById(R.id.lblCityArea)).getText().toString());
 		assertEquals(2, banners.getAdapter().getCount());
-		assertEquals("泉城鲁菜馆新店开业", ((TextView) main.findViewById(R.id.lblTitle)).getText().toString());
+		// the shown banner's title (they scroll by themselves every 2 s)
+		assertEquals(List.of("泉城鲁菜馆新店开业", "使用帮助").get(banners.getCurrentItem()),
+				((TextView) main.findViewById(R.id.lblTitle)).getText().toString());
 		// the city's shops, nearest first
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < shops.getAdapter().getCount(); i++)
@@ -270,6 +272,7 @@ public class StartupTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 			assertTrue(dialog.isShowing());
 			assertNull(shadowOf(welcome).getNextStartedActivity());
+			assertEquals(Integer.valueOf(0), exitStatus(() -> dialog.findViewById(R.id.cancel_btn).performClick()));
 			dialog.findViewById(R.id.confirm_btn).performClick();
 			assertEquals(Integer.valueOf(0), exitStatus(() -> {
 				AppRun.waitFor(() -> false);
