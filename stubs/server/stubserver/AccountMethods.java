@@ -36,15 +36,12 @@ class AccountMethods {
 			for (Store.Coupon c : st.coupons)
 				if (c.couponid.equals(id) && spent.contains(id) == used)
 					found.add(c);
-		int from = ((int) StartMethods.num(p.getOrDefault("offset", "1")) - 1) * StartMethods.PAGE;
-		if (from < 0 || from >= found.size())
+		List<Store.Coupon> page = ShopMethods.page(found, p);
+		if (page == null)
 			return LhobaServer.fail(used ? "没有已使用的优惠券" : "没有未使用的优惠券");
 		JsonArray list = new JsonArray();
-		for (Store.Coupon c : found.subList(from, Math.min(found.size(), from + StartMethods.PAGE))) {
-			Store.Shop shop = null;
-			for (Store.Shop sh : st.shops)
-				if (sh.id.equals(c.shopid))
-					shop = sh;
+		for (Store.Coupon c : page) {
+			Store.Shop shop = ShopMethods.shop(st, c.shopid);
 			JsonObject o = new JsonObject();
 			o.addProperty("shopname", shop.name);
 			o.addProperty("enddate", c.enddate);

@@ -58,10 +58,7 @@ class CarteMethods {
 		String userid = p.getOrDefault("userid", "");
 		if (!st.users.containsKey(userid))
 			return LhobaServer.fail("请先登录");
-		Store.Shop shop = null;
-		for (Store.Shop x : st.shops)
-			if (x.id.equals(p.get("shopid")))
-				shop = x;
+		Store.Shop shop = ShopMethods.shop(st, p.get("shopid"));
 		if (shop == null)
 			return LhobaServer.fail("商家信息不存在");
 		int max = 0;

@@ -17,9 +17,6 @@ import java.util.Map;
  */
 class MyCarteMethods {
 
-	/** Cartes per sHistoryCarte page. */
-	static final int PAGE = 10;
-
 	static void register(LhobaServer s) {
 		s.methods.put("sMyCarteList", (p, city) -> myCartes(s.store, p));
 		s.methods.put("sGetOrderRoom", (p, city) -> orderRoom(s.store, p));
@@ -156,11 +153,11 @@ class MyCarteMethods {
 			if (member(c, u) && (!unpaid || c.status.equals("1")))
 				found.add(c);
 		}
-		int from = ((int) StartMethods.num(p.getOrDefault("offset", "1")) - 1) * PAGE;
-		if (from < 0 || from >= found.size())
+		List<Store.Carte> page = ShopMethods.page(found, p);
+		if (page == null)
 			return LhobaServer.fail("没有更多订单");
 		JsonArray list = new JsonArray();
-		for (Store.Carte c : found.subList(from, Math.min(found.size(), from + PAGE))) {
+		for (Store.Carte c : page) {
 			String commented = "0";
 			for (Store.Comment m : st.comments)
 				if (m.orderid.equals(c.carteid) && m.userid.equals(u))

@@ -14,9 +14,6 @@ import java.util.Map;
 /** Server methods of reservations: create, list, cancel, record the spend. */
 class ReservationMethods {
 
-	/** Reservations per list page. */
-	static final int PAGE = 10;
-
 	static void register(LhobaServer s) {
 		s.methods.put("sCreateOrder", (p, city) -> create(s.store, p));
 		s.methods.put("sCurrentOrderCarte", (p, city) -> list(s.store, p, true));
@@ -75,11 +72,11 @@ class ReservationMethods {
 				found.add(o);
 		Comparator<Store.Order> when = Comparator.comparing(o -> String.format("%s %5s", o.date, o.time));
 		found.sort(current ? when : when.reversed());
-		int from = ((int) StartMethods.num(p.getOrDefault("offset", "1")) - 1) * PAGE;
-		if (from < 0 || from >= found.size())
+		List<Store.Order> page = ShopMethods.page(found, p);
+		if (page == null)
 			return LhobaServer.fail("没有更多预约");
 		JsonArray list = new JsonArray();
-		for (Store.Order o : found.subList(from, Math.min(found.size(), from + PAGE))) {
+		for (Store.Order o : page) {
 			Store.Shop shop = ShopMethods.shop(st, o.shopid);
 			Store.Carte carte = null;
 			for (Store.Carte c : st.cartes)

@@ -121,11 +121,11 @@ class StartMethods {
 				found.add(shop);
 		}
 		found.sort(Comparator.comparingDouble(shop -> Store.km(lat, lng, shop.lat, shop.lng)));
-		int from = ((int) num(p.getOrDefault("offset", "1")) - 1) * PAGE;
-		if (from < 0 || from >= found.size())
+		List<Store.Shop> page = ShopMethods.page(found, p);
+		if (page == null)
 			return LhobaServer.fail("没有更多商家");
 		JsonArray list = new JsonArray();
-		for (Store.Shop shop : found.subList(from, Math.min(found.size(), from + PAGE)))
+		for (Store.Shop shop : page)
 			list.add(shopRow(s, shop, lat, lng, "id", "name"));
 		JsonObject r = LhobaServer.ok();
 		r.add("lists", list);
