@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.zaldalio.lhoba.activity.LoginActivity;
 import cn.zaldalio.lhoba.app.App;
@@ -42,6 +43,8 @@ public class AppRun {
 		System.setProperty("lhoba.server", "127.0.0.1:" + server.port());
 		// The host's part: the data folder a device makes for the app.
 		new File(DatabaseHelper.DB_DIR).mkdirs();
+		// The host's part: the device's media decoder, which knows each sound the app hands it (the scanner's beep).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		return server;
 	}
 

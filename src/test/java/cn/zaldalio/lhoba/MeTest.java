@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -174,11 +173,9 @@ public class MeTest {
 		assertEquals(url, browser.getDataString());
 	}
 
-	/** Scans a code as the scanner hands it over; returns the one-button dialog's text. */
+	/** Scans a code from the home screen's 扫一扫 as the scanner hands it over; returns the one-button dialog's text. */
 	static String scan(String text) throws Exception {
-		// a phone on silent: the scanner plays no beep
-		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+		QRCodeScanActivity scanner = OrderingTest.scanner(R.id.quick_btn_scan);
 		int shown = ShadowDialog.getShownDialogs().size();
 		scanner.handleDecodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lblContent) != null

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -320,6 +321,35 @@ public class MyCarteTest {
 		assertEquals("2", c.status);
 		shadowOf(h).receiveResult(bill.getIntent(), 11, shadowOf(bill).getResultIntent());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnPay).getVisibility());
+	}
+
+	/** Issue 20: a dish added to a payable carte, continued from the hub, is placed from its 下单; the next round opens. */
+	@Test
+	public void additionToAPayableCarteIsPlaced() throws Exception {
+		LhobaServer s = AppRun.start();
+		String me = "13913000007";
+		AppRun.login(me);
+		Store.Carte c = carte(s, me, "1", 2, "101:1:1");
+		StartOrderActivity hub = Robolectric.buildActivity(StartOrderActivity.class).setup().get();
+		ListView cartes = hub.findViewById(R.id.listView1);
+		AppRun.waitFor(() -> cartes.getAdapter().getCount() == 1);
+		row(cartes.getAdapter(), 0).findViewById(R.id.btnOrder).performClick();
+		OrderingActivity ordering = OrderingTest.ordering(started(hub));
+		OrderingTest.page(ordering, 0).getChildAt(2).findViewById(R.id.imgSelect).performClick();
+		AppRun.waitFor(() -> OrderingTest.num(c, "103") == 1);
+
+		OrderHistoryActivity h = history(null);
+		shadowOf(h).getNextStartedActivity();
+		ListAdapter list = rows(h.findViewById(R.id.lstOrder));
+		AppRun.waitFor(() -> list.getCount() == 1);
+		row(list, 0).findViewById(R.id.btnDetail).performClick();
+		OrderFoodListActivity dishes = AppRun.next(h, OrderFoodListActivity.class);
+		AppRun.waitFor(() -> "2".equals(((TextView) dishes.findViewById(R.id.lblNumber)).getText().toString()));
+		assertEquals(View.VISIBLE, dishes.findViewById(R.id.btnOrder).getVisibility());
+		assertEquals(View.VISIBLE, dishes.findViewById(R.id.btnPay).getVisibility());
+		dishes.findViewById(R.id.btnOrder).performClick();
+		AppRun.waitFor(dishes::isFinishing);
+		assertEquals(Arrays.asList("1", 3), Arrays.asList(c.status, c.addition));
 	}
 
 	/** Which actions each status offers, and what the server refuses: an empty round, a guest cancelling or deleting. */

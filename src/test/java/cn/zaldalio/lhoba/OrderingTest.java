@@ -8,13 +8,11 @@ import static cn.zaldalio.lhoba.AppRun.text;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -48,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.zaldalio.lhoba.activity.MainActivity;
 import cn.zaldalio.lhoba.activity.OrderDetailActivity;
 import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.QRCodeScanActivity;
@@ -75,10 +74,11 @@ public class OrderingTest {
 		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 	}
 
-	/** The scanner screen, the phone set to vibrate (no beep). */
-	static QRCodeScanActivity scanner() {
-		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-		return Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+	/** The scanner screen as the home screen's button (店内点菜 or 扫一扫) opens it, the ringer as a new phone has it. */
+	static QRCodeScanActivity scanner(int button) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(button).performClick();
+		return AppRun.next(main, QRCodeScanActivity.class);
 	}
 
 	/** The system makes the preview surface; the camera then sends one frame showing code, which the app decodes. */
@@ -112,6 +112,11 @@ public class OrderingTest {
 				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
 			else
 				intent.putExtra((String) extras[i], (String) extras[i + 1]);
+		return ordering(intent);
+	}
+
+	/** Starts OrderingActivity as the intent asks and waits until the carte is opened or joined. */
+	static OrderingActivity ordering(Intent intent) throws Exception {
 		OrderingActivity a = Robolectric.buildActivity(OrderingActivity.class, intent).setup().get();
 		ViewPager pager = a.findViewById(R.id.activity_main_news_tab_viewpager);
 		AppRun.waitFor(() -> pager.getAdapter().getCount() > 0 && carte(a) != null);
@@ -152,7 +157,7 @@ public class OrderingTest {
 	@Test
 	public void scanningATableOpensItsCarte() throws Exception {
 		AppRun.login(A);
-		QRCodeScanActivity scan = scanner();
+		QRCodeScanActivity scan = scanner(R.id.quick_btn_dianneidiancai);
 		scan(scan, qr("SLHOBADINE:" + Base64Codec.encode("jinan:1:A08".getBytes("utf-8"))));
 		OrderingActivity ordering = AppRun.next(scan, OrderingActivity.class);
 		AppRun.waitFor(() -> carte(ordering) != null);
@@ -177,7 +182,7 @@ public class OrderingTest {
 				shown.set(i % w, i / w);
 
 		AppRun.login(B);
-		QRCodeScanActivity scan = scanner();
+		QRCodeScanActivity scan = scanner(R.id.quick_btn_scan);
 		scan(scan, shown);
 		OrderingActivity joined = AppRun.next(scan, OrderingActivity.class);
 		Store.Carte c = carte(own);
@@ -285,7 +290,7 @@ public class OrderingTest {
 				{ "SLHOBAJOIN:" + Base64Codec.encode("1:jinan:9:1:A08".getBytes("utf-8")), "qr_scan_error2" },
 				{ "hello", "bacode_error" }, { "http://127.0.0.1/menu", "DownLoadActivity" }, { "www.example.com", "WebViewActivity" } };
 		for (String[] k : cases) {
-			QRCodeScanActivity scan = scanner();
+			QRCodeScanActivity scan = scanner(R.id.quick_btn_scan);
 			scan(scan, qr(k[0]));
 			Intent next = shadowOf(scan).getNextStartedActivity();
 			if (next == null)

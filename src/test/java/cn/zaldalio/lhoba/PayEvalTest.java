@@ -177,6 +177,11 @@ public class PayEvalTest {
 		pay(p, R.id.weixinpayLinear);
 		assertEquals("11080", fen(k1));
 		AppRun.waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		// unpaid: the coupon can still be ticked, and its amount comes back
+		assertEquals("您有可用的优惠券，是否使用？", text(p, R.id.useCouponTitle));
+		assertTrue(p.findViewById(R.id.useCouponButton).isClickable());
+		p.findViewById(R.id.useCouponButton).performClick();
+		assertEquals("96.0", text(p, R.id.amountContent));
 
 		user(s, v, "1"); // 20 off from 100
 		Store.Carte k3 = carte(s, v, "1", "101:2", "103:1");

@@ -9,7 +9,8 @@ import cn.zaldalio.lhoba.net.ResultListener;
 
 /**
  * Shows the carte's dishes and totals, keeps what cancelling and paying need, and offers the
- * buttons that fit the carte status (0 not ordered yet, 1 payable, 9 paid, 2 cancelled).
+ * buttons that fit the carte status (0 not ordered yet, 1 payable, 9 paid, 2 cancelled); 下单 also
+ * where the server says the carte can take an addition and the user owns it.
  */
 class DishListCallback implements ResultListener {
 	final OrderFoodListActivity activity;
@@ -30,7 +31,8 @@ class DishListCallback implements ResultListener {
 		activity.calMode = detail.calMode;
 		activity.dishNames = detail.dishSummary;
 		String status = activity.status;
-		activity.orderButton.setVisibility("0".equals(status) ? View.VISIBLE : View.GONE);
+		boolean canAdd = "1".equals(detail.canAdd) && "1".equals(detail.isOwner);
+		activity.orderButton.setVisibility("0".equals(status) || canAdd ? View.VISIBLE : View.GONE);
 		activity.payButton.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
 		activity.cancelButton.setVisibility("0".equals(status) || "1".equals(status) ? View.VISIBLE : View.GONE);
 		activity.paySuccessButton.setVisibility("9".equals(status) ? View.VISIBLE : View.GONE);

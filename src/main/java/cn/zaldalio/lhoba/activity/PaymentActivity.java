@@ -449,15 +449,16 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 								.parseBoolean(StringUtils
 										.replaceFalseOrTrue(jsonObject
 												.getString("available")));
-						if (carteStatus.couponAvailable && !carteStatus.couponChoice.equals("-1")) {
+						if (carteStatus.couponAvailable) {
 							carteStatus.couponMode = Integer
 									.parseInt(jsonObject
 											.getString("couponMode"));
 							carteStatus.couponValue = Float
 									.parseFloat(jsonObject
 											.getString("couponValue"));
-							// 进行金额计算
-							recalcAmount();
+							// 进行金额计算（不用优惠券时付全额）
+							if (!carteStatus.couponChoice.equals("-1"))
+								recalcAmount();
 						} else {
 							disableCoupon();
 						}
