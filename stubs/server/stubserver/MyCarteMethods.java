@@ -80,7 +80,7 @@ class MyCarteMethods {
 			o.addProperty("isprecarte", c.isprecarte);
 			cartes.add(o);
 		}
-		String today = LocalDate.now().toString();
+		String today = LocalDate.now(st.clock).toString();
 		JsonArray orders = new JsonArray();
 		for (Store.Order r : st.orders) {
 			if (!r.userid.equals(u) || !r.status.equals("1") || !r.carteid.isEmpty() || r.date.compareTo(today) < 0)

@@ -35,17 +35,20 @@ class ReservationMethods {
 		return (o.status.equals("0") || o.status.equals("1")) && o.carteid.isEmpty();
 	}
 
-	/** A new reservation, confirming, for a shop by id (the shop gives the city). */
+	/**
+	 * A new reservation for a shop by id (the shop gives the city). The shop's back office is not part
+	 * of the app: the replacement plays the shop here and confirms the booking at once (booked, may pre-order).
+	 */
 	static JsonObject create(Store st, Map<String, String> p) {
 		Store.Shop shop = ShopMethods.shop(st, p.getOrDefault("shopid", ""));
 		if (shop == null)
 			return LhobaServer.fail("商家不存在");
 		if (!st.users.containsKey(p.get("userid")))
 			return LhobaServer.fail("请先登录");
-		if (LocalDate.parse(p.get("date")).isBefore(LocalDate.now()))
+		if (LocalDate.parse(p.get("date")).isBefore(LocalDate.now(st.clock)))
 			return LhobaServer.fail("预约日期已过");
 		Store.Order o = new Store.Order();
-		o.orderid = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", st.orders.size() + 1);
+		o.orderid = LocalDate.now(st.clock).format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", st.orders.size() + 1);
 		o.userid = p.get("userid");
 		o.shopid = shop.id;
 		o.city = shop.city;
@@ -56,16 +59,18 @@ class ReservationMethods {
 		o.name = p.get("name");
 		o.phone = p.get("phone");
 		o.notes = p.getOrDefault("notes", "");
+		o.status = "1";
+		o.cartestatus = "11";
 		st.orders.add(o);
 		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "预约已提交，等待商家确认");
+		r.addProperty("info", "预约成功");
 		r.addProperty("orderid", o.orderid);
 		return r;
 	}
 
 	/** The user's reservations from today on (current, soonest first) or before today (history, newest first), by page. */
 	static JsonObject list(Store st, Map<String, String> p, boolean current) {
-		String today = LocalDate.now().toString();
+		String today = LocalDate.now(st.clock).toString();
 		List<Store.Order> found = new ArrayList<Store.Order>();
 		for (Store.Order o : st.orders)
 			if (o.userid.equals(p.get("userid")) && o.date.compareTo(today) >= 0 == current)

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +115,9 @@ public class Store {
 	public final Map<String, List<String>> referrals = new HashMap<String, List<String>>();
 	/** Uploaded evaluation photos (JPEG) by image name, served under /img/. */
 	public final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+
+	/** The server's clock, which says what today is; a test moves it on to let days pass. */
+	public transient Clock clock = Clock.systemDefaultZone();
 
 	/** Great-circle distance in km. */
 	public static double km(double lat1, double lng1, double lat2, double lng2) {

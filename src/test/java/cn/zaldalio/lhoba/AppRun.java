@@ -3,6 +3,9 @@ package cn.zaldalio.lhoba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,17 +17,22 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.zaldalio.lhoba.activity.LoginActivity;
+import cn.zaldalio.lhoba.activity.ReservationActivity;
+import cn.zaldalio.lhoba.activity.ReservationListActivity;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DatabaseHelper;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshListView;
 import stubserver.LhobaServer;
+import stubserver.Store;
 
 /** Test helper: the server replacement on a free loopback port, the app's data folder, the main looper. */
 public class AppRun {
@@ -79,6 +87,43 @@ public class AppRun {
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> phone.equals(App.session.getUserId()));
 		return login;
+	}
+
+	/**
+	 * Reserves a table at shop shopid (jinan) from its reservation form, as a user does from the shop's 预约:
+	 * contact, the day and time picked, people, 提交. Returns the booking as the server stored it.
+	 */
+	static Store.Order reserve(String shopid, LocalDate day, int hour, int minute, String people) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationActivity.class).putExtra("shopid", shopid)
+				.putExtra("city", "jinan");
+		ReservationActivity form = Robolectric.buildActivity(ReservationActivity.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.txtLinkman)).setText("王先生");
+		form.findViewById(R.id.lblDate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		form.findViewById(R.id.lblTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) form.findViewById(R.id.txtPersonNum)).setText(people);
+		int count = server.store.orders.size();
+		while (shadowOf(form).getNextStartedActivity() != null)
+			; // the screens started before
+		form.findViewById(R.id.btnSave).performClick();
+		waitFor(() -> shadowOf(form).getNextStartedActivity() != null); // 当前预约
+		return server.store.orders.get(count);
+	}
+
+	/** 点菜 on row i of 当前预约 as the side menu opens it: the intent of the ordering screen it starts. */
+	static Intent orderFor(int row) throws Exception {
+		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView lv = list(a, R.id.lstReservation);
+		waitFor(() -> lv.getAdapter().getCount() > row);
+		lv.getAdapter().getView(row, null, lv).findViewById(R.id.btnStartOrder).performClick();
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static String text(View root, int id) {

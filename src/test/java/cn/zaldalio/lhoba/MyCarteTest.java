@@ -65,37 +65,26 @@ public class MyCarteTest {
 		c.city = "jinan";
 		c.room = "A3";
 		c.owner = owner;
-		c.status = status;
-		c.addition = addition;
 		c.date = LocalDate.now().toString();
 		c.time = "12:05";
+		s.store.cartes.add(c);
+		return bill(c, status, addition, lines);
+	}
+
+	/** The carte's status, open round and lines "dishid:num:round", as the server has them once it is placed or paid. */
+	static Store.Carte bill(Store.Carte c, String status, int addition, String... lines) {
+		c.status = status;
+		c.addition = addition;
 		for (String l : lines) {
 			String[] f = l.split(":");
 			Store.Line line = new Store.Line();
 			line.dishid = f[0];
-			line.userid = owner;
+			line.userid = c.owner;
 			line.num = Double.parseDouble(f[1]);
 			line.addition = Integer.parseInt(f[2]);
 			c.lines.add(line);
 		}
-		s.store.cartes.add(c);
 		return c;
-	}
-
-	static Store.Order reservation(LhobaServer s, String user, String id, int inDays) {
-		Store.Order o = new Store.Order();
-		o.orderid = id;
-		o.userid = user;
-		o.shopid = "2";
-		o.city = "jinan";
-		o.date = LocalDate.now().plusDays(inDays).toString();
-		o.time = "18:30";
-		o.dinner = "3";
-		o.people = "3";
-		o.status = "1";
-		o.cartestatus = "11";
-		s.store.orders.add(o);
-		return o;
 	}
 
 	static Intent started(Activity a) throws Exception {
@@ -140,7 +129,7 @@ public class MyCarteTest {
 		Store.Carte pre = carte(s, me, "0", 1);
 		pre.isprecarte = "1";
 		carte(s, me, "9", 2, "101:1:1");
-		reservation(s, me, "R1301", 0);
+		Store.Order r = AppRun.reserve("2", LocalDate.now(), 18, 30, "3");
 		StartOrderActivity hub = Robolectric.buildActivity(StartOrderActivity.class).setup().get();
 		ListView cartes = hub.findViewById(R.id.listView1), orders = hub.findViewById(R.id.listView2);
 		AppRun.waitFor(() -> cartes.getAdapter().getCount() == 2 && orders.getAdapter().getCount() == 1);
@@ -161,10 +150,10 @@ public class MyCarteTest {
 		assertEquals("4", i.getStringExtra("people"));
 
 		row(orders.getAdapter(), 0).findViewById(R.id.btnOrder).performClick();
-		i = started(hub);
-		assertEquals(5, i.getIntExtra("from", 0));
-		assertEquals("R1301", i.getStringExtra("orderid"));
-		assertEquals("3", i.getStringExtra("people"));
+		Intent forBooking = started(hub);
+		assertEquals(5, forBooking.getIntExtra("from", 0));
+		assertEquals(r.orderid, forBooking.getStringExtra("orderid"));
+		assertEquals("3", forBooking.getStringExtra("people"));
 
 		row(cartes.getAdapter(), 1).findViewById(R.id.btnDel).performClick();
 		assertEquals(hub.getString(R.string.order_delete_info),
@@ -176,6 +165,10 @@ public class MyCarteTest {
 
 		hub.findViewById(R.id.lblScan).performClick();
 		assertEquals(QRCodeScanActivity.class.getName(), started(hub).getComponent().getClassName());
+
+		// ordering for the booking opens a carte tied to it
+		Store.Carte mine = OrderingTest.carte(OrderingTest.ordering(forBooking));
+		assertEquals(Arrays.asList(r.orderid, mine.carteid), Arrays.asList(mine.orderid, r.carteid));
 	}
 
 	/** Job 28: the guide on the first visit; pay an unpaid bill, evaluate a paid one, its payment and reservation info, details. */
@@ -184,11 +177,11 @@ public class MyCarteTest {
 		LhobaServer s = AppRun.start();
 		String me = "13913000002";
 		AppRun.login(me);
-		Store.Order r = reservation(s, me, "R1302", 0);
-		Store.Carte paid = carte(s, me, "9", 2, "103:1:1");
+		Store.Order r = AppRun.reserve("1", LocalDate.now(), 18, 30, "3");
+		// 当前预约's 点菜 opens the booking's carte; the wallets answer unpaid, so the server holds it as paid
+		Store.Carte paid = bill(OrderingTest.carte(OrderingTest.ordering(AppRun.orderFor(0))), "9", 2, "103:1:1");
 		paid.paymode = "1";
-		paid.orderid = r.orderid;
-		r.carteid = paid.carteid;
+		paid.room = "A3";
 		Store.Carte unpaid = carte(s, me, "1", 2, "101:2:1", "103:1:1", "104:1:2");
 
 		OrderHistoryActivity h = history(null);
@@ -257,7 +250,7 @@ public class MyCarteTest {
 		AppRun.waitFor(() -> emptyOrders.getVisibility() == View.VISIBLE && emptyRes.getVisibility() == View.VISIBLE);
 
 		carte(s, me, "1", 2, "101:1:1");
-		Store.Order r = reservation(s, me, "R1303", 1);
+		Store.Order r = AppRun.reserve("2", LocalDate.now().plusDays(1), 18, 30, "3");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.quick_btn_dangqiandingdan).performClick();
 		CurrentOrderListActivity cur = AppRun.next(main, CurrentOrderListActivity.class);

@@ -34,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldalio.lhoba.activity.MainActivity;
 import cn.zaldalio.lhoba.activity.OrderDetailActivity;
+import cn.zaldalio.lhoba.activity.OrderFoodListActivity;
 import cn.zaldalio.lhoba.activity.OrderingActivity;
 import cn.zaldalio.lhoba.activity.QRCodeScanActivity;
 import cn.zaldalio.lhoba.app.App;
@@ -373,22 +375,30 @@ public class OrderingTest {
 		assertEquals(Arrays.asList(2, A, Arrays.asList(B)), Arrays.asList(c.addition, c.owner, c.members));
 	}
 
-	/** A reservation's carte is tied to it (from 7); a saved carte is joined again (from 4), unless it is closed. */
+	/**
+	 * A booking's carte, from 当前预约's 点菜 (from 7), is tied to it; its dishes ordered and placed show as the
+	 * booking's order. A saved carte is joined again (from 4), unless it is closed.
+	 */
 	@Test
 	public void reservationAndSavedCartes() throws Exception {
 		AppRun.login(A);
-		Store.Order o = new Store.Order();
-		o.orderid = "91201";
-		o.userid = A;
-		o.shopid = "1";
-		o.city = "jinan";
-		o.status = "1";
-		o.cartestatus = "11";
-		server.store.orders.add(o);
-		OrderingActivity r = ordering("shopid", "1", "shopname", "泉城鲁菜馆", "city", "jinan", "orderid", "91201", "carteid", "",
-				"addition", "", "seat", "", "people", "3", "from", 7, "showMustPay", true);
+		Store.Order o = AppRun.reserve("1", LocalDate.now().plusDays(1), 18, 0, "3");
+		OrderingActivity r = ordering(AppRun.orderFor(0));
 		Store.Carte c = carte(r);
-		assertEquals(Arrays.asList(c.carteid, "15", "91201", "3"), Arrays.asList(o.carteid, o.cartestatus, c.orderid, c.people));
+		assertEquals(Arrays.asList(c.carteid, "15", o.orderid, "3"), Arrays.asList(o.carteid, o.cartestatus, c.orderid, c.people));
+		page(r, 0).getChildAt(0).findViewById(R.id.imgSelect).performClick();
+		AppRun.waitFor(() -> num(c, "101") == 1);
+		r.findViewById(R.id.lblMenu).performClick();
+		OrderDetailActivity d = AppRun.next(r, OrderDetailActivity.class);
+		AppRun.waitFor(() -> "1".equals(text(d.getWindow().getDecorView(), R.id.lblNumber)));
+		d.findViewById(R.id.btnOrder).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		tap(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2), R.id.btnConfirm);
+		AppRun.waitFor(() -> c.status.equals("1"));
+		assertEquals("12", o.cartestatus);
+		Intent details = AppRun.orderFor(0); // 当前预约 now offers 详情: the booking's order
+		assertEquals(OrderFoodListActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(c.carteid, details.getStringExtra("carteid"));
 
 		AppRun.login(B);
 		ordering("shopid", "1", "shopname", "泉城鲁菜馆", "city", "jinan", "carteid", c.carteid, "addition", "1", "seat", "", "people", "3", "from", 4);

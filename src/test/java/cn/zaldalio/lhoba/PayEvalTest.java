@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -304,32 +303,6 @@ public class PayEvalTest {
 		again.findViewById(R.id.btnSave).performClick();
 		AppRun.waitFor(() -> "您已评价过该订单".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
-	}
-
-	/** An evaluation from the reservation history (type 0) marks the reservation evaluated; an unknown one is refused. */
-	@Test
-	public void evaluationOfAReservation() throws Exception {
-		LhobaServer s = AppRun.start();
-		String me = "13914000007";
-		user(s, me);
-		Store.Order r = new Store.Order();
-		r.orderid = "R1401";
-		r.userid = me;
-		r.shopid = "2";
-		r.city = "jinan";
-		r.date = LocalDate.now().minusDays(1).toString();
-		r.status = "9";
-		s.store.orders.add(r);
-		Intent i = new Intent().putExtra("target", 0).putExtra("shopid", "2").putExtra("shopname", "蜀香川菜")
-				.putExtra("orderid", "R1401").putExtra("city", "jinan").putExtra("type", "0");
-		BusinessEvalAddActivity a = Robolectric.buildActivity(BusinessEvalAddActivity.class, i).setup().get();
-		a.findViewById(R.id.btnSave).performClick();
-		AppRun.waitFor(a::isFinishing);
-		assertEquals("1", r.iscomment);
-		BusinessEvalAddActivity b = Robolectric.buildActivity(BusinessEvalAddActivity.class, i.putExtra("orderid", "R1499"))
-				.setup().get();
-		b.findViewById(R.id.btnSave).performClick();
-		AppRun.waitFor(() -> "预约不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Job 36: my evaluations, paged; refresh; share one; the shop name opens the shop. */

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,6 +62,7 @@ public class ReservationTest {
 	public void start() throws Exception {
 		AppRun.start();
 		DatabaseHelper.copyDatabaseIfMissing(RuntimeEnvironment.getApplication());
+		App.session.setCityId("jinan"); // the city the launch located
 		List<Object> reply = new ArrayList<Object>();
 		RequestHandler first = new RequestHandler(RuntimeEnvironment.getApplication(), App.SMethod.sCheckVersion, new ArrayList());
 		first.setListener(reply::addAll);
@@ -69,23 +72,6 @@ public class ReservationTest {
 
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
-	}
-
-	/** A reservation of shop 1 as a shop would have left it. */
-	static Store.Order seed(String phone, LocalDate date, String time, String status, String cartestatus) {
-		Store.Order o = new Store.Order();
-		o.orderid = "T" + AppRun.server.store.orders.size();
-		o.userid = phone;
-		o.shopid = "1";
-		o.city = "jinan";
-		o.date = date.toString();
-		o.time = time;
-		o.dinner = "3";
-		o.people = "6";
-		o.status = status;
-		o.cartestatus = cartestatus;
-		AppRun.server.store.orders.add(o);
-		return o;
 	}
 
 	static ListView list(Activity a, int count) throws Exception {
@@ -109,6 +95,22 @@ public class ReservationTest {
 		View v = a.findViewById(R.id.lstReservation);
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 800 } })
 			v.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+	}
+
+	/** 消费完成 on row i: people and amount, then 确定并评价 (lblButton1) or 确定 (lblButton2). */
+	static void spend(ListView lv, int i, String people, String amount, int button) {
+		click(row(lv, i), R.id.btnComplete);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.txtPersonNum)).setText(people);
+		((EditText) d.findViewById(R.id.txtAmount)).setText(amount);
+		d.findViewById(button).performClick();
+	}
+
+	/** Writes the evaluation the intent asks for, with the screen's default stars. */
+	static void evaluate(Intent intent) throws Exception {
+		BusinessEvalAddActivity eval = Robolectric.buildActivity(BusinessEvalAddActivity.class, intent).setup().get();
+		eval.findViewById(R.id.btnSave).performClick();
+		AppRun.waitFor(eval::isFinishing);
 	}
 
 	static void pickItem(int position) {
@@ -173,14 +175,16 @@ public class ReservationTest {
 		click(v, R.id.btnSave);
 		AppRun.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Store.Order o = server.store.orders.stream().filter(x -> x.userid.equals(phone)).findFirst().get();
-		assertEquals(TODAY.plusDays(1) + " 2 12:30 7 王先生 " + phone + " 2 jinan 0",
-				String.join(" ", o.date, o.dinner, o.time, o.people, o.name, o.phone, o.shopid, o.city, o.status));
+		assertEquals(TODAY.plusDays(1) + " 2 12:30 7 王先生 " + phone + " 2 jinan",
+				String.join(" ", o.date, o.dinner, o.time, o.people, o.name, o.phone, o.shopid, o.city));
 		assertEquals("王先生", server.store.users.get(phone).name);
 		ReservationListActivity current = AppRun.next(form, ReservationListActivity.class);
 		View r = row(list(current, 1), 0);
 		assertEquals("预约单号：" + o.orderid, text(r, R.id.lblOrderId));
-		assertEquals("正在确认中，确认后即可点菜。", text(r, R.id.captionText));
-		assertFalse(r.findViewById(R.id.btnStartOrder).isEnabled());
+		// the shop (played by the server replacement) has confirmed it: order for it, record the visit, or cancel
+		assertEquals("您可以提前预约点菜了。", text(r, R.id.captionText));
+		assertTrue(r.findViewById(R.id.btnStartOrder).isEnabled());
+		assertTrue(r.findViewById(R.id.btnComplete).isEnabled());
 		assertTrue(r.findViewById(R.id.btnCancel).isEnabled());
 	}
 
@@ -188,9 +192,8 @@ public class ReservationTest {
 	public void manageCurrentReservations() throws Exception {
 		String phone = "13900001102";
 		AppRun.login(phone);
-		Store.Order booked = seed(phone, TODAY.plusDays(1), "12:00", "1", "11");
-		Store.Order waiting = seed(phone, TODAY.plusDays(1), "18:00", "0", "10");
-		seed(phone, TODAY.minusDays(1), "18:00", "1", "11");
+		Store.Order booked = AppRun.reserve("1", TODAY.plusDays(1), 12, 0, "6");
+		Store.Order other = AppRun.reserve("1", TODAY.plusDays(1), 18, 0, "6");
 		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
 		ListView lv = list(a, 2);
 		View r = row(lv, 0);
@@ -209,9 +212,10 @@ public class ReservationTest {
 
 		click(row(lv, 1), R.id.btnCancel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		AppRun.waitFor(() -> waiting.status.equals("5") && !row(lv, 1).findViewById(R.id.btnCancel).isEnabled());
+		AppRun.waitFor(() -> other.status.equals("5") && !row(lv, 1).findViewById(R.id.btnCancel).isEnabled());
 		assertEquals("预约已被取消。", text(row(lv, 1), R.id.captionText));
 
+		// the visit: 消费完成 shows the booked people; 确定并评价 records it and opens the evaluation
 		click(r, R.id.btnComplete);
 		Dialog spend = ShadowDialog.getLatestDialog();
 		assertEquals("6", ((EditText) spend.findViewById(R.id.txtPersonNum)).getText().toString());
@@ -224,20 +228,33 @@ public class ReservationTest {
 		assertEquals(booked.orderid, eval.getStringExtra("orderid"));
 		assertEquals(1, eval.getIntExtra("target", 0));
 		assertFalse(spend.isShowing());
+		evaluate(eval);
+		assertEquals("1", booked.iscomment);
 
-		seed(phone, TODAY.plusDays(2), "18:00", "0", "10");
+		AppRun.reserve("1", TODAY.plusDays(2), 18, 0, "6");
 		pullDown(a);
 		list(a, 3);
 	}
 
+	/** Past visits, once the days have passed on the server: 评价 for a consumed one, 已评价 after it, none for one not visited. */
 	@Test
 	public void browseHistoryAndEvaluate() throws Exception {
 		String phone = "13900001103";
 		AppRun.login(phone);
-		Store.Order done = seed(phone, TODAY.minusDays(1), "18:00", "9", "13");
-		seed(phone, TODAY.minusDays(1), "12:00", "0", "10");
-		seed(phone, TODAY.minusDays(2), "18:00", "9", "13").iscomment = "1";
-		seed(phone, TODAY, "18:00", "9", "13");
+		Store.Order rated = AppRun.reserve("1", TODAY, 12, 0, "6");
+		AppRun.reserve("1", TODAY, 18, 0, "6");
+		Store.Order done = AppRun.reserve("1", TODAY, 19, 0, "6");
+		AppRun.reserve("1", TODAY.plusDays(1), 18, 0, "6");
+		ReservationListActivity current = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView cl = list(current, 4);
+		spend(cl, 2, "2", "88", R.id.lblButton2);
+		AppRun.waitFor(() -> done.status.equals("9"));
+		spend(cl, 0, "2", "66", R.id.lblButton1);
+		AppRun.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
+		evaluate(started(current, BusinessEvalAddActivity.class));
+		assertEquals("1", rated.iscomment);
+
+		AppRun.server.store.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1));
 		ReservationHistoryActivity a = Robolectric.buildActivity(ReservationHistoryActivity.class).setup().get();
 		ListView lv = list(a, 3);
 		View r = row(lv, 0);
@@ -260,43 +277,48 @@ public class ReservationTest {
 		click(r, R.id.lblName);
 		assertEquals("jinan", started(a, BusinessInfoActivity.class).getStringExtra("city"));
 
-		seed(phone, TODAY.minusDays(3), "18:00", "5", "2");
+		// another day: tomorrow's booking has passed too
+		AppRun.server.store.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2));
 		pullDown(a);
 		list(a, 4);
 	}
 
-	/** What each status enables on a current row, and the server refusing a cancel the row no longer allows. */
+	/** What each state enables on a current row, and the server refusing a cancel the row no longer allows. */
 	@Test
 	public void statusRulesEnableTheActions() throws Exception {
 		String phone = "13900001104";
 		AppRun.login(phone);
 		LocalDate day = TODAY.plusDays(1);
-		Store.Order open = seed(phone, day, "10:00", "1", "11");
-		Store.Order placed = seed(phone, day, "11:00", "1", "12");
-		placed.carteid = "C7";
-		seed(phone, day, "12:00", "1", "15").carteid = "C8";
-		seed(phone, day, "13:00", "4", "2");
-		seed(phone, day, "14:00", "9", "13");
-		seed(phone, TODAY, "0:00", "1", "11");
+		AppRun.reserve("1", TODAY, 0, 0, "6");
+		Store.Order open = AppRun.reserve("1", day, 10, 0, "6");
+		AppRun.reserve("1", day, 12, 0, "6");
+		AppRun.reserve("1", day, 13, 0, "6");
+		AppRun.reserve("1", day, 14, 0, "6");
+		ReservationListActivity first = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+		ListView fl = list(first, 5);
+		OrderingTest.ordering(AppRun.orderFor(2)); // a carte opened for 12:00
+		click(row(fl, 3), R.id.btnCancel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		AppRun.waitFor(() -> "预约已被取消。".equals(text(row(fl, 3), R.id.captionText)));
+		spend(fl, 4, "2", "99", R.id.lblButton2);
+		AppRun.waitFor(() -> "消费已完成".equals(text(row(fl, 4), R.id.captionText)));
+
 		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
-		ListView lv = list(a, 6);
+		ListView lv = list(a, 5);
 		// by row (today's first): cancel, complete, order button text and state, caption
 		String[] expect = { "true true 点菜 false 您的预约点菜已过期。", "true true 点菜 true 您可以提前预约点菜了。",
-				"false true 详情 true 您的预约点菜单号：1-C7-" + placed.orderid, "false true 点菜 true 您可以继续当前点菜。",
-				"false false 点菜 false 预约已被取消。", "false false 详情 true 消费已完成" };
+				"false true 点菜 true 您可以继续当前点菜。", "false false 点菜 false 预约已被取消。", "false false 详情 true 消费已完成" };
 		for (int i = 0; i < expect.length; i++) {
 			View r = row(lv, i);
 			assertEquals(expect[i], r.findViewById(R.id.btnCancel).isEnabled() + " " + r.findViewById(R.id.btnComplete).isEnabled()
 					+ " " + text(r, R.id.btnStartOrder) + " " + r.findViewById(R.id.btnStartOrder).isEnabled() + " "
 					+ text(r, R.id.captionText));
 		}
-		click(row(lv, 2), R.id.btnStartOrder);
-		assertEquals("C7", started(a, OrderFoodListActivity.class).getStringExtra("carteid"));
 
 		// a carte was opened on one after the list was read
-		View first = row(lv, 1);
-		open.carteid = "C9";
-		click(first, R.id.btnCancel);
+		View stale = row(lv, 1);
+		OrderingTest.ordering(AppRun.orderFor(1));
+		click(stale, R.id.btnCancel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		AppRun.waitFor(() -> "该预约已不能取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", open.status);
@@ -307,7 +329,7 @@ public class ReservationTest {
 	public void spendDialogChecks() throws Exception {
 		String phone = "13900001105";
 		AppRun.login(phone);
-		Store.Order booked = seed(phone, TODAY.plusDays(1), "18:00", "1", "11");
+		Store.Order booked = AppRun.reserve("1", TODAY.plusDays(1), 18, 0, "6");
 		ReservationListActivity a = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
 		ListView lv = list(a, 1);
 		click(row(lv, 0), R.id.btnComplete);

@@ -24,6 +24,7 @@ import android.widget.RatingBar;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import cn.zaldalio.lhoba.activity.PromotionActivity;
 import cn.zaldalio.lhoba.adapter.FragmentsAdapter;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.DatabaseHelper;
+import cn.zaldalio.lhoba.model.UserInfo;
 import cn.zaldalio.lhoba.view.HorizontalListView;
 import cn.zaldalio.lhoba.view.photo.PhotoActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -104,8 +106,9 @@ public class ShopTest {
 		assertEquals("　预订请提前一小时", text(a, R.id.lblYygz));
 		assertEquals("　部分菜品八折", text(a, R.id.promotionContent));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lblPromotion).getVisibility());
-		// two environment .jpg photos; the .png shop photo is not paged
-		assertEquals(2, ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getCount());
+		// the shop's main photo first, then its two environment photos
+		assertEquals(3, ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getCount());
+		assertEquals(server.img("shop1.jpg"), ((UserInfo) ((List) field(a, "photos")).get(0)).getAddress());
 		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.horizon_listview);
 		assertEquals(4, strip.getChildCount());
 		assertEquals("九转大肠", text(strip.getChildAt(0), R.id.text_list_item));
@@ -123,11 +126,11 @@ public class ShopTest {
 
 	@Test
 	public void shopDetailsBranches() throws Exception {
-		// shop 3: no notes, only an expired coupon, no .jpg photo
+		// shop 3: no notes, only an expired coupon, no environment photo
 		BusinessInfoActivity a = shop("3", "jinan");
 		assertEquals(View.GONE, a.findViewById(R.id.warm_prompt_area).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.lblPromotion).getVisibility());
-		assertEquals(0, ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getCount());
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getCount());
 		// a shop the server does not know: its message, and the none label
 		Intent intent = new Intent().putExtra("shopid", "999").putExtra("city", "jinan");
 		BusinessInfoActivity none = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
@@ -184,7 +187,7 @@ public class ShopTest {
 		assertEquals("泉城鲁菜馆 位于 历下区泉城路12号 综合评星:" + s.point + " 星", field(service, "shareContent"));
 		Object image = field(service, "shareImage");
 		String path = (String) field(image, "image");
-		assertTrue(path, path.equals(server.img("shop1")) || path.equals("/sdcard/lhoba/泉城鲁菜馆.jpg"));
+		assertTrue(path, path.equals(server.img("shop1.jpg")) || path.equals("/sdcard/lhoba/泉城鲁菜馆.jpg"));
 		assertEquals(App.baseUrl, field(image, "thumb"));
 	}
 
