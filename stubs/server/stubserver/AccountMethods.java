@@ -16,9 +16,7 @@ class AccountMethods {
 			String type = p.getOrDefault("type", "");
 			if (!s.store.pages.containsKey(type))
 				return LhobaServer.fail("");
-			JsonObject r = LhobaServer.ok();
-			r.addProperty("info", s.url("page/" + type + ".html"));
-			return r;
+			return LhobaServer.ok(s.url("page/" + type + ".html"));
 		});
 		s.methods.put("sMyCouponList", (p, city) -> myCoupons(s.store, p));
 		s.methods.put("sFindRecommend", (p, city) -> findRecommend(s.store, p));
@@ -71,8 +69,6 @@ class AccountMethods {
 		if (invited.contains(me))
 			return LhobaServer.fail("已记录过该推荐");
 		invited.add(me);
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "推荐成功");
-		return r;
+		return LhobaServer.ok("推荐成功");
 	}
 }

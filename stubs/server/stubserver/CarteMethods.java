@@ -44,8 +44,7 @@ class CarteMethods {
 	}
 
 	static JsonObject answer(Store.Carte c, String info) {
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", info);
+		JsonObject r = LhobaServer.ok(info);
 		r.addProperty("carteid", c.carteid);
 		r.addProperty("addition", String.valueOf(c.addition));
 		r.addProperty("room", c.room);

@@ -84,6 +84,12 @@ public class LhobaServer {
 		return o;
 	}
 
+	public static JsonObject ok(String info) {
+		JsonObject o = ok();
+		o.addProperty("info", info);
+		return o;
+	}
+
 	public static JsonObject fail(String info) {
 		JsonObject o = new JsonObject();
 		o.addProperty("result", "0");

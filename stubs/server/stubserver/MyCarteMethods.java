@@ -136,9 +136,7 @@ class MyCarteMethods {
 		} else {
 			return LhobaServer.fail("该订单已结束，不能删除");
 		}
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "删除成功");
-		return r;
+		return LhobaServer.ok("删除成功");
 	}
 
 	/** The user's cartes, newest first, by page; hiskbn 1: only the payable ones. */
@@ -272,9 +270,7 @@ class MyCarteMethods {
 		for (Store.Order o : st.orders)
 			if (o.carteid.equals(c.carteid))
 				o.cartestatus = "12";
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "下单成功");
-		return r;
+		return LhobaServer.ok("下单成功");
 	}
 
 	/** The owner cancels the whole unpaid carte. */
@@ -288,9 +284,7 @@ class MyCarteMethods {
 			return LhobaServer.fail("该订单已结束，不能取消");
 		c.status = "2";
 		unlink(st, c);
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "订单已取消");
-		return r;
+		return LhobaServer.ok("订单已取消");
 	}
 
 	/** Table and times of the carte: the pre-order's meal, and the reservation's (else the opening) date and time. */

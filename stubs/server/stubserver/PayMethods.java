@@ -155,9 +155,7 @@ class PayMethods {
 		st.comments.add(m);
 		if (o != null)
 			o.iscomment = "1";
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "评价成功");
-		return r;
+		return LhobaServer.ok("评价成功");
 	}
 
 	/** The user's evaluations, newest first, by page. */

@@ -62,8 +62,7 @@ class ReservationMethods {
 		o.status = "1";
 		o.cartestatus = "11";
 		st.orders.add(o);
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "预约成功");
+		JsonObject r = LhobaServer.ok("预约成功");
 		r.addProperty("orderid", o.orderid);
 		return r;
 	}
@@ -121,9 +120,7 @@ class ReservationMethods {
 			return LhobaServer.fail("该预约已不能取消");
 		o.status = "5";
 		o.cartestatus = "2";
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "预约已取消");
-		return r;
+		return LhobaServer.ok("预约已取消");
 	}
 
 	/** Records the visit of a booked reservation: consumed, with its people and amount. */
@@ -139,8 +136,6 @@ class ReservationMethods {
 		o.cartestatus = "13";
 		o.people = p.get("people");
 		o.spent = p.get("spent");
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "消费已记录");
-		return r;
+		return LhobaServer.ok("消费已记录");
 	}
 }

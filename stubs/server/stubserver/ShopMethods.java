@@ -228,8 +228,6 @@ class ShopMethods {
 		if (mine.contains(id))
 			return LhobaServer.fail("您已领取过该优惠券");
 		mine.add(id);
-		JsonObject r = LhobaServer.ok();
-		r.addProperty("info", "领取成功");
-		return r;
+		return LhobaServer.ok("领取成功");
 	}
 }
