@@ -71,7 +71,7 @@ class CarteMethods {
 		c.room = p.getOrDefault("seat", "");
 		c.people = p.getOrDefault("people", "").isEmpty() ? "1" : p.get("people");
 		c.isprecarte = p.getOrDefault("isprecarte", "0");
-		LocalDateTime now = LocalDateTime.now();
+		LocalDateTime now = LocalDateTime.now(st.clock);
 		c.date = now.toLocalDate().toString();
 		c.time = String.format(Locale.ROOT, "%d:%02d", now.getHour(), now.getMinute());
 		for (Store.Order o : st.orders)

@@ -145,7 +145,7 @@ class PayMethods {
 		m.environ = p.getOrDefault("environ", "5");
 		m.taste = p.getOrDefault("taste", "5");
 		m.comment = p.getOrDefault("comment", "");
-		m.date = LocalDate.now().toString();
+		m.date = LocalDate.now(st.clock).toString();
 		for (int i = 1; i <= 3; i++)
 			if (!p.getOrDefault("image" + i, "").isEmpty()) {
 				String name = "comment" + st.comments.size() + "-" + i + ".jpg";

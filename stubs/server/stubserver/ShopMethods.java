@@ -32,7 +32,7 @@ class ShopMethods {
 
 	/** Coupons of the shop still valid today. */
 	static List<Store.Coupon> validCoupons(Store st, String shopid) {
-		String today = LocalDate.now().toString();
+		String today = LocalDate.now(st.clock).toString();
 		List<Store.Coupon> found = new ArrayList<Store.Coupon>();
 		for (Store.Coupon c : st.coupons)
 			if (c.shopid.equals(shopid) && c.enddate.compareTo(today) >= 0)
