@@ -283,9 +283,9 @@ public class AccountTest {
 				{ "6", OrderHistoryActivity.class.getName(), "0" }, { "7", OrderHistoryActivity.class.getName(), "0" },
 				{ "3", OrderHistoryActivity.class.getName(), "1" }, { "4", ReservationListActivity.class.getName(), null },
 				{ "5", ReservationListActivity.class.getName(), null }, { "9", MyMessageActivity.class.getName(), null },
-				{ "", MyMessageActivity.class.getName(), null } };
+				{ "", MyMessageActivity.class.getName(), null }, { "{}", MyMessageActivity.class.getName(), null } };
 		for (String[] t : types) {
-			push(f.h, t[0].isEmpty() ? "" : "{\"type\":\"" + t[0] + "\"}");
+			push(f.h, t[0].isEmpty() || t[0].equals("{}") ? t[0] : "{\"type\":\"" + t[0] + "\"}");
 			AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 			Intent open = shadowOf(app).getNextStartedActivity();
 			assertEquals(t[0], t[1], open.getComponent().getClassName());

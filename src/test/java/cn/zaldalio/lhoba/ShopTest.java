@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.zaldalio.lhoba.activity.BusinessEvalActivity;
@@ -189,6 +190,14 @@ public class ShopTest {
 		String path = (String) field(image, "image");
 		assertTrue(path, path.equals(server.img("shop1.jpg")) || path.equals("/sdcard/lhoba/泉城鲁菜馆.jpg"));
 		assertEquals(App.baseUrl, field(image, "thumb"));
+		// a shop page that is left takes its share callback off the shared service
+		List<?> listeners = (List<?>) field(service, "listeners");
+		int registered = listeners.size();
+		ActivityController<BusinessInfoActivity> other = Robolectric.buildActivity(BusinessInfoActivity.class,
+				new Intent().putExtra("shopid", "2").putExtra("city", "jinan")).setup();
+		AppRun.waitFor(() -> listeners.size() == registered + 1);
+		other.pause().stop().destroy();
+		assertEquals(registered, listeners.size());
 	}
 
 	@Test

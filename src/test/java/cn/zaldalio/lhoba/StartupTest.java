@@ -273,7 +273,15 @@ public class StartupTest {
 			assertTrue(dialog.isShowing());
 			assertNull(shadowOf(welcome).getNextStartedActivity());
 			assertEquals(Integer.valueOf(0), exitStatus(() -> dialog.findViewById(R.id.cancel_btn).performClick()));
+			// a download that fails (the server is gone) brings the update prompt back
+			int port = server.port();
+			server.stop();
 			dialog.findViewById(R.id.confirm_btn).performClick();
+			AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != dialog);
+			Dialog again = ShadowDialog.getLatestDialog();
+			assertTrue(again.isShowing());
+			server = AppRun.server = LhobaServer.start(port);
+			again.findViewById(R.id.confirm_btn).performClick();
 			assertEquals(Integer.valueOf(0), exitStatus(() -> {
 				AppRun.waitFor(() -> false);
 				return null;

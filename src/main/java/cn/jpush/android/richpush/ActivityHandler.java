@@ -48,6 +48,7 @@ final class ActivityHandler extends Handler {
 			break;
 		}
 		// build the content view and load the push url
+		case 3:
 		case 5: {
 			Logger.info();
 			RichPushEntity entity = (RichPushEntity) activity.pushData;

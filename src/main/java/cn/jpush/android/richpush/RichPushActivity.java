@@ -56,6 +56,7 @@ public class RichPushActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (null != pageView) {
 			pageView.release();
 		}

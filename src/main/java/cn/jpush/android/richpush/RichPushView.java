@@ -80,6 +80,7 @@ public final class RichPushView extends RelativeLayout {
 
 	public final void release() {
 		removeAllViews();
+		jsBridge = null;
 		if (null != webView) {
 			webView.removeAllViews();
 			webView.destroy();

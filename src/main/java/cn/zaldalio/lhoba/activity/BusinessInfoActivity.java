@@ -635,4 +635,12 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 		scheduler.shutdown();
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (shareHelper != null) {
+			shareHelper.release();
+		}
+		super.onDestroy();
+	}
 }

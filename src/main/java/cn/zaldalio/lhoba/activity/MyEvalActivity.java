@@ -110,6 +110,12 @@ public class MyEvalActivity extends Activity implements View.OnClickListener,
 		ssoHelper = new ShareHelper(this).initShare();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ssoHelper.release();
+		super.onDestroy();
+	}
+
 	// list click listener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -55,6 +55,9 @@ public class PushMessageService extends BroadcastReceiver {
         Gson gson = new Gson();
         HashMap<String, String> pushData = gson.fromJson(pushType, HashMap.class);
         String type = pushData.get("type");
+        if (type == null) {
+            return false;
+        }
         switch (Integer.valueOf(type)) {
             case 1:
                 openOrderHistoryType0(context);

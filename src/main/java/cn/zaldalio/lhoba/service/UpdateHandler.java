@@ -23,6 +23,11 @@ class UpdateHandler extends Handler {
                 // 下载完毕后,安装apk包
                 owner.installApk();
                 break;
+            case 3:
+                // 下载失败，重新提示更新
+                owner.dialog.dismiss();
+                owner.showUpdateDialog();
+                break;
             default:
                 break;
         }

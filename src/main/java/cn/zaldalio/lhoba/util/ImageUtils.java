@@ -9,6 +9,7 @@ import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -56,7 +57,9 @@ public class ImageUtils {
             HttpURLConnection con = (HttpURLConnection) imgUrl.openConnection();
             con.setReadTimeout(3000);
             if (con.getResponseCode() == 200) {
-                bitmap = BitmapFactory.decodeStream(con.getInputStream());
+                InputStream is = con.getInputStream();
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 return bitmap;
             }
             return null;

@@ -15,7 +15,7 @@ public class IpValidator {
 		}
 		result = matchesPattern(ipv4, "^([0-9]{1,3}\\.)$")
 				|| matchesPattern(ipv4, "^(\\.[0-9]{1,3})$")
-				|| matchesPattern(ipv4, "^((0){1}|[1-9]{1}[0-9]{0,2})\\.{1}[0-9]{1}$");
+				|| matchesPattern(ipv4, "^((0){1}|[1-9]{1}[0-9]{0,1}|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.{1}[0-9]{1}$");
 
 		return result;
 	}
@@ -31,7 +31,7 @@ public class IpValidator {
 		if ("".equals(octet)) {
 			return true;
 		}
-		result = matchesPattern(octet, "^((0){1}|[1-9]{1}[0-9]{0,2})$")
+		result = matchesPattern(octet, "^((0){1}|[1-9]{1}[0-9]{0,1}|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")
 				? true
 				: false;
 		return result;

@@ -27,6 +27,7 @@ public class LogHelper {
 		
 		if(App.useTestServer){
 			try {
+				storageState = Environment.getExternalStorageState();
 
 				if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 					// we can read and write the media
@@ -57,14 +58,14 @@ public class LogHelper {
 
 					Calendar cal = Calendar.getInstance();// 使用日历类
 					int year = cal.get(Calendar.YEAR);// 得到年
-					int month = cal.get(Calendar.MONTH);// 得到月，从0开始
+					int month = cal.get(Calendar.MONTH) + 1;// 得到月，因为从0开始的，所以要加1
 					int day = cal.get(Calendar.DAY_OF_MONTH);// 得到天
-					int hour = cal.get(Calendar.HOUR);// 得到小时
+					int hour = cal.get(Calendar.HOUR_OF_DAY);// 得到小时
 					int minute = cal.get(Calendar.MINUTE);// 得到分钟
 					int second = cal.get(Calendar.SECOND);// 得到秒
 
 					String timestamp = "";
-					timestamp += year + "-" + month + "-" + day;
+					timestamp += year + "-" + month + "-" + day + "-";
 					timestamp += hour + "-" + minute + "-" + second;
 					file = new File(logDirectory + timestamp + ".txt");
 					if (!file.exists()) {
@@ -101,6 +102,7 @@ public class LogHelper {
 		
 		if(App.useTestServer){
 			try {
+				storageState = Environment.getExternalStorageState();
 
 				if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 					// we can read and write the media

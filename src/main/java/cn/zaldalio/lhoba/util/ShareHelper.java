@@ -26,6 +26,8 @@ public class ShareHelper {
 
     private String shareTitle;
 
+    private ShareListener listener;
+
     public ShareHelper(Activity activity) {
         this.activity = activity;
         if (activity.getParent() != null) {
@@ -57,7 +59,7 @@ public class ShareHelper {
         SmsHandler smsHandler = new SmsHandler();
         smsHandler.addToSocialSDK();
 
-        ShareListener listener = new ShareListener(this);
+        listener = new ShareListener(this);
         shareService.registerListener(listener);
         return this;
     }
@@ -94,5 +96,10 @@ public class ShareHelper {
                 SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT, SHARE_MEDIA.RENREN,
                 SHARE_MEDIA.SMS);
         shareService.openShare(activity, false);
+    }
+
+    // 页面销毁时注销分享回调
+    public void release() {
+        shareService.unregisterListener(listener);
     }
 }
