@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -320,6 +321,11 @@ public class OrderingTest {
 		for (String[] t : typed) {
 			list.getChildAt(Integer.parseInt(t[0])).findViewById(R.id.txtCount).performClick();
 			EditText number = ShadowDialog.getLatestDialog().findViewById(R.id.number);
+			// a number keyboard, decimals for the weighed dish (row 1); the buttons keep their labels
+			int decimal = t[0].equals("1") ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0;
+			assertEquals(InputType.TYPE_CLASS_NUMBER | decimal, number.getInputType());
+			View w = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertEquals("确定 取消", text(w, R.id.confirm_btn) + " " + text(w, R.id.cancel_btn));
 			for (int i = 1; i < t.length; i += 2) {
 				number.setText(t[i]);
 				assertEquals(t[i], t[i + 1], number.getText().toString());

@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -345,6 +346,10 @@ public class ReservationTest {
 			amount.setText(t[0]);
 			assertEquals(t[1], amount.getText().toString());
 		}
+		amount.setText("");
+		for (int key : new int[] { KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5 }) // typed: "." becomes "0.", then 5
+			amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals("0.5", amount.getText().toString());
 		people.setText("");
 		d.findViewById(R.id.lblButton2).performClick();
 		assertEquals(a.getString(R.string.consumption_people_input), ShadowToast.getTextOfLatestToast());

@@ -103,14 +103,14 @@ public class BusinessListAdapter extends BaseAdapter {
 
 		String salesS = "成交 ";
 		// Values of up to 4 characters are shown as is. Longer values must parse as a float or
-		// NumberFormatException is thrown. Their last 4 characters are dropped, e.g. "123456"
-		// shows "成交 12".
+		// NumberFormatException is thrown. They are shown in 万 (ten thousands), their last 4
+		// characters dropped, e.g. "123456" shows "成交 12万".
 		if (entry.getReceiver().length() <= 4) {
 			salesS += entry.getReceiver();
 		} else {
 			Float sa = Float.valueOf(entry.getReceiver());
 			salesS += entry.getReceiver().substring(0,
-					entry.getReceiver().length() - 4);
+					entry.getReceiver().length() - 4) + "万";
 		}
 		sales.setText(salesS);
 	}

@@ -55,13 +55,13 @@ class DecimalTextWatcher implements TextWatcher
             input.setText(text);
             input.setSelection(text.length());
         }
-        // A lone "." becomes "0.", with the cursor after the "0".
+        // A lone "." becomes "0.", with the cursor after the ".".
         if (text.toString().trim().substring(0)
                 .equals("."))
         {
             text = "0" + text;
             input.setText(text);
-            input.setSelection(1);
+            input.setSelection(text.length());
         }
 
         // A leading "0" followed by anything but "." keeps only the "0", so "05" becomes "0".

@@ -104,7 +104,7 @@ public class DishListAdapter extends BaseAdapter {
 				} else {
 
 					ImageLoader.getInstance().displayImage(item.getData(),
-							imgFood);
+							imgFood, displayOptions);
 				}
 
 			}

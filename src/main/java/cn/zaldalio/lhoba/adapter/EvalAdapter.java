@@ -97,7 +97,7 @@ public class EvalAdapter extends BaseAdapter {
 						.get(image_path)).get();
 				imgView.setImageBitmap(bitmap);
 			} else {
-				ImageLoader.getInstance().displayImage(image_path, imgView);
+				ImageLoader.getInstance().displayImage(image_path, imgView, displayOptions);
 			}
 		}
 	}

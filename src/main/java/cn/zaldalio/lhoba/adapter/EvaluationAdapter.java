@@ -39,7 +39,7 @@ public class EvaluationAdapter extends BaseAdapter {
 
 	public EvaluationAdapter(Context context, List items) {
 		this.context = context;
-		if (this.items == null) {
+		if (items == null) {
 			this.items = new ArrayList();
 		} else {
 			this.items = items;
@@ -76,7 +76,7 @@ public class EvaluationAdapter extends BaseAdapter {
 						.get(url)).get());
 			} else {
 				// 使用universalimageloader方式加载图片
-				ImageLoader.getInstance().displayImage(url, imageView);
+				ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class FoodAdapter extends BaseAdapter {
 		}
 		// The tag records which URL belongs to this possibly recycled image view.
 		imgFood.setTag(food.getData());
-		ImageLoader.getInstance().displayImage(food.getData(), imgFood);
+		ImageLoader.getInstance().displayImage(food.getData(), imgFood, displayOptions);
 
 		imgFood.setOnClickListener(new View.OnClickListener() {
 
@@ -186,7 +186,8 @@ public class FoodAdapter extends BaseAdapter {
 
 	private void flyToCart(final View view, int[] viewLocation) {
 		container = null;
-		// Each call creates a fresh overlay layer and adds it to the window's decor view.
+		// Each call creates a fresh overlay layer and adds it to the window's decor view; the layer
+		// is removed again when the image lands.
 		container = createOverlay();
 		container.addView(view);
 		// 由于此动画层的宽度与高度为最大，故要对飞行的视图进行定位
@@ -240,6 +241,7 @@ public class FoodAdapter extends BaseAdapter {
 			public void onAnimationEnd(Animation arg0) {
 				// The cart count is updated only after the image lands.
 				view.setVisibility(View.GONE);
+				((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView((View) view.getParent());
 				((OrderingActivity) context).updateCartCount(true);
 			}
 		});

@@ -120,7 +120,7 @@ public class FoodAdapter2 extends BaseAdapter {
 						.get(food.getData())).get();
 				imgFood.setImageBitmap(bitmap);
 			} else {
-				ImageLoader.getInstance().displayImage(food.getData(), imgFood);
+				ImageLoader.getInstance().displayImage(food.getData(), imgFood, displayOptions);
 			}
 		}
 		final TextView txtCount = (TextView) convertView

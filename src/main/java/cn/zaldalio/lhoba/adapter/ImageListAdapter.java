@@ -36,7 +36,7 @@ public class ImageListAdapter extends BaseAdapter {
 
     public ImageListAdapter(Activity activity, List items) {
         this.activity = activity;
-        if (this.items == null) {
+        if (items == null) {
             this.items = new ArrayList();
         } else {
             this.items = items;
@@ -96,7 +96,7 @@ public class ImageListAdapter extends BaseAdapter {
                 imgIco.setImageBitmap((Bitmap) ((SoftReference) imageCache
                         .get(entry.getImageUrl())).get());
             } else {
-                ImageLoader.getInstance().displayImage(entry.getImageUrl(), imgIco);
+                ImageLoader.getInstance().displayImage(entry.getImageUrl(), imgIco, displayOptions);
             }
         }
 

@@ -28,7 +28,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	public MessageAdapter(Context context, List items) {
 		this.context = context;
-		if (this.items == null) {
+		if (items == null) {
 			this.items = new ArrayList();
 		} else {
 			this.items = items;

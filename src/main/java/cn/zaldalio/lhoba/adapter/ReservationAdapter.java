@@ -109,6 +109,9 @@ public class ReservationAdapter extends BaseAdapter {
 		if (items.size() - 1 == position) {
 			((LinearLayout) view.findViewById(R.id.layLine))
 					.setVisibility(View.GONE);
+		} else {
+			((LinearLayout) view.findViewById(R.id.layLine))
+					.setVisibility(View.VISIBLE);
 		}
 		((TextView) view.findViewById(R.id.btnOrder))
 				.setOnClickListener(new ReservationOrderListener(this, item));

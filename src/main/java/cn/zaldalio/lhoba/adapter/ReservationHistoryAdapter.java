@@ -30,7 +30,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
 
     public ReservationHistoryAdapter(Context context, List list) {
         this.context = context;
-        if (items == null) {
+        if (list == null) {
             items = new ArrayList();
         } else {
             items = list;

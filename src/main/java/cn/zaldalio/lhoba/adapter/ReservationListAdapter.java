@@ -48,7 +48,7 @@ public class ReservationListAdapter extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	public ReservationListAdapter(Context context, List items) {
 		this.context = context;
-		if (this.items == null)
+		if (items == null)
 			this.items = new ArrayList();
 		else
 			this.items = items;

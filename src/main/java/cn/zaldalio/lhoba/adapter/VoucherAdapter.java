@@ -37,7 +37,7 @@ public class VoucherAdapter extends BaseAdapter {
 
     public VoucherAdapter(Context context, List list, int mode) {
         this.context = context;
-        if (items == null) {
+        if (list == null) {
             items = new ArrayList();
         } else {
             items = list;

@@ -78,7 +78,7 @@ public class AdvPagerAdapter extends PagerAdapter {
 		if (clickable) {
 			bindClickListener(imageView, (UserInfo) items.get(position));
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, imageView);
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 		view.addView(imageLayout, 0);
 		return imageLayout;
 	}

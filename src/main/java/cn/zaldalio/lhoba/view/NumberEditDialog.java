@@ -51,11 +51,11 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		ImageView ivAdd = (ImageView)this.findViewById(R.id.add);
 		EditText tvNumber = (EditText)this.findViewById(R.id.number);
 		if(this.item.getTotal().intValue() == 0) {
-			tvNumber.setInputType(8192);
+			tvNumber.setInputType(2);
 			Integer.valueOf(this.item.getVersion());
 			tvNumber.setText(Integer.valueOf(this.item.getVersion()).toString());
 		} else {
-			tvNumber.setInputType(8192);
+			tvNumber.setInputType(8194);
 			Float.valueOf(this.item.getVersion());
 			tvNumber.setText(Float.valueOf(this.item.getVersion()).toString());
 		}
@@ -98,8 +98,13 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		this.setContentView(this.layoutId);
 		this.confirmButton = (Button)this.findViewById(R.id.confirm_btn);
 		this.cancelButton = (Button)this.findViewById(R.id.cancel_btn);
-		this.confirmButton.setText(this.confirmText);
-		this.cancelButton.setText(this.cancelText);
+		if(!this.confirmText.equals("")) {
+			this.confirmButton.setText(this.confirmText);
+		}
+
+		if(!this.cancelText.equals("")) {
+			this.cancelButton.setText(this.cancelText);
+		}
 		this.cancelButton.setVisibility(this.cancelVisible?0:8);
 		this.confirmButton.setTextColor(-14774017);
 		this.cancelButton.setTextColor(-14774017);
