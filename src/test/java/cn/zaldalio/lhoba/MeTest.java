@@ -200,7 +200,7 @@ public class MeTest {
 		assertEquals(Arrays.asList("13900000004"), server.store.referrals.get("13900000003"));
 	}
 
-	/** Empty coupon tab and pulling it again; a referral twice, of oneself, of an unknown user; the QR needs login. */
+	/** Empty coupon tab and pulling it again; a referral twice, of oneself, of an unknown user, with the server down; the QR needs login. */
 	@Test
 	public void emptyTabsRefreshAndReferralRules() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -229,6 +229,8 @@ public class MeTest {
 		assertEquals("不能推荐自己", scan(link + Base64Codec.encode("13900000006".getBytes(StandardCharsets.UTF_8))));
 		assertEquals("推荐人不存在", scan(link + Base64Codec.encode("13000000000".getBytes(StandardCharsets.UTF_8))));
 		assertEquals(Arrays.asList("13900000006"), server.store.referrals.get("13900000005"));
+		server.stop(); // the server can't be reached: the scanner still answers
+		assertEquals("抱歉,请稍后重试", scan(link + Base64Codec.encode("13900000004".getBytes(StandardCharsets.UTF_8))));
 	}
 
 	/** A pull gesture: down, move by dy, up. */

@@ -80,7 +80,9 @@ public class DataStore {
 		Cursor cur = db.rawQuery("SELECT * FROM city WHERE ID=?",
 				new String[] { cityid });
 		cur.moveToFirst();
-		return !cur.isAfterLast();
+		boolean exists = !cur.isAfterLast();
+		cur.close();
+		return exists;
 	}
 
 	private String getDataVersion() {
@@ -93,6 +95,7 @@ public class DataStore {
 			verStr = cur.getString(cur.getColumnIndex("DATA"));
 			break;
 		}
+		cur.close();
 
 		return verStr;
 	}
@@ -119,6 +122,7 @@ public class DataStore {
 			entries.add(entry);
 			cur.moveToNext();
 		}
+		cur.close();
 		close();
 		return entries;
 	}
@@ -220,6 +224,7 @@ public class DataStore {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		close();
 		return entries;
 	}
@@ -251,6 +256,7 @@ public class DataStore {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		close();
 		return entries;
 	}
@@ -270,6 +276,7 @@ public class DataStore {
 			data = cur.getString(cur.getColumnIndex("DATA"));
 			break;
 		}
+		cur.close();
 		return data;
 	}
 
@@ -287,6 +294,7 @@ public class DataStore {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		return isdown;
 	}
 
@@ -303,6 +311,7 @@ public class DataStore {
 			}
 			cur.moveToNext();
 		}
+		cur.close();
 		return isremind;
 	}
 }

@@ -25,7 +25,8 @@ public class DatabaseHelper {
 
 	/**
 	 * The bundled raw database is copied only when no file exists at DB_PATH, so an existing
-	 * database is never overwritten. I/O errors are logged and then swallowed.
+	 * database is never overwritten. I/O errors are logged and then swallowed; a copy that fails
+	 * partway is deleted.
 	 */
 	public static void copyDatabaseIfMissing(Context context) {
 		try {
@@ -38,11 +39,14 @@ public class DatabaseHelper {
 				// Copy the bundled database from the raw resources
 				byte[] buffer = new byte[400000];
 				int bytesRead;
-				while ((bytesRead = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, bytesRead);
+				try {
+					while ((bytesRead = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, bytesRead);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 		} catch (FileNotFoundException e) {
 			Log.e("Database", "File not found");
@@ -50,6 +54,8 @@ public class DatabaseHelper {
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			// A partial copy is removed, so that the next call copies again.
+			new File(DB_PATH).delete();
 		}
 	}
 }

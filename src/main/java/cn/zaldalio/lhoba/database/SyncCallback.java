@@ -34,13 +34,14 @@ class SyncCallback implements ResultListener {
 				store.setSysValue("DATAVER", syscontent.getString("dataver"));
 				store.synced = true;
 			}
-			// A missing field throws before this point, so the listener is skipped.
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			// Also after a missing field: the database is closed and the listener called.
 			store.db.close();
 			if (store.listener != null) {
 				store.listener.onSyncComplete();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 /**
  * Runs one GET on its own thread and posts the parsed JSONArray to the handler under the caller's
- * message code. Code -2 means run caught an exception.
+ * message code. Code -2 means the request failed.
  */
 public class HttpThread extends Thread {
 
@@ -97,13 +97,13 @@ public class HttpThread extends Thread {
 				} else {
 					Thread.sleep(1000);
 					// Still null after the fifth non-200 reply, which makes run show the error
-					// toast instead of sending a message.
+					// toast and send -2.
 					jarr = null;
 				}
 			} catch (UnknownHostException e) {
 				if (i == 5) {
-					// Toast needs a Looper on this worker thread. Looper.loop() does not return
-					// unless the looper is quit, so the thread stays here.
+					// Toast needs a Looper on this worker thread. The error then goes on to run,
+					// which sends -2 to the handler and ends the thread.
 					Looper.prepare();
 					Toast.makeText(context, this.context.getResources().getString(R.string.unknow_host_error), Toast.LENGTH_SHORT).show();
 					LogHelper.writeLog("无法连接服务器 ："+this.context.getResources().getString(R.string.unknow_host_error));
@@ -120,7 +120,7 @@ public class HttpThread extends Thread {
 							ex.printStackTrace();
 						}
 					}
-					Looper.loop();
+					throw new RuntimeException(e);
 				} else {
 					try {
 						Thread.sleep(1000);
@@ -145,7 +145,7 @@ public class HttpThread extends Thread {
 						ex.printStackTrace();
 					}
 				}
-				Looper.loop();
+				throw new RuntimeException(e);
 			}
 		}
 		return jarr;
@@ -187,7 +187,7 @@ public class HttpThread extends Thread {
 				Looper.prepare();
 				Toast.makeText(context, context.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();
 				LogHelper.writeErrorLog(context.getResources().getString(R.string.process_error), method.name(), new com.google.gson.Gson().toJson(requestData), "QueryServer 方法返回值为空，在HttpThread run 方法中");
-				Looper.loop();
+				handler.sendMessage(handler.obtainMessage(-2));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

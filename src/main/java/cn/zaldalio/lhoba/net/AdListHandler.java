@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Message;
 
+import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.app.App.SMethod;
 import cn.zaldalio.lhoba.http.HttpThread;
 import cn.zaldalio.lhoba.model.UserInfo;
@@ -45,6 +46,8 @@ public class AdListHandler extends RequestHandler {
 		try {
 			//解析结果
 			JSONObject result = JsonUtils.firstObject(msg.obj);
+			if (result == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			ArrayList<UserInfo> models = new ArrayList<UserInfo>();
 			// Any "result" other than "0" counts as success, and the listener is not called on
 			// "0". A missing "result" or "lists" key throws and is only logged.

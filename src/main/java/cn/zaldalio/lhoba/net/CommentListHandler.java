@@ -58,6 +58,8 @@ public class CommentListHandler extends RequestHandler {
 			ArrayList models = new ArrayList();
 
 			JSONObject result = JsonUtils.firstObject(msg.obj);
+			if (result == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			// A positive result means "lists" is present. Otherwise models stays empty, but the
 			// listener is still called below.
 			if (result.getInt("result") > 0) {

@@ -62,6 +62,8 @@ public class CouponListHandler extends RequestHandler {
 		try {
 			List list = new ArrayList();
 			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			if (jsonObj == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			// A non-positive result shows data_nothing_info and passes an empty list.
 			if (jsonObj.getInt("result") > 0) {
 

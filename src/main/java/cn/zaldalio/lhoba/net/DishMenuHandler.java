@@ -56,6 +56,8 @@ public class DishMenuHandler extends RequestHandler {
 			ArrayList models = new ArrayList();
 
 			JSONObject result = JsonUtils.firstObject(msg.obj);
+			if (result == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			if (result.getInt("result") > 0) {
 				// 如果有数据
 				dishTypes = new ArrayList();

@@ -53,6 +53,8 @@ public class MyCarteListHandler extends RequestHandler {
 			carteList = new ArrayList();
 			orderList = new ArrayList();
 			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);			
+			if (jsonObj == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			if (jsonObj.getInt("result") > 0) {
 				JSONObject obj;
 				//点菜记录

@@ -55,6 +55,8 @@ public class MyCouponListHandler extends RequestHandler {
 		try {
 			List list = new ArrayList();
 			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			if (jsonObj == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			if (jsonObj.getInt("result") > 0) {
 
 				this.total = jsonObj.getString("total");

@@ -109,6 +109,8 @@ public class OrderDetailHandler extends RequestHandler {
 		try {
 			List list = new ArrayList();
 			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			if (jsonObj == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			// Fields are set only for a positive result. Otherwise they keep earlier values and
 			// the listener gets an empty list.
 			if (jsonObj.getInt("result") > 0) {

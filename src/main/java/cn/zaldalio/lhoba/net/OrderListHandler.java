@@ -46,6 +46,8 @@ public class OrderListHandler extends RequestHandler {
 		try {
 			List list = new ArrayList();
 			JSONObject jsonObj = JsonUtils.firstObject(msg.obj);
+			if (jsonObj == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			if (jsonObj.getInt("result") > 0) {
 
 				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));

@@ -42,6 +42,8 @@ public class OrderListTask extends RequestHandler {
 		try {
 			List list = new ArrayList();
 			JSONObject responseJson = JsonUtils.firstObject(msg.obj);
+			if (responseJson == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			// When "result" is zero or negative, this logs and still delivers an empty list.
 			if (responseJson.getInt("result") > 0) {
 				JSONArray jarr = new JSONArray(responseJson.getString("lists"));

@@ -51,6 +51,8 @@ public class ShopListHandler extends RequestHandler {
 			ArrayList list = new ArrayList();
 
 			JSONObject result = JsonUtils.firstObject(msg.obj);
+			if (result == null)
+				throw new JSONException(context.getResources().getString(R.string.result_error));
 			// Only a positive result is parsed. Otherwise data_nothing_info is shown and the
 			// listener gets an empty list.
 			if (result.getInt("result") > 0) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Message;
 
+import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.app.App.SMethod;
 import cn.zaldalio.lhoba.http.HttpThread;
 import cn.zaldalio.lhoba.util.AppUtils;
@@ -46,6 +47,8 @@ public class ShopListOnMapHandler extends RequestHandler {
         try {
             List list = new ArrayList();
             JSONObject jsonObj = JsonUtils.firstObject(msg.obj);            
+            if (jsonObj == null)
+                throw new JSONException(context.getResources().getString(R.string.result_error));
             // A non-positive result yields an empty list silently, with no message shown.
             if(jsonObj.getInt("result") > 0){
             	// lists is a JSON array encoded as a string. Its entries are passed on as raw

@@ -33,7 +33,8 @@ public class JsonUtils {
 
 	public static JSONObject firstObject(Object result) {
 		if (result != null) {
-			return (JSONObject) ((JSONArray) result).opt(0);
+			// null too when the first element is missing or is not an object
+			return ((JSONArray) result).optJSONObject(0);
 		}
 		return null;
 	}
