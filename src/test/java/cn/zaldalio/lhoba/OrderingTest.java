@@ -285,13 +285,14 @@ public class OrderingTest {
 		assertEquals(Arrays.asList("1", 2, "2030-5-20", "2"), Arrays.asList(c.status, c.addition, c.predate, c.people));
 	}
 
-	/** Scanned text: a table code needs city:shop[:seat], an order code six fields; http links, www pages, anything else. */
+	/** Scanned text: a table code needs city:shop[:seat], an order code six fields; http links, own-site pages, www pages, anything else. */
 	@Test
 	public void scannedTextRules() throws Exception {
 		AppRun.login(A);
 		String[][] cases = { { "SLHOBADINE:" + Base64Codec.encode("jinan".getBytes("utf-8")), "qr_scan_error2" },
 				{ "SLHOBAJOIN:" + Base64Codec.encode("1:jinan:9:1:A08".getBytes("utf-8")), "qr_scan_error2" },
-				{ "hello", "bacode_error" }, { "http://127.0.0.1/menu", "DownLoadActivity" }, { "www.example.com", "WebViewActivity" } };
+				{ "hello", "bacode_error" }, { "http://127.0.0.1/menu", "DownLoadActivity" }, { "www.example.com", "WebViewActivity" },
+				{ "http://lhoba.example/menu?shop=1", "WebViewActivity" } };
 		for (String[] k : cases) {
 			QRCodeScanActivity scan = scanner(R.id.quick_btn_scan);
 			scan(scan, qr(k[0]));
@@ -300,6 +301,8 @@ public class OrderingTest {
 				assertEquals(k[0], scan.getString(scan.getResources().getIdentifier(k[1], "string", scan.getPackageName())), ShadowToast.getTextOfLatestToast());
 			else
 				assertEquals(k[0], "cn.zaldalio.lhoba.activity." + k[1], next.getComponent().getClassName());
+			if (k[0].startsWith("http://lhoba")) // the own site learns who opened it
+				assertEquals(k[0] + "&userid=" + A, next.getStringExtra("url"));
 		}
 	}
 

@@ -167,8 +167,10 @@ public class PayEvalTest {
 		user(s, u, "2"); // 8.5 discount
 		Store.Carte k1 = carte(s, u, "1", "101:2", "103:1"); // 92.80 + 18.00
 		Store.Carte k2 = carte(s, u, "1", "101:1", "103:1"); // 46.40 + 18.00
+		Store.Carte k5 = carte(s, u, "1", "101:1", "102:1", "103:1"); // 46.40 + 60.50
 		assertEquals("97.0", text(payment(k1, "92.80", "18.00", 1).get(), R.id.amountContent)); // 96.88 rounded
-		assertEquals("58.0", text(payment(k2, "46.40", "18.00", 3).get(), R.id.amountContent)); // 57.44 up
+		assertEquals("57.4", text(payment(k2, "46.40", "18.00", 3).get(), R.id.amountContent)); // 57.44: .4 stays
+		assertEquals("100.0", text(payment(k5, "46.40", "60.50", 3).get(), R.id.amountContent)); // 99.94 up from .9
 		PaymentActivity p = payment(k1, "92.80", "18.00", 2).get();
 		assertEquals("96.0", text(p, R.id.amountContent)); // floor
 		p.findViewById(R.id.useCouponButton).performClick(); // untick: the whole bill

@@ -333,15 +333,31 @@ public class ShopTest {
 		assertEquals(Arrays.asList("1"), server.store.userCoupons.get("13800001006"));
 	}
 
+	/** A shop's promotions page by page: pulling up loads the next page, pulling down the first again in place of the rows; a shop with none. */
 	@Test
 	public void promotionsOfOneShopAndAFailedLoad() throws Exception {
+		for (int i = 1; i <= 11; i++) { // the shop's coupons fill more than a page
+			Store.Coupon c = new Store.Coupon();
+			c.couponid = "40" + i;
+			c.shopid = "4";
+			c.couponname = "满80减" + i;
+			c.notes = "";
+			c.enddate = "2099-12-31";
+			server.store.coupons.add(c);
+		}
 		AppRun.login("13800001007");
 		BusinessInfoActivity info = shop("4", "beijing");
 		info.findViewById(R.id.lblPromotion).performClick();
 		PromotionActivity a = AppRun.next(info, PromotionActivity.class);
 		ListView lv = list(a, R.id.lstPromotion);
-		AppRun.waitFor(() -> lv.getAdapter().getCount() == 1);
+		AppRun.waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("京味小馆", text(lv.getAdapter().getView(0, null, lv), R.id.lblName));
+		pull(a, R.id.lstPromotion, -400); // the next page
+		AppRun.waitFor(() -> lv.getAdapter().getCount() != 10);
+		assertEquals(12, lv.getAdapter().getCount());
+		pull(a, R.id.lstPromotion, 400); // refresh
+		AppRun.waitFor(() -> lv.getAdapter().getCount() != 12);
+		assertEquals(10, lv.getAdapter().getCount());
 
 		Intent none = new Intent().putExtra("shopid", "3"); // only an expired coupon
 		PromotionActivity b = Robolectric.buildActivity(PromotionActivity.class, none).setup().get();

@@ -312,6 +312,10 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 			{
 				// 用户点餐
 				Bundle extra = this.getIntent().getExtras();
+				if (extra == null)
+				{
+					break;
+				}
 
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("city", extra

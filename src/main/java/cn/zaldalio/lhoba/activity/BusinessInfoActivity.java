@@ -516,14 +516,17 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 					SDCardRoot.getCanonicalPath() + File.separator)) {
 				throw new IOException("Invalid share image name");
 			}
-			// Once set, share() prefers this path over fallbackImagePath and App.baseUrl.
-			imagePath = targetPath;
 			BufferedOutputStream switchComp = new BufferedOutputStream(new FileOutputStream(
 					shareFile));
-			// JPEG at quality 80 on the 0 to 100 scale.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, switchComp);
-			switchComp.flush();
-			switchComp.close();
+			try {
+				// JPEG at quality 80 on the 0 to 100 scale.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, switchComp);
+				switchComp.flush();
+			} finally {
+				switchComp.close();
+			}
+			// Once set, share() prefers this path over fallbackImagePath and App.baseUrl.
+			imagePath = targetPath;
 		}
 	}
 

@@ -15,6 +15,7 @@ class CheckUpdateClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		DataStore data=new DataStore(this.activity);
 		if(!data.isWifiDown()||ImageUtils.isWifiConnected(activity)){
+			data.close();
 			UpdateManager update=new UpdateManager(activity);
 			update.start();
 			UpdateCheckResultListener checkResultListener=new UpdateCheckResultListener(this);

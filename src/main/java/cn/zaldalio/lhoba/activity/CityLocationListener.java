@@ -28,7 +28,7 @@ public class CityLocationListener implements BDLocationListener {
 			district = location.getDistrict();
 		}
 		// Drops "市", for example "杭州市" becomes "杭州".
-		activity.gpsCityText.setText(city.replace("市", ""));
+		activity.gpsCityText.setText(city == null ? "" : city.replace("市", ""));
 		activity.gpsCityText.setTag(district);
 		activity.waitProgress.setVisibility(View.GONE);
 		activity.gpsCityText.setVisibility(View.VISIBLE);

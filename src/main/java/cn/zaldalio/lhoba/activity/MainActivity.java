@@ -420,7 +420,6 @@ public class MainActivity extends BaseSlidingActivity implements
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate(new BannerAutoScrollTask(this), 1, 2,
 				TimeUnit.SECONDS);
-		super.onStart();
 	}
 
 	private void stopScheduler() {

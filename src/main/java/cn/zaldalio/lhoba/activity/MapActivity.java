@@ -317,6 +317,10 @@ public class MapActivity extends Activity implements View.OnClickListener,RadioG
 		if (locationClient != null) {
 			locationClient.stop();
 		}
+		routePlanSearch.destroy();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		// Location is stopped before the map is destroyed. mapView is cleared afterwards, so
 		// nothing may touch it after this.
 		baiduMap.setMyLocationEnabled(false);

@@ -415,7 +415,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener,
 			payAmount = (float) payAmount.intValue();
 			break;
 		case 3:
-			if ((Float.valueOf(payAmount * 10).intValue() % 10) >= 0.9) {
+			if ((Float.valueOf(payAmount * 10).intValue() % 10) >= 9) {
 				payAmount = (float) (payAmount.intValue() + 1);
 			}
 			break;

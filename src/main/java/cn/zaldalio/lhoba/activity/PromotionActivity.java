@@ -61,6 +61,11 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
+				// pulled from the top: reload from the first page, else load the next one
+				if (refreshView.isHeaderShown())
+					offset = 1;
+				else
+					offset = offset + 1;
 				new GetDataTask().execute(offset);
 			}
 		});
@@ -96,6 +101,9 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 				super.onPostExecute(result);
 				return;
 			} else {
+				// the first page takes the place of the rows
+				if (offset == 1)
+					adapter.clearItems();
 				adapter.addAll(task);
 			}
 			loading = false;
@@ -242,7 +250,7 @@ public class PromotionActivity extends Activity implements View.OnClickListener,
 		if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount
 				&& !loading) {
 			loading = true;
-			this.new LoadDataTask().execute(offset);
+			this.new LoadDataTask().execute(++offset);
 		}
 	}
 

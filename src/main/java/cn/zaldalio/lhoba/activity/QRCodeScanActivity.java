@@ -89,6 +89,9 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -216,7 +219,7 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 						getResources().getString(R.string.qr_scan_error2));
 			}
 			this.finish();
-		} else if (resultStr.startsWith("http://")) {
+		} else if (resultStr.startsWith("http://") && !resultStr.startsWith("http://lhoba")) {
 			// 是否站点自动推荐
 			if (resultStr.indexOf("SLHOBASHARE") > -1) {
 				findRecommend(resultStr);
@@ -343,6 +346,7 @@ public class QRCodeScanActivity extends Activity implements SurfaceHolder.Callba
 				mediaPlayer.setVolume(0.90f, 0.90f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

@@ -7,7 +7,7 @@ import cn.zaldalio.lhoba.model.AppointmentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReservationHistoryLoadTask extends AsyncTask {
+public class ReservationHistoryLoadTask extends AsyncTask<Integer, Object, Object> {
 	final ReservationHistoryActivity activity;
 
 	public ReservationHistoryLoadTask(ReservationHistoryActivity activity) {
@@ -15,8 +15,8 @@ public class ReservationHistoryLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... pages) {
-        List result=buildItems((Integer[]) pages);
+	protected Object doInBackground(Integer... pages) {
+        List result=buildItems(pages);
 		return result;
 	}
     protected List buildItems(Integer... pages){

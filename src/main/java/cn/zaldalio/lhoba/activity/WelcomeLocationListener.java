@@ -36,7 +36,8 @@ public class WelcomeLocationListener implements BDLocationListener
 			city = location.getCity();
 			district = location.getDistrict();
 		}
-		if (!"".equals(lat.toString()) && !"".equals(lng.toString()))
+		if (!"".equals(lat.toString()) && !"".equals(lng.toString())
+				&& (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation))
 		{
 			MessageUtils.logInfo("" + lat + "" + lng);
 			App.session.setLatitude(lat.doubleValue());
@@ -48,7 +49,7 @@ public class WelcomeLocationListener implements BDLocationListener
 			App.session.setLongitude(GeoConstants.longitude.doubleValue());
 		}
 		App.session.setAddress(location.getAddrStr());
-		city = city.replace("", "");
+		city = city == null ? "" : city.replace("", "");
 		CityDao dao = new CityDao();
 		String cityid = dao.getCityIdByName(city);
 		if (!cityid.equals(""))

@@ -19,6 +19,12 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the search: no answer comes after it. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	/** With no city table the city is "". */
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		String[] near = CityTable.nearest(option.location.latitude, option.location.longitude);

@@ -22,6 +22,12 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: no answer comes after it. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	public void walkingSearch(WalkingRoutePlanOption option) {
 		WalkingRouteResult result = new WalkingRouteResult(
 				Collections.singletonList(new WalkingRouteLine(option.from.location, option.to.location)));
