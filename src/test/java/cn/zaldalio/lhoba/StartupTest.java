@@ -242,7 +242,9 @@ public class StartupTest {
 		System.setProperty("lhoba.server", "127.0.0.1:" + closed);
 		try {
 			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-			AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+			// the failed request builds the dialog on the request's own thread: wait until its button has its listener
+			AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).hasOnClickListeners());
 			Dialog failed = ShadowDialog.getLatestDialog();
 			assertEquals("退出", ((TextView) failed.findViewById(R.id.confirm_btn)).getText().toString());
 			assertNull(shadowOf(welcome).getNextStartedActivity());
