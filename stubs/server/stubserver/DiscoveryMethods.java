@@ -31,8 +31,6 @@ class DiscoveryMethods {
 				list.add(o);
 			}
 		}
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 }

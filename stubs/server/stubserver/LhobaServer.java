@@ -3,6 +3,7 @@ package stubserver;
 
 import cn.zaldalio.lhoba.util.Base64Codec;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,6 +88,13 @@ public class LhobaServer {
 	public static JsonObject ok(String info) {
 		JsonObject o = ok();
 		o.addProperty("info", info);
+		return o;
+	}
+
+	/** ok, with a page of rows under "lists". */
+	public static JsonObject ok(JsonArray lists) {
+		JsonObject o = ok();
+		o.add("lists", lists);
 		return o;
 	}
 

@@ -179,9 +179,7 @@ class MyCarteMethods {
 			o.addProperty("pretime", c.pretime);
 			list.add(o);
 		}
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** Every round's dishes, one dish a row per round, a blank row between rounds; count and amount of all. */

@@ -173,8 +173,6 @@ class PayMethods {
 		JsonArray list = new JsonArray();
 		for (Store.Comment c : page)
 			list.add(ShopMethods.comment(s, c));
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 }

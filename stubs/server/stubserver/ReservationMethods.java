@@ -106,9 +106,7 @@ class ReservationMethods {
 			i.addProperty("allcartestatus", carte == null ? "" : carte.status);
 			list.add(i);
 		}
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** The customer cancels: status 5. */

@@ -119,9 +119,7 @@ class ShopMethods {
 		JsonArray list = new JsonArray();
 		for (Store.Comment c : page)
 			list.add(comment(s, c));
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** type 1 adds the shop to the user's favourites, 2 removes it. */
@@ -155,9 +153,7 @@ class ShopMethods {
 		JsonArray list = new JsonArray();
 		for (String id : page)
 			list.add(StartMethods.shopRow(s, shop(s.store, id), lat, lng, "shopid", "shopname"));
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** The shop's dish types and dishes; a shop without dishes fails. */
@@ -208,9 +204,7 @@ class ShopMethods {
 			o.addProperty("notes", (c.couponname + " " + c.notes).trim());
 			list.add(o);
 		}
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** Records a valid coupon for the user, once. */

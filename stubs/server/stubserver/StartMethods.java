@@ -100,9 +100,7 @@ class StartMethods {
 			o.addProperty("shopid", ad.shopid);
 			list.add(o);
 		}
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** Shops of the city within the spend range, cuisine, keyword and distance, nearest first, by page. */
@@ -127,9 +125,7 @@ class StartMethods {
 		JsonArray list = new JsonArray();
 		for (Store.Shop shop : page)
 			list.add(shopRow(s, shop, lat, lng, "id", "name"));
-		JsonObject r = LhobaServer.ok();
-		r.add("lists", list);
-		return r;
+		return LhobaServer.ok(list);
 	}
 
 	/** A shop row as the shop lists read it, its id and name under the keys given. */
