@@ -12,6 +12,6 @@ class VersionCheckBridge implements ErrorListener {
 	}
 	@Override
 	public void onError() {
-		if (task.listener2 != null) task.listener2.onUpdate();
+		if (task.updateListener != null) task.updateListener.onUpdate();
 	}
 }

@@ -24,7 +24,7 @@ public class VersionCheckTask extends RequestHandler {
 	 * Read by VersionCheckBridge when the error happens, so a listener set after execute still
 	 * takes effect. It may stay null.
 	 */
-	UpdateListener listener2;
+	UpdateListener updateListener;
 
 	public VersionCheckTask(Context context, List params) {
 		super(context, App.SMethod.sCheckVersion, params);
@@ -55,7 +55,7 @@ public class VersionCheckTask extends RequestHandler {
 	}
 
 	public void setUpdateListener(UpdateListener listener) {
-		this.listener2 = listener;
+		this.updateListener = listener;
 	}
 
 }
