@@ -38,7 +38,7 @@ public class HttpThread extends Thread {
 	private App.SMethod method;
 	private Context context;
 	ProgressDialog dialog;
-	private String queryArg = "";
+	private String city = "";
 	private int msgWhat;
 	private ErrorListener errorListener;
 
@@ -52,7 +52,7 @@ public class HttpThread extends Thread {
 	/**
 	 * Makes up to five attempts, each with a 5000 ms connect timeout and a 5000 ms read timeout.
 	 */
-	private JSONArray queryServer(Context context, App.SMethod functionName, String postData, String msg) {
+	private JSONArray queryServer(Context context, App.SMethod functionName, String postData, String city) {
 		JSONArray jarr = new JSONArray();
 		String url;
 		HttpResponse response;
@@ -67,7 +67,7 @@ public class HttpThread extends Thread {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		StringBuilder builder = new StringBuilder();
-		url = App.buildRequestUrl(functionName, postData, msg);
+		url = App.buildRequestUrl(functionName, postData, city);
 		HttpGet httpGet = new HttpGet(url);
 		BufferedReader reader = null;
 		String line;
@@ -151,12 +151,12 @@ public class HttpThread extends Thread {
 		return jarr;
 	}
 
-	public void execute(Context context, App.SMethod functionName, String postData, String msg, String loadingString, int current) {
+	public void execute(Context context, App.SMethod functionName, String postData, String city, String loadingString, int what) {
 		this.context = context;
 		this.method = functionName;
 		this.requestData = postData;
-		this.msgWhat = current;
-		this.queryArg = msg;
+		this.msgWhat = what;
+		this.city = city;
 		// loadingString must not be null. The dialog is created on the calling thread, and the
 		// worker thread only dismisses it.
 		if (!loadingString.equals("")) {
@@ -176,7 +176,7 @@ public class HttpThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONArray jsonResult = queryServer(context, method, requestData, queryArg);
+			JSONArray jsonResult = queryServer(context, method, requestData, city);
 			if (jsonResult != null) {
 				if (dialog != null) dialog.dismiss();
 				Message msg = handler.obtainMessage(msgWhat);

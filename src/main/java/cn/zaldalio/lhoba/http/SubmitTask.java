@@ -37,12 +37,12 @@ public class SubmitTask extends Thread {
 		this.handler = handler;
 	}
 
-	public void execute(Context context, App.SMethod functionName, List params, String city, String loadingString, int current) {
+	public void execute(Context context, App.SMethod functionName, List params, String city, String loadingString, int what) {
 		this.context = context;
 		this.method = functionName;
 		this.params = params;
 		this.city = city;
-		this.msgWhat = current;
+		this.msgWhat = what;
 		if (!loadingString.equals("")) {
 			dialog = ProgressDialog.show(this.context, "提示", loadingString, true);
 		}

@@ -35,7 +35,7 @@ public class AdListHandler extends RequestHandler {
 
 	@Override
 	public void execute() {
-		// Passes empty strings where the base class passes its path and loading message.
+		// Passes empty strings where the base class passes its city and loading message.
 		new HttpThread(this).execute(context, method,
 				buildQuery(), "", "", 0);
 	}

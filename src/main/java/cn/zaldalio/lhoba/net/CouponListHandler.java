@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class CouponListHandler extends RequestHandler {
 
 	/**
-	 * Always calls SMethod.sCouponList with an empty token.
+	 * Always calls SMethod.sCouponList with an empty city.
 	 */
 	public CouponListHandler(Context ctx, List params) {
 		super(ctx, SMethod.sCouponList, params);

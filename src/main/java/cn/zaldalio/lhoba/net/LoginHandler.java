@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class LoginHandler extends RequestHandler {
 
 	/**
-	 * Always calls SMethod.sLogin with an empty token.
+	 * Always calls SMethod.sLogin with an empty city.
 	 */
 	public LoginHandler(Context ctx,List params) {
 		super(ctx,SMethod.sLogin,params);

@@ -85,21 +85,21 @@ public class OrderDetailHandler extends RequestHandler {
 	public int calMode;
 
 	public String dishSummary;
-	private String token;
+	private String city;
 
 	/**
-	 * token is passed on to HttpThread, where most other handlers pass an empty string.
+	 * city is passed on to HttpThread, where most other handlers pass an empty string.
 	 */
-	public OrderDetailHandler(Context ctx, SMethod method, List params, String token) {
+	public OrderDetailHandler(Context ctx, SMethod method, List params, String city) {
 		super(ctx, method, params);
 		context = ctx;
 		this.params = params;
-		this.token = token;
+		this.city = city;
 	}
 
 	@Override
 	public void execute() {
-		new HttpThread(this).execute(context, method, buildQuery(), token, context.getResources().getString(
+		new HttpThread(this).execute(context, method, buildQuery(), city, context.getResources().getString(
 				R.string.get_date_info), 0);
 	}
 

@@ -42,7 +42,7 @@ public class RequestHandler extends Handler {
 	protected ResultListener listener;
 	protected ResponseListener responseListener;
 	protected Context context;
-	private String path = "";
+	private String city = "";
 	/**
 	 * Queries are Base64-encoded unless setEncoded(false) is called before execute.
 	 */
@@ -69,12 +69,12 @@ public class RequestHandler extends Handler {
 		this.loadingMessage = context.getResources().getString(R.string.process_info);
 	}
 
-	public RequestHandler(Context context, SMethod method, List params, String path) {
+	public RequestHandler(Context context, SMethod method, List params, String city) {
 		super(Looper.getMainLooper());
 		this.context = context;
 		this.params = params;
 		this.method = method;
-		this.path = path;
+		this.city = city;
 
 		this.loadingMessage = context.getResources().getString(R.string.process_info);
 	}
@@ -145,7 +145,7 @@ public class RequestHandler extends Handler {
 	 * 执行远程请求
 	 */
 	public void execute() {
-		new HttpThread(this).execute(context, method, this.buildQuery(), path, loadingMessage, 0);
+		new HttpThread(this).execute(context, method, this.buildQuery(), city, loadingMessage, 0);
 	}
 
 	/**

@@ -21,27 +21,29 @@ import org.json.JSONObject;
  * 
  */
 public class ShopInfoHandler extends RequestHandler {
-	// 商家ID
-	public String shopId = "";
+	/**
+	 * The city the request goes to. A successful response replaces it with the shop's city.
+	 */
+	public String requestCity = "";
 	/**
 	 * All of these stay "" until a successful response fills them.
 	 */
 	public String city = "", name = "", image = "", service = "",
 			environment = "", taste = "", point = "", address = "", spent = "";
 
-	public ShopInfoHandler(Context context, List params, String shopId) {
+	public ShopInfoHandler(Context context, List params, String requestCity) {
 		super(context, SMethod.sGetShopInfo, params);
 		this.context = context;
 		this.params = params;
-		this.shopId = shopId;
+		this.requestCity = requestCity;
 	}
 
 	@Override
 	public void execute() {
-		// shopId goes in the path slot of the request. The loading text is fixed here rather than
+		// requestCity goes in the city slot of the request. The loading text is fixed here rather than
 		// taken from a resource.
 		new HttpThread(this).execute(context, method,
-				this.buildQuery(), shopId, "正在获取数据，请稍后...", 0);
+				this.buildQuery(), requestCity, "正在获取数据，请稍后...", 0);
 	}
 
 	@Override
@@ -53,7 +55,7 @@ public class ShopInfoHandler extends RequestHandler {
 				if (result.getInt("result") > 0) {
 					// "info" is read as a string and parsed again as a separate object.
 					JSONObject obj = new JSONObject(result.getString("info"));
-					this.shopId = obj.getString("city");
+					this.requestCity = obj.getString("city");
 					// Fields are assigned in order. A missing key throws partway through, leaving
 					// earlier fields updated and the listener not called.
 					this.city = obj.getString("city");

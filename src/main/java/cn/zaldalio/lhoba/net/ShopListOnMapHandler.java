@@ -24,21 +24,21 @@ import org.json.JSONObject;
 public class ShopListOnMapHandler extends RequestHandler {
 	
 	/**
-	 * area goes in the token slot of HttpThread.execute, and no loading text is given.
+	 * city picks the server in HttpThread.execute, and no loading text is given.
 	 */
-	private String area = "";
+	private String city = "";
 	
-    public ShopListOnMapHandler(Context ctx, List params, String area) {
+    public ShopListOnMapHandler(Context ctx, List params, String city) {
     	super(ctx,SMethod.sShopListOnMap,params);
         this.context = ctx;
         this.params = params;
-        this.area = area;
+        this.city = city;
 
     }
     
     @Override
     public void execute(){
-    	new HttpThread(this).execute(context,method,buildQuery(), area, "", 0);
+    	new HttpThread(this).execute(context,method,buildQuery(), city, "", 0);
     }
         
     @Override
