@@ -53,8 +53,6 @@ public class CityDao {
 				new String[] { name });
 		cur.moveToFirst();
 
-		@SuppressWarnings("rawtypes")
-		List entries = new ArrayList();
 		String cityid = "";
 		// Only the first matching row is read. With no match the result is "".
 		while (!cur.isAfterLast()) {

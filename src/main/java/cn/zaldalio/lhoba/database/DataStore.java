@@ -270,7 +270,6 @@ public class DataStore {
 				new String[] { "OPTION" });
 		cur.moveToFirst();
 
-		List entries = new ArrayList();
 		String data = "";
 		while (!cur.isAfterLast()) {
 			data = cur.getString(cur.getColumnIndex("DATA"));

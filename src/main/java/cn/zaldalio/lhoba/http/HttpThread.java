@@ -56,7 +56,6 @@ public class HttpThread extends Thread {
 		JSONArray jarr = new JSONArray();
 		String url;
 		HttpResponse response;
-		new BasicHttpParams();
 		HttpParams httpParameters = new BasicHttpParams();
 		// Set the timeout in milliseconds until a connection is established.
 		int timeoutConnection = 5000;

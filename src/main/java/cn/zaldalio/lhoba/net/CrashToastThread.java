@@ -10,7 +10,6 @@ class CrashToastThread extends Thread {
 	final CrashHandler handler;
 
 	CrashToastThread(CrashHandler crashhandler) {
-		super();
 		handler = crashhandler;
 	}
 
@@ -19,7 +18,7 @@ class CrashToastThread extends Thread {
 		// A Toast needs a Looper on its thread. loop() blocks, so the toast stays up until the
 		// process ends.
 		Looper.prepare();
-		Toast.makeText(handler.context, (new StringBuilder("很抱歉,程序出现异常,正在生成错误报告，请稍等...")).toString(), Toast.LENGTH_LONG)
+		Toast.makeText(handler.context, "很抱歉,程序出现异常,正在生成错误报告，请稍等...", Toast.LENGTH_LONG)
 				.show();
 		Looper.loop();
 	}

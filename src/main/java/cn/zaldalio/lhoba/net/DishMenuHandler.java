@@ -87,8 +87,7 @@ public class DishMenuHandler extends RequestHandler {
                     // 1.0.
                     model.setPage(JsonUtils.optInteger(item, "iscoupondish", 0));
                     model.setToken(JsonUtils.optString(item, "discountprompt", ""));
-	                double discount = JsonUtils.optDouble(item, "discount", 1.0d);
-	                model.setScore(discount);
+	                model.setScore(JsonUtils.optDouble(item, "discount", 1.0d));
 					models.add(model);
 				}
 			} else {

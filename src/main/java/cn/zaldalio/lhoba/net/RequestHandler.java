@@ -107,8 +107,7 @@ public class RequestHandler extends Handler {
 			// run. If it does, the literal text is sent as the data.
 			base64Data = "ENCODE_ERROR";
 		}
-		String urlParam = "?json=" + base64Data;
-		return urlParam;
+		return "?json=" + base64Data;
 	}
 	private String buildPlainQuery(){
 		if (this.params!=null) {
