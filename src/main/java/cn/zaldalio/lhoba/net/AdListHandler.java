@@ -60,9 +60,9 @@ public class AdListHandler extends RequestHandler {
 					UserInfo model = new UserInfo();
 					model.setMobile(item.getString("txt"));
 					model.setAddress(item.getString("img"));
-					String p = item.getString("url");
-					if (!p.equals(""))
-						model.setEmail(p);
+					String url = item.getString("url");
+					if (!url.equals(""))
+						model.setEmail(url);
 					model.setRemark(item.getString("city"));
 					model.setName(item.getString("shopid"));
 					models.add(model);

@@ -47,32 +47,32 @@ public class CollectListHandler extends RequestHandler {
 			if (jsonObj.getInt("result") > 0) {
 
 				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));
-				OrderDetail oDetail;
+				OrderDetail shop;
 				JSONObject jsonitem;
 				for (int i = 0; i < sArray.length(); i++) {
 					
 					jsonitem = (JSONObject) sArray.opt(i);
-					oDetail = new OrderDetail();
+					shop = new OrderDetail();
 					// OrderDetail setters carry shop data as in ShopListHandler: shopname goes to
 					// price, photo to title, point to status, spent to quantity, cuisine to payTime,
 					// town to createTime, city to remark.
-					oDetail.setSellerId(jsonitem.getString("shopid"));
-					oDetail.setPrice(jsonitem.getString("shopname"));
-					oDetail.setTitle(jsonitem.getString("photo"));
-					oDetail.setStatus(jsonitem.getString("point"));
-					oDetail.setQuantity(jsonitem.getString("spent"));
-					oDetail.setPayTime(jsonitem.getString("cuisine"));
-					oDetail.setCreateTime(jsonitem.getString("town"));
-					oDetail.setRemark(jsonitem.getString("city"));
+					shop.setSellerId(jsonitem.getString("shopid"));
+					shop.setPrice(jsonitem.getString("shopname"));
+					shop.setTitle(jsonitem.getString("photo"));
+					shop.setStatus(jsonitem.getString("point"));
+					shop.setQuantity(jsonitem.getString("spent"));
+					shop.setPayTime(jsonitem.getString("cuisine"));
+					shop.setCreateTime(jsonitem.getString("town"));
+					shop.setRemark(jsonitem.getString("city"));
 					
 					// These four keys are optional and default to "0". distance goes to address,
 					// dispcoupon to phone, sales to receiver, dispordermoney to orderNo.
-					oDetail.setAddress(JsonUtils.optString(jsonitem, "distance", "0"));
-					oDetail.setPhone(JsonUtils.optString(jsonitem, "dispcoupon", "0"));
-					oDetail.setReceiver(JsonUtils.optString(jsonitem, "sales", "0"));
-					oDetail.setOrderNo(JsonUtils.optString(jsonitem, "dispordermoney", "0"));
+					shop.setAddress(JsonUtils.optString(jsonitem, "distance", "0"));
+					shop.setPhone(JsonUtils.optString(jsonitem, "dispcoupon", "0"));
+					shop.setReceiver(JsonUtils.optString(jsonitem, "sales", "0"));
+					shop.setOrderNo(JsonUtils.optString(jsonitem, "dispordermoney", "0"));
 					
-					list.add(oDetail);
+					list.add(shop);
 				}
 
 			} else {

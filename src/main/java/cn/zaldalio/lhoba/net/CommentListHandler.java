@@ -86,16 +86,16 @@ public class CommentListHandler extends RequestHandler {
 						model.setShopId(item.getString("shareurl"));// 分享链接
 
 					// Up to three image URLs. Empty strings leave memo, tag or source unset.
-					String p = item.getString("image1");
-					String p2 = item.getString("image2");
-					String p3 = item.getString("image3");
+					String image1 = item.getString("image1");
+					String image2 = item.getString("image2");
+					String image3 = item.getString("image3");
 
-					if (!p.equals(""))
-						model.setMemo(p);
-					if (!p2.equals(""))
-						model.setTag(p2);
-					if (!p3.equals(""))
-						model.setSource(p3);
+					if (!image1.equals(""))
+						model.setMemo(image1);
+					if (!image2.equals(""))
+						model.setTag(image2);
+					if (!image3.equals(""))
+						model.setSource(image3);
 
 					if (!item.isNull("shopname"))
 						model.setBuyerName(item.getString("shopname"));// 商家名称

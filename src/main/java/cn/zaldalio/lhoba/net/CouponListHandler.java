@@ -69,21 +69,21 @@ public class CouponListHandler extends RequestHandler {
 
 				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));
 				JSONObject obj;
-				SettingsBean oDetail;
+				SettingsBean coupon;
 				for (int i = 0; i < sArray.length(); i++) {
 
 					obj = (JSONObject) sArray.opt(i);
 
-					oDetail = new SettingsBean();
+					coupon = new SettingsBean();
 					// couponid is the key. The rest map as in MyCouponListHandler: shopname is
 					// value, enddate tag, notes unit, shopid label.
-					oDetail.setKey(obj.getString("couponid"));
-					oDetail.setValue(obj.getString("shopname"));
-					oDetail.setTag(obj.getString("enddate"));
-					oDetail.setUnit(obj.getString("notes"));
-					oDetail.setLabel(obj.getString("shopid"));
+					coupon.setKey(obj.getString("couponid"));
+					coupon.setValue(obj.getString("shopname"));
+					coupon.setTag(obj.getString("enddate"));
+					coupon.setUnit(obj.getString("notes"));
+					coupon.setLabel(obj.getString("shopid"));
 
-					list.add(oDetail);
+					list.add(coupon);
 
 				}
 

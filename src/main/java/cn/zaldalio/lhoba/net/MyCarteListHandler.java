@@ -61,46 +61,46 @@ public class MyCarteListHandler extends RequestHandler {
 				if (jsonObj.getInt("cartenum") > 0) {
 					JSONArray sArray = new JSONArray(jsonObj.getString("cartelist"));
 					
-					RecordInfo mInfo;
+					RecordInfo carte;
 					for (int i = 0; i < sArray.length(); i++) {
 
 						obj = (JSONObject) sArray.opt(i);
-						mInfo = new RecordInfo();
+						carte = new RecordInfo();
 						// Setter names do not match the keys: shopid goes to type, shopname to
 						// date, city to status, date to area, time to city, isowner to detail.
 						// Readers must use this same mapping.
-						mInfo.setCode(obj.getString("carteid"));
-						mInfo.setName(obj.getString("addition"));
-						mInfo.setType(obj.getString("shopid"));
-						mInfo.setDate(obj.getString("shopname"));
-						mInfo.setStatus(obj.getString("city"));
-						mInfo.setArea(obj.getString("date"));
-						mInfo.setCity(obj.getString("time"));
-						mInfo.setDetail(obj.getString("isowner"));
-						mInfo.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+						carte.setCode(obj.getString("carteid"));
+						carte.setName(obj.getString("addition"));
+						carte.setType(obj.getString("shopid"));
+						carte.setDate(obj.getString("shopname"));
+						carte.setStatus(obj.getString("city"));
+						carte.setArea(obj.getString("date"));
+						carte.setCity(obj.getString("time"));
+						carte.setDetail(obj.getString("isowner"));
+						carte.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
 						
-						carteList.add(mInfo);
+						carteList.add(carte);
 					}
 				}	
 				//点菜订单
 				if (jsonObj.getInt("ordernum") > 0) {
 					JSONArray sArray = new JSONArray(jsonObj.getString("orderlist"));
 					
-					ListingDetail mInfo = null;
+					ListingDetail order = null;
 					for (int i = 0; i < sArray.length(); i++) {
 
 						obj = (JSONObject) sArray.opt(i);
-						mInfo = new ListingDetail();
+						order = new ListingDetail();
 						// Same for ListingDetail: orderid is the title, shopid the photo, shopname
 						// the area, city the brand, date the subtitle, time the category.
-						mInfo.setTitle(obj.getString("orderid"));
-						mInfo.setPhoto(obj.getString("shopid"));
-						mInfo.setArea(obj.getString("shopname"));
-						mInfo.setBrand(obj.getString("city"));
-						mInfo.setSubtitle(obj.getString("date"));					
-						mInfo.setCategory(obj.getString("time"));
+						order.setTitle(obj.getString("orderid"));
+						order.setPhoto(obj.getString("shopid"));
+						order.setArea(obj.getString("shopname"));
+						order.setBrand(obj.getString("city"));
+						order.setSubtitle(obj.getString("date"));					
+						order.setCategory(obj.getString("time"));
 						
-						orderList.add(mInfo);
+						orderList.add(order);
 					}
 				}				
 				

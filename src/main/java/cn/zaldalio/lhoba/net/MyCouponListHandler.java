@@ -67,17 +67,17 @@ public class MyCouponListHandler extends RequestHandler {
 
 					obj = (JSONObject) sArray.opt(i);
 					
-					SettingsBean oDetail = new SettingsBean();
+					SettingsBean coupon = new SettingsBean();
 					// SettingsBean fields hold coupon data: shopname is value, enddate tag, notes
 					// unit, shopid label, couponno group, status format, city status.
-					oDetail.setValue(obj.getString("shopname"));
-					oDetail.setTag(obj.getString("enddate"));
-					oDetail.setUnit(obj.getString("notes"));
-					oDetail.setLabel(obj.getString("shopid"));
-					oDetail.setGroup(obj.getString("couponno"));
-					oDetail.setFormat(obj.getString("status"));
-					oDetail.setStatus(obj.getString("city"));
-					list.add(oDetail);
+					coupon.setValue(obj.getString("shopname"));
+					coupon.setTag(obj.getString("enddate"));
+					coupon.setUnit(obj.getString("notes"));
+					coupon.setLabel(obj.getString("shopid"));
+					coupon.setGroup(obj.getString("couponno"));
+					coupon.setFormat(obj.getString("status"));
+					coupon.setStatus(obj.getString("city"));
+					list.add(coupon);
 
 				}
 

@@ -52,39 +52,39 @@ public class OrderListHandler extends RequestHandler {
 
 				JSONArray sArray = new JSONArray(jsonObj.getString("lists"));
 				JSONObject obj;
-				ListingDetail oDetail;
+				ListingDetail order;
 				for (int i = 0; i < sArray.length(); i++) {
 
 					obj = (JSONObject) sArray.opt(i);
 
-					oDetail = new ListingDetail();
+					order = new ListingDetail();
 					// ListingDetail mapping: orderid is title, shopname area, date subtitle, time
 					// category, iscomment size, shopid photo, city brand, carteid model, addition
 					// color, status price.
-					oDetail.setTitle(obj.getString("orderid"));
-					oDetail.setArea(obj.getString("shopname"));
-					oDetail.setSubtitle(obj.getString("date"));
-					oDetail.setCategory(obj.getString("time"));
-					oDetail.setSize(obj.getString("iscomment"));
+					order.setTitle(obj.getString("orderid"));
+					order.setArea(obj.getString("shopname"));
+					order.setSubtitle(obj.getString("date"));
+					order.setCategory(obj.getString("time"));
+					order.setSize(obj.getString("iscomment"));
 
-					oDetail.setPhoto(obj.getString("shopid"));
-					oDetail.setBrand(obj.getString("city"));
-					oDetail.setModel(obj.getString("carteid"));
-					oDetail.setColor(obj.getString("addition"));
+					order.setPhoto(obj.getString("shopid"));
+					order.setBrand(obj.getString("city"));
+					order.setModel(obj.getString("carteid"));
+					order.setColor(obj.getString("addition"));
 
-					oDetail.setPrice(obj.getString("status"));
+					order.setPrice(obj.getString("status"));
 					// paymode, room and people may be missing. has() then supplies "0", "" and
 					// "0".
-					oDetail.setWeight(obj.has("paymode") ? obj.getString("paymode") : "0");
-					oDetail.setWidth(obj.has("room") ? obj.getString("room") : "");
-					oDetail.setHeight(obj.has("people") ? obj.getString("people") : "0");
+					order.setWeight(obj.has("paymode") ? obj.getString("paymode") : "0");
+					order.setWidth(obj.has("room") ? obj.getString("room") : "");
+					order.setHeight(obj.has("people") ? obj.getString("people") : "0");
 					// 是否是预点菜
-					oDetail.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+					order.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
 					// predate and pretime default to empty text; isprecarte above defaults to 0.
-					oDetail.setRemark(JsonUtils.optString(obj, "predate", ""));
-					oDetail.setNote(JsonUtils.optString(obj, "pretime", ""));
+					order.setRemark(JsonUtils.optString(obj, "predate", ""));
+					order.setNote(JsonUtils.optString(obj, "pretime", ""));
 
-					list.add(oDetail);
+					list.add(order);
 				}
 
 			} else {
