@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zaldalio.lhoba.R;
-import cn.zaldalio.lhoba.adapter.FoodAdapter2;
+import cn.zaldalio.lhoba.adapter.OrderFoodAdapter;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.app.App.SMethod;
 import cn.zaldalio.lhoba.model.ResultBean;
@@ -41,7 +41,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class OrderDetailActivity extends Activity implements View.OnClickListener {
 	private ListView foodList;
-	FoodAdapter2 foodAdapter;
+	OrderFoodAdapter foodAdapter;
 	private LinearLayout rootLayout;
 	TextView countText;
 	TextView amountText;
@@ -93,7 +93,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		countText = (TextView) findViewById(R.id.lblNumber);
 		amountText = (TextView) findViewById(R.id.lblAmount);
 		foodList = (ListView) contentView.findViewById(R.id.lstViewFoods);
-		foodAdapter = new FoodAdapter2(this, null);
+		foodAdapter = new OrderFoodAdapter(this, null);
 		foodList.setAdapter(foodAdapter);
 	}
 

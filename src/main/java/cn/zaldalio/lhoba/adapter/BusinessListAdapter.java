@@ -264,7 +264,7 @@ public class BusinessListAdapter extends BaseAdapter {
 
 		Button btnReservation = (Button) convertView
 				.findViewById(R.id.btnYuyue);
-		btnReservation.setOnClickListener(new ReservationClickListener2(this, business));
+		btnReservation.setOnClickListener(new ReserveButtonClickListener(this, business));
 		return convertView;
 	}
 }

@@ -48,7 +48,7 @@ public class CouponAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.lblValid)).setText("有效期至：" + item.getTag());
 		((Button) view.findViewById(R.id.btnCoupon)).setOnClickListener(new CouponClickListener(this,item));
 
-		((TextView) view.findViewById(R.id.lblName)).setOnClickListener(new ShopInfoClickListener2(this,item));
+		((TextView) view.findViewById(R.id.lblName)).setOnClickListener(new CouponShopClickListener(this,item));
 	}
 
 	/**

@@ -14,13 +14,13 @@ import java.util.List;
 
 // 商品减少一个
 class DecreaseQuantityListener implements View.OnClickListener {
-	final FoodAdapter2 owner;
+	final OrderFoodAdapter owner;
 	private final TextView quantityView;
 	private final ResultBean item;
 	private final LinearLayout buttonLayout;
 	private final LinearLayout infoLayout;
 
-	DecreaseQuantityListener(FoodAdapter2 owner, TextView quantityView,
+	DecreaseQuantityListener(OrderFoodAdapter owner, TextView quantityView,
 			ResultBean item, LinearLayout buttonLayout, LinearLayout infoLayout) {
 		this.owner = owner;
 		this.quantityView = quantityView;

@@ -12,14 +12,14 @@ import cn.zaldalio.lhoba.view.NumberEditDialog;
 import java.util.List;
 
 class EditQuantityDialogListener implements DialogInterface.OnClickListener {
-	final FoodAdapter2 owner;
+	final OrderFoodAdapter owner;
 	private final NumberEditDialog dialog;
 	private final ResultBean item;
 	private final TextView quantityView;
 
-	EditQuantityDialogListener(FoodAdapter2 foodAdapter2,
+	EditQuantityDialogListener(OrderFoodAdapter foodAdapter,
 			NumberEditDialog dialog, ResultBean entry, TextView number) {
-		this.owner = foodAdapter2;
+		this.owner = foodAdapter;
 		this.dialog = dialog;
 		this.item = entry;
 		this.quantityView = number;

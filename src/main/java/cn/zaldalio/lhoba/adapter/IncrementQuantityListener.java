@@ -11,16 +11,16 @@ import cn.zaldalio.lhoba.util.NumberUtils;
 import java.util.List;
 
 class IncrementQuantityListener implements View.OnClickListener {
-	final FoodAdapter2 owner;
+	final OrderFoodAdapter owner;
 	private final TextView quantityView;
 	private final ResultBean item;
 	private final LinearLayout valueLayout;
 	private final LinearLayout buttonLayout;
 
-	IncrementQuantityListener(FoodAdapter2 foodAdapter2,
+	IncrementQuantityListener(OrderFoodAdapter foodAdapter,
 			TextView number, ResultBean entry,
 			LinearLayout ll_num, LinearLayout ll_selection) {
-		this.owner = foodAdapter2;
+		this.owner = foodAdapter;
 		this.quantityView = number;
 		this.item = entry;
 		this.valueLayout = ll_num;

@@ -7,11 +7,11 @@ import cn.zaldalio.lhoba.model.ResultBean;
 
 // 编辑商品数量
 class QuantityTextClickListener implements View.OnClickListener {
-	final FoodAdapter2 owner;
+	final OrderFoodAdapter owner;
 	private final ResultBean item;
 	private final TextView quantityView;
 
-	QuantityTextClickListener(FoodAdapter2 owner, ResultBean item,
+	QuantityTextClickListener(OrderFoodAdapter owner, ResultBean item,
 			TextView quantityView) {
 		this.owner = owner;
 		this.item = item;

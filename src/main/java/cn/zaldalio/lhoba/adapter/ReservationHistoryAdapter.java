@@ -153,7 +153,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         }
 
         bindView(convertView, info);
-        ReservationItemClickListener2 clickListener = new ReservationItemClickListener2(this, info);
+        ReservationHistoryItemClickListener clickListener = new ReservationHistoryItemClickListener(this, info);
         TextView lblPhone = (TextView) convertView.findViewById(R.id.lblPhone);
         lblPhone.setOnClickListener(clickListener);
         Button btnEva = (Button) convertView.findViewById(R.id.btnEvaluation);

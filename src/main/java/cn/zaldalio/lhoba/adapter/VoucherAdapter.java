@@ -48,7 +48,7 @@ public class VoucherAdapter extends BaseAdapter {
     private void bindView(View convertView, SettingsBean info) {
         TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
         lblName.setText(info.getValue());
-        lblName.setOnClickListener(new ShopInfoClickListener3(this, info));
+        lblName.setOnClickListener(new VoucherShopClickListener(this, info));
 
         TextView lblContent = (TextView) convertView.findViewById(R.id.lblContent);
         lblContent.setText(info.getUnit());

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 /**
  * One listener per row, shared by several views; the clicked view's id selects the action.
  */
-class ReservationItemClickListener2 implements View.OnClickListener {
+class ReservationHistoryItemClickListener implements View.OnClickListener {
     final ReservationHistoryAdapter owner;
     private final AppointmentInfo order;
 
-    ReservationItemClickListener2(ReservationHistoryAdapter adapter, AppointmentInfo appointmentInfo) {
+    ReservationHistoryItemClickListener(ReservationHistoryAdapter adapter, AppointmentInfo appointmentInfo) {
         this.owner = adapter;
         this.order = appointmentInfo;
     }
@@ -50,7 +50,7 @@ class ReservationItemClickListener2 implements View.OnClickListener {
                 ListDialog dialog = new ListDialog(owner.context, "请选择拨打号码", phones, R.layout.layout_phone);
                 // The phones list is handed to the item listener, so a clicked position maps to
                 // the same entry shown.
-                dialog.setItemClickListener(new PhoneItemClickListener2(this, phones, dialog));
+                dialog.setItemClickListener(new HistoryPhoneItemClickListener(this, phones, dialog));
                 dialog.show();
                 break;
             // owner.context must be a ReservationHistoryActivity, or the cast throws

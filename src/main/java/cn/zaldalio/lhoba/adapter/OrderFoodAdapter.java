@@ -27,7 +27,7 @@ import java.util.Map;
  * Dish list for an order. Each row shows name, price, unit, up to three categories, an image and a
  * quantity with add and decrease buttons.
  */
-public class FoodAdapter2 extends BaseAdapter {
+public class OrderFoodAdapter extends BaseAdapter {
 
 	Context context;
 	List items;
@@ -38,7 +38,7 @@ public class FoodAdapter2 extends BaseAdapter {
 	/**
 	 * A null list becomes an empty one; otherwise the caller's list is used directly.
 	 */
-	public FoodAdapter2(Context context, List data) {
+	public OrderFoodAdapter(Context context, List data) {
 		super();
 		this.context = context;
 		if (data == null) {

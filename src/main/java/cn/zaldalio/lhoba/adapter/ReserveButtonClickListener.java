@@ -16,12 +16,12 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 点击预约
  */
-class ReservationClickListener2 implements View.OnClickListener {
+class ReserveButtonClickListener implements View.OnClickListener {
 
 	final BusinessListAdapter adapter;
 	private final OrderDetail shop;
 
-	ReservationClickListener2(BusinessListAdapter owner, OrderDetail shop) {
+	ReserveButtonClickListener(BusinessListAdapter owner, OrderDetail shop) {
 		this.adapter = owner;
 		this.shop = shop;
 	}

@@ -10,11 +10,11 @@ import cn.zaldalio.lhoba.model.SettingsBean;
  * Opens the shop detail screen for a coupon row. The coupon's label is passed as the "shopid"
  * extra.
  */
-class ShopInfoClickListener2 implements View.OnClickListener {
+class CouponShopClickListener implements View.OnClickListener {
 	final CouponAdapter owner;
 	private final SettingsBean shop;
 
-	ShopInfoClickListener2(CouponAdapter paramCouponAdapter, SettingsBean paramSettingsBean) {
+	CouponShopClickListener(CouponAdapter paramCouponAdapter, SettingsBean paramSettingsBean) {
 		this.owner = paramCouponAdapter;
 		this.shop = paramSettingsBean;
 	}

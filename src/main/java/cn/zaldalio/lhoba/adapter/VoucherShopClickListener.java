@@ -10,11 +10,11 @@ import cn.zaldalio.lhoba.model.SettingsBean;
  * Opens the shop's info page with the "shopid" and "city" extras, the same keys the history
  * adapter uses.
  */
-class ShopInfoClickListener3 implements View.OnClickListener {
+class VoucherShopClickListener implements View.OnClickListener {
     final VoucherAdapter owner;
     private final SettingsBean voucher;
 
-    ShopInfoClickListener3(VoucherAdapter adapter, SettingsBean info) {
+    VoucherShopClickListener(VoucherAdapter adapter, SettingsBean info) {
         this.owner = adapter;
         this.voucher = info;
     }

@@ -10,14 +10,14 @@ import cn.zaldalio.lhoba.view.ListDialog;
 
 import java.util.ArrayList;
 
-class PhoneItemClickListener2 implements AdapterView.OnItemClickListener {
-    final ReservationItemClickListener2 owner;
+class HistoryPhoneItemClickListener implements AdapterView.OnItemClickListener {
+    final ReservationHistoryItemClickListener owner;
     private final ArrayList phones;
     private final ListDialog dialog;
 
-    PhoneItemClickListener2(ReservationItemClickListener2 adapter, ArrayList phones, ListDialog listDialog) {
+    HistoryPhoneItemClickListener(ReservationHistoryItemClickListener listener, ArrayList phones, ListDialog listDialog) {
         super();
-        owner = adapter;
+        owner = listener;
         this.phones = phones;
         dialog = listDialog;
     }
