@@ -14,17 +14,17 @@ class IncrementQuantityListener implements View.OnClickListener {
 	final OrderFoodAdapter owner;
 	private final TextView quantityView;
 	private final ResultBean item;
-	private final LinearLayout valueLayout;
 	private final LinearLayout buttonLayout;
+	private final LinearLayout infoLayout;
 
 	IncrementQuantityListener(OrderFoodAdapter foodAdapter,
 			TextView number, ResultBean entry,
-			LinearLayout ll_num, LinearLayout ll_selection) {
+			LinearLayout buttonLayout, LinearLayout infoLayout) {
 		this.owner = foodAdapter;
 		this.quantityView = number;
 		this.item = entry;
-		this.valueLayout = ll_num;
-		this.buttonLayout = ll_selection;
+		this.buttonLayout = buttonLayout;
+		this.infoLayout = infoLayout;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ class IncrementQuantityListener implements View.OnClickListener {
 			quantityView.setText(String.valueOf(num));
 		}
 
-		valueLayout.setVisibility(View.VISIBLE);
-		buttonLayout.setVisibility(View.GONE);
+		buttonLayout.setVisibility(View.VISIBLE);
+		infoLayout.setVisibility(View.GONE);
 		// Every item with the same code gets the new text, not just the first. Totals are updated
 		// after the loop.
 		for (ResultBean result : (List<ResultBean>) owner.items) {

@@ -10,8 +10,8 @@ class ResetQuantityListener implements DialogInterface.OnClickListener {
 	private final ResultBean item;
 	private final TextView quantityView;
 
-	ResetQuantityListener(DecreaseQuantityListener foodAdapter, ResultBean entry, TextView number) {
-		this.owner = foodAdapter;
+	ResetQuantityListener(DecreaseQuantityListener listener, ResultBean entry, TextView number) {
+		this.owner = listener;
 		this.item = entry;
 		this.quantityView = number;
 	}

@@ -14,16 +14,16 @@ class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
 	final DecreaseQuantityListener owner;
 	private final TextView quantityView;
 	private final LinearLayout buttonLayout;
-	private final LinearLayout valueLayout;
+	private final LinearLayout infoLayout;
 	private final ResultBean item;
 
-	ZeroQuantityDialogListener(DecreaseQuantityListener foodAdapter, TextView number,
-			LinearLayout ll_foods_select, LinearLayout ll_number,
+	ZeroQuantityDialogListener(DecreaseQuantityListener listener, TextView number,
+			LinearLayout buttonLayout, LinearLayout infoLayout,
 			ResultBean entry) {
-		this.owner = foodAdapter;
+		this.owner = listener;
 		this.quantityView = number;
-		this.buttonLayout = ll_foods_select;
-		this.valueLayout = ll_number;
+		this.buttonLayout = buttonLayout;
+		this.infoLayout = infoLayout;
 		this.item = entry;
 	}
 
@@ -33,7 +33,7 @@ class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
 		// display.
 		quantityView.setText(String.valueOf(0));
 		buttonLayout.setVisibility(View.GONE);
-		valueLayout.setVisibility(View.VISIBLE);
+		infoLayout.setVisibility(View.VISIBLE);
 		// 更改
 		for (ResultBean result : (List<ResultBean>) owner.owner.items) {
 			// Only the first item with the same code is updated, and totals are recomputed once
