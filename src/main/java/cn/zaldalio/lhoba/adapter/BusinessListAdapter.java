@@ -243,7 +243,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		orderBtn.setVisibility(View.GONE);
 		if (mode == 1) {
 			reserBtn.setVisibility(View.VISIBLE);
-			reserBtn.setOnClickListener(new RecordClickListener(this, business));
+			reserBtn.setOnClickListener(new OpenReservationClickListener(this, business));
 		} else if (mode == 2) {
 			orderBtn.setVisibility(View.VISIBLE);
 			orderBtn.setOnClickListener(new StartOrderingClickListener(this, business));

@@ -17,9 +17,9 @@ class OrderHistoryClickListener implements View.OnClickListener {
 	private final ListingDetail order;
 
 	OrderHistoryClickListener(OrderHistoryAdapter orderHistoryAdapter,
-			ListingDetail business2) {
+			ListingDetail order) {
 		this.adapter = orderHistoryAdapter;
-		this.order = business2;
+		this.order = order;
 	}
 
 	@Override

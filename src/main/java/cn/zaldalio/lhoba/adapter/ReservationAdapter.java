@@ -100,7 +100,7 @@ public class ReservationAdapter extends BaseAdapter {
 		lblName.setText(item.getArea());
 
 		// Listeners are rebuilt on every bind, so a recycled row always acts on its current item.
-		lblName.setOnClickListener(new ReservationClickListener(this, item));
+		lblName.setOnClickListener(new ReservationShopClickListener(this, item));
 		((TextView) view.findViewById(R.id.lblDate)).setText("预约日期："
 				+ item.getSubtitle());
 		((TextView) view.findViewById(R.id.lblTime)).setText("到店时间："

@@ -7,11 +7,11 @@ import cn.zaldalio.lhoba.model.OrderDetail;
 /**
  * Passes the record's seller id and remark to openReservation.
  */
-class RecordClickListener implements View.OnClickListener {
+class OpenReservationClickListener implements View.OnClickListener {
     final BusinessListAdapter owner;
     private final OrderDetail item;
 
-    RecordClickListener(BusinessListAdapter adapter, OrderDetail info) {
+    OpenReservationClickListener(BusinessListAdapter adapter, OrderDetail info) {
         this.owner = adapter;
         this.item = info;
     }

@@ -10,12 +10,12 @@ import cn.zaldalio.lhoba.model.ListingDetail;
  * Opens BusinessInfoActivity for the reservation's shop. getPhoto() is sent as "shopid" and
  * getBrand() as "city".
  */
-class ReservationClickListener implements View.OnClickListener
+class ReservationShopClickListener implements View.OnClickListener
 {
 	final ReservationAdapter adapter;
 	private final ListingDetail item;
 
-	ReservationClickListener(ReservationAdapter adapter, ListingDetail item) {
+	ReservationShopClickListener(ReservationAdapter adapter, ListingDetail item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
