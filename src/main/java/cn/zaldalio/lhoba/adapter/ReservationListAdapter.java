@@ -383,7 +383,7 @@ public class ReservationListAdapter extends BaseAdapter {
 
 		// Unlike lblButton2's listener, lblButton1's also receives the shop name.
 		window.findViewById(R.id.lblButton1)
-				.setOnClickListener(new ValidatedConfirmListener(this, txtPersonNum, txtAmount,paramString1, paramString2, paramString3, paramString5, dialog));
+				.setOnClickListener(new ConfirmAndEvaluateListener(this, txtPersonNum, txtAmount,paramString1, paramString2, paramString3, paramString5, dialog));
 
 		window.findViewById(R.id.lblButton2)
 				.setOnClickListener(new ConfirmClickListener(this, txtPersonNum, txtAmount, paramString1, paramString2, paramString5, dialog));
