@@ -300,8 +300,8 @@ public class ReservationListAdapter extends BaseAdapter {
 	 * Asks before cancelling. The arguments are, in order, order id, shop id, city and status, and
 	 * they go to CancelOrderClickListener unchanged.
 	 */
-	void showCancelConfirm(String paramString1, String paramString2,
-			String paramString3, String paramString4) {
+	void showCancelConfirm(String orderId, String shopId,
+			String city, String status) {
 		ConfirmDialog localConfirmDialog = new ConfirmDialog(context, "提示",
 				context.getResources().getString(
 						R.string.reservation_cancel_info));
@@ -309,56 +309,42 @@ public class ReservationListAdapter extends BaseAdapter {
 				this));
 		localConfirmDialog
 				.setConfirmListener(new CancelOrderClickListener(
-						this, paramString1, paramString2, paramString3,
-						paramString4));
+						this, orderId, shopId, city,
+						status));
 		localConfirmDialog.show();
 	}
 
 	/**
 	 * Posts the spend record. Arguments 1, 2 and 4 are sent as orderid, shopid and city. The
 	 * people and spent fields are sent as raw text. The shop name and the dialog only go to the
-	 * reply handler, and paramBoolean decides whether the reply opens the review screen.
+	 * reply handler, and evaluate decides whether the reply opens the review screen.
 	 */
-	final void submitSpendRecord(String paramString1, String paramString2,
-			String paramString3, String paramString4, Dialog paramDialog,
-			EditText paramEditText1, EditText paramEditText2, boolean paramBoolean) {
-		List localArrayList = new ArrayList();
-		BasicNameValuePair localBasicNameValuePair1 = new BasicNameValuePair(
-				"userid", App.session.getUserId());
-		localArrayList.add(localBasicNameValuePair1);
-		BasicNameValuePair localBasicNameValuePair2 = new BasicNameValuePair(
-				"shopid", paramString2);
-		localArrayList.add(localBasicNameValuePair2);
-		BasicNameValuePair localBasicNameValuePair3 = new BasicNameValuePair(
-				"city", paramString4);
-		localArrayList.add(localBasicNameValuePair3);
-		BasicNameValuePair localBasicNameValuePair4 = new BasicNameValuePair(
-				"regcity", App.session.getRegCity());
-		localArrayList.add(localBasicNameValuePair4);
-		BasicNameValuePair localBasicNameValuePair5 = new BasicNameValuePair(
-				"orderid", paramString1);
-		localArrayList.add(localBasicNameValuePair5);
-		BasicNameValuePair localBasicNameValuePair6 = new BasicNameValuePair(
-				"spent", paramEditText2.getText().toString());
-		localArrayList.add(localBasicNameValuePair6);
-		BasicNameValuePair localBasicNameValuePair7 = new BasicNameValuePair(
-				"people", paramEditText1.getText().toString());
-		localArrayList.add(localBasicNameValuePair7);
-		RequestHandler localRequestHandler = new RequestHandler(context,
-				App.SMethod.sSpendRecordCarte, localArrayList);
-		localRequestHandler.setListener(new SpendRecordResponseHandler(
-				this, paramBoolean, paramString2, paramString3,
-				paramString1, paramString4, paramDialog));
-		localRequestHandler.execute();
+	final void submitSpendRecord(String orderId, String shopId,
+			String shopName, String city, Dialog dialog,
+			EditText peopleInput, EditText amountInput, boolean evaluate) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
+		params.add(new BasicNameValuePair("shopid", shopId));
+		params.add(new BasicNameValuePair("city", city));
+		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
+		params.add(new BasicNameValuePair("orderid", orderId));
+		params.add(new BasicNameValuePair("spent", amountInput.getText().toString()));
+		params.add(new BasicNameValuePair("people", peopleInput.getText().toString()));
+		RequestHandler request = new RequestHandler(context,
+				App.SMethod.sSpendRecordCarte, params);
+		request.setListener(new SpendRecordResponseHandler(
+				this, evaluate, shopId, shopName,
+				orderId, city, dialog));
+		request.execute();
 	}
 
 	/**
 	 * Dialog for finishing a visit. The arguments are order id, shop id, shop name, initial person
 	 * count and city.
 	 */
-	final void showConsumerCompleteDialog(String paramString1,
-			String paramString2, String paramString3, String paramString4,
-			String paramString5) {
+	final void showConsumerCompleteDialog(String orderId,
+			String shopId, String shopName, String people,
+			String city) {
 
 		Dialog dialog = new Dialog(context, R.style.dialogStyle);
 		dialog.setContentView(R.layout.layout_consumer_complete);
@@ -371,7 +357,7 @@ public class ReservationListAdapter extends BaseAdapter {
 		window.setAttributes(l);
 
 		EditText txtPersonNum = (EditText) window.findViewById(R.id.txtPersonNum);
-		txtPersonNum.setText(paramString4);
+		txtPersonNum.setText(people);
 		ImageView imgPlus = (ImageView) window.findViewById(R.id.imageViewPlus);
 		imgPlus.setOnClickListener(new PersonCountDecrementListener(this, txtPersonNum));
 
@@ -383,10 +369,10 @@ public class ReservationListAdapter extends BaseAdapter {
 
 		// Unlike lblButton2's listener, lblButton1's also receives the shop name.
 		window.findViewById(R.id.lblButton1)
-				.setOnClickListener(new ConfirmAndEvaluateListener(this, txtPersonNum, txtAmount,paramString1, paramString2, paramString3, paramString5, dialog));
+				.setOnClickListener(new ConfirmAndEvaluateListener(this, txtPersonNum, txtAmount,orderId, shopId, shopName, city, dialog));
 
 		window.findViewById(R.id.lblButton2)
-				.setOnClickListener(new ConfirmClickListener(this, txtPersonNum, txtAmount, paramString1, paramString2, paramString5, dialog));
+				.setOnClickListener(new ConfirmClickListener(this, txtPersonNum, txtAmount, orderId, shopId, city, dialog));
 
 		window.findViewById(R.id.lblButton3).setOnClickListener(new DismissClickListener(this, dialog));
 
