@@ -30,10 +30,10 @@ class AmountCallback implements ResultListener
 			JsonUtils.optString(((JSONObject)results.get(0)),"amountNoDiscount","-1");
 			JsonUtils.optString(((JSONObject)results.get(0)),"amountDiscount","-1");
 			// Both amounts are passed on as strings, with "-1" as the fallback value.
-			String dautmp = JsonUtils.optString(((JSONObject)results.get(0)),"amountCanCoupon","-1");
-			String ddaunon = JsonUtils.optString(((JSONObject)results.get(0)),"amountNoCanCoupon","-1");
-			resultIntent.putExtra("amountCanCoupon", dautmp);
-			resultIntent.putExtra("amountNoCanCoupon", ddaunon);
+			String amountCanCoupon = JsonUtils.optString(((JSONObject)results.get(0)),"amountCanCoupon","-1");
+			String amountNoCanCoupon = JsonUtils.optString(((JSONObject)results.get(0)),"amountNoCanCoupon","-1");
+			resultIntent.putExtra("amountCanCoupon", amountCanCoupon);
+			resultIntent.putExtra("amountNoCanCoupon", amountNoCanCoupon);
 			// Request code 10 is what the activity's onActivityResult receives for this payment
 			// flow.
 			owner.activity.startActivityForResult(resultIntent, 10);
