@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel only closes the dialog. No request is sent.
  */
-class DeleteCancelListener implements android.content.DialogInterface.OnClickListener
+class DeleteCancelListener implements DialogInterface.OnClickListener
 {
 	final DeleteClickListener owner;
 

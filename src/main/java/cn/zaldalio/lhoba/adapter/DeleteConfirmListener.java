@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Sends the delete request for this carte, with the session user and region and the row's shop,
  * city, carte, addition and isowner values.
  */
-class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener
+class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	final DeleteClickListener owner;
 	private final RecordInfo item;

@@ -37,7 +37,7 @@ public class TextAdapter extends ArrayAdapter<LabeledEntry> {
 					null);
 		}
 		TextView text = (TextView) view.findViewById(R.id.lblText);
-		text.setText(((LabeledEntry) this.getItem(index)).getValue());
+		text.setText(this.getItem(index).getValue());
 		return view;
 	}
 }

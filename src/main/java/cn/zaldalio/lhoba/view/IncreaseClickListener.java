@@ -3,7 +3,7 @@ package cn.zaldalio.lhoba.view;
 import android.view.View;
 import android.widget.EditText;
 
-class IncreaseClickListener implements android.view.View.OnClickListener {
+class IncreaseClickListener implements View.OnClickListener {
 	final NumberEditDialog outer;
 	private final EditText tvNumber;
 
@@ -17,8 +17,8 @@ class IncreaseClickListener implements android.view.View.OnClickListener {
 			Integer value = Integer.valueOf(this.tvNumber.getText().toString());
 			this.tvNumber.setText(String.valueOf(value.intValue() + 1));
 		} else {
-			Float value1 = Float.valueOf(this.tvNumber.getText().toString());
-			this.tvNumber.setText(String.valueOf(value1.floatValue() + 1.0F));
+			Float value = Float.valueOf(this.tvNumber.getText().toString());
+			this.tvNumber.setText(String.valueOf(value.floatValue() + 1.0F));
 		}
 
 	}

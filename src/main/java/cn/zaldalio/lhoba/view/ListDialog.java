@@ -66,7 +66,7 @@ public class ListDialog extends Dialog implements View.OnClickListener {
 		Window dialogWindow = this.getWindow();
 		Display display = ((Activity)this.context).getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();
-		params.width = (int)((double)display.getWidth() * 0.8D);
+		params.width = (int)(display.getWidth() * 0.8D);
 		dialogWindow.setAttributes(params);
 		adapter.notifyDataSetChanged();
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,12 +52,10 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		ImageView ivAdd = (ImageView)this.findViewById(R.id.add);
 		EditText tvNumber = (EditText)this.findViewById(R.id.number);
 		if(this.item.getTotal().intValue() == 0) {
-			tvNumber.setInputType(2);
-			Integer.valueOf(this.item.getVersion());
+			tvNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 			tvNumber.setText(Integer.valueOf(this.item.getVersion()).toString());
 		} else {
-			tvNumber.setInputType(8194);
-			Float.valueOf(this.item.getVersion());
+			tvNumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			tvNumber.setText(Float.valueOf(this.item.getVersion()).toString());
 		}
 
@@ -73,14 +72,14 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		switch(view.getId()) {
 			case R.id.cancel_btn:
 				if(this.cancelListener != null) {
-					this.cancelListener.onClick(this, -1);
+					this.cancelListener.onClick(this, BUTTON_POSITIVE);
 				} else {
 					this.cancel();
 				}
 				break;
 			case R.id.confirm_btn:
 				if(this.confirmListener != null) {
-					this.confirmListener.onClick(this, -1);
+					this.confirmListener.onClick(this, BUTTON_POSITIVE);
 				} else {
 					this.cancel();
 				}
@@ -105,7 +104,7 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		if(!this.cancelText.equals("")) {
 			this.cancelButton.setText(this.cancelText);
 		}
-		this.cancelButton.setVisibility(this.cancelVisible?0:8);
+		this.cancelButton.setVisibility(this.cancelVisible?View.VISIBLE:View.GONE);
 		this.confirmButton.setTextColor(-14774017);
 		this.cancelButton.setTextColor(-14774017);
 		this.confirmButton.setOnClickListener(this);

@@ -16,7 +16,7 @@ class TextLineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		this.line.viewHeight = this.line.getMeasuredHeight();
 		this.line.textHeight = this.line.viewHeight * 8 / 20;
 		this.line.spacing = this.line.viewWidth / 15;
-		this.line.halfSpacing = (float)this.line.spacing / 2.0F;
+		this.line.halfSpacing = this.line.spacing / 2.0F;
 		this.line.paint.setStrokeWidth(10.0F);
 		float startX = this.line.measureTextWidth("") + this.line.halfSpacing;
 		this.line.lineStart = this.line.halfSpacing;
