@@ -63,39 +63,39 @@ public class ReservationListAdapter extends BaseAdapter {
 
 		((TextView) paramView.findViewById(R.id.lblName))
 				.setText(paramAppointmentInfo.getOrderId());
-		TextView localTextView1 = (TextView) paramView
+		TextView lblPhone = (TextView) paramView
 				.findViewById(R.id.lblPhone);
-		TextView localTextView2 = (TextView) paramView
+		TextView lblRoom = (TextView) paramView
 				.findViewById(R.id.lblRoom);
-		TextView localTextView3 = (TextView) paramView
+		TextView lblOrderId = (TextView) paramView
 				.findViewById(R.id.lblOrderId);
-		TextView localTextView4 = (TextView) paramView
+		TextView captionText = (TextView) paramView
 				.findViewById(R.id.captionText);
-		Button localButton1 = (Button) paramView.findViewById(R.id.btnCancel);
-		Button localButton2 = (Button) paramView.findViewById(R.id.btnComplete);
-		Button localButton3 = (Button) paramView
+		Button btnCancel = (Button) paramView.findViewById(R.id.btnCancel);
+		Button btnComplete = (Button) paramView.findViewById(R.id.btnComplete);
+		Button btnStartOrder = (Button) paramView
 				.findViewById(R.id.btnStartOrder);
-		localButton3.setVisibility(View.VISIBLE);
+		btnStartOrder.setVisibility(View.VISIBLE);
 
-		localButton1.setEnabled(true);
-		localButton2.setEnabled(true);
-		localButton3.setEnabled(true);
+		btnCancel.setEnabled(true);
+		btnComplete.setEnabled(true);
+		btnStartOrder.setEnabled(true);
 
 		// The service name holds comma-separated phone numbers, which ReservationItemClickListener
 		// splits. An empty value hides the phone label. getServiceName must not return null.
 		if (!paramAppointmentInfo.getServiceName().equals("")) {
-			localTextView1.setVisibility(View.VISIBLE);
-			localTextView1.setText(paramAppointmentInfo.getServiceName());
+			lblPhone.setVisibility(View.VISIBLE);
+			lblPhone.setText(paramAppointmentInfo.getServiceName());
 		} else {
-			localTextView1.setVisibility(View.GONE);
+			lblPhone.setVisibility(View.GONE);
 		}
 		// The seat line keeps its prefix even when there is no note.
 		if (!StringUtils.isEmpty(paramAppointmentInfo.getNote())) {
-			localTextView2.setText("坐席："
+			lblRoom.setText("坐席："
 					+ paramAppointmentInfo.getNote());
 		} else
-			localTextView2.setText("坐席：");
-		localTextView3.setText("预约单号：" + paramAppointmentInfo.getUserId());
+			lblRoom.setText("坐席：");
+		lblOrderId.setText("预约单号：" + paramAppointmentInfo.getUserId());
 
 		((TextView) paramView.findViewById(R.id.lblDate)).setText("预约日期："
 				+ paramAppointmentInfo.getDate());
@@ -105,18 +105,18 @@ public class ReservationListAdapter extends BaseAdapter {
 
 		// Place codes "1" to "4" select breakfast, lunch, dinner or late-night snack. Any other
 		// value leaves the meal period blank.
-		String str = "";
+		String timeRange = "";
 		if (paramAppointmentInfo.getPlace().equals("1")) {
-			str = "早餐";
+			timeRange = "早餐";
 		} else if (paramAppointmentInfo.getPlace().equals("2")) {
-			str = "午餐";
+			timeRange = "午餐";
 		} else if (paramAppointmentInfo.getPlace().equals("3")) {
-			str = "晚餐";
+			timeRange = "晚餐";
 		} else if (paramAppointmentInfo.getPlace().equals("4")) {
-			str = "夜宵";
+			timeRange = "夜宵";
 		}
 		((TextView) paramView.findViewById(R.id.lblTimeRange)).setText("订餐时段："
-				+ str);
+				+ timeRange);
 
 		((TextView) paramView.findViewById(R.id.lblPerson)).setText("用餐人数："
 				+ paramAppointmentInfo.getDoctorName() + "人");
@@ -127,40 +127,40 @@ public class ReservationListAdapter extends BaseAdapter {
 		// only code 1 keeps the complete button enabled.
 		switch (Integer.parseInt(paramAppointmentInfo.getStatusCode())) {
 		case 1:
-			localButton2.setEnabled(true);
+			btnComplete.setEnabled(true);
 			imgStatus.setImageResource(R.drawable.state_yycg);
 			break;
 		case 0:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_qrz);
 			break;
 		case 2:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_yysb);
 			break;
 		case 3:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_yyqx);
 			break;
 		case 4:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_sjqx);
 			break;
 		case 5:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_khqx);
 			break;
 		case 9:
-			localButton2.setEnabled(false);
+			btnComplete.setEnabled(false);
 			imgStatus.setImageResource(R.drawable.state_xfwc);
 			break;
 		}
 
 		// Cancel is enabled only when the reason field is exactly "1".
 		if (paramAppointmentInfo.getReason().equals("1")) {
-			localButton1.setEnabled(true);
+			btnCancel.setEnabled(true);
 		} else
-			localButton1.setEnabled(false);
+			btnCancel.setEnabled(false);
 
 		// cartestatus drives the caption and the order button, separately from the status code
 		// above. Once expired, statuses 10, 11 and 15 can no longer order, while 12 and 13 still
@@ -169,23 +169,23 @@ public class ReservationListAdapter extends BaseAdapter {
 		if (paramAppointmentInfo.isExpired()) {
 			switch (status) {
 			case 15:
-				setCaptionState(localTextView4, "您的预约点菜已过期。",
+				setCaptionState(captionText, "您的预约点菜已过期。",
 						R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 10:
-				setCaptionState(localTextView4, "您的预约点菜已过期。",
+				setCaptionState(captionText, "您的预约点菜已过期。",
 						R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 11:
-				setCaptionState(localTextView4, "您的预约点菜已过期。",
+				setCaptionState(captionText, "您的预约点菜已过期。",
 						R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 12:
 				setCaptionState(
-						localTextView4,
+						captionText,
 						"您的预约点菜单号："
 								+ paramAppointmentInfo.getUserName()
 								+ "-"
@@ -193,23 +193,23 @@ public class ReservationListAdapter extends BaseAdapter {
 								+ "-"
 								+ paramAppointmentInfo.getUserId(),
 						R.color.gray, true);
-				setButtonState(localButton3, "详情", true);
+				setButtonState(btnStartOrder, "详情", true);
 				break;
 			case 14:
-				setCaptionState(localTextView4,
+				setCaptionState(captionText,
 						paramAppointmentInfo.getContact(), R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 13:
-				setCaptionState(localTextView4, "消费已完成", R.color.gray, true);
-				setButtonState(localButton3, "详情", true);
+				setCaptionState(captionText, "消费已完成", R.color.gray, true);
+				setButtonState(btnStartOrder, "详情", true);
 				// For finished consumption, the complete button is disabled even if the status
 				// code enabled it.
-				localButton2.setEnabled(false);
+				btnComplete.setEnabled(false);
 				break;
 			case 2:
-				setCaptionState(localTextView4, "预约已被取消。", R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setCaptionState(captionText, "预约已被取消。", R.color.gray, true);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			}
 		} else {
@@ -217,23 +217,23 @@ public class ReservationListAdapter extends BaseAdapter {
 			// confirmation.
 			switch (status) {
 			case 15:
-				setCaptionState(localTextView4, "您可以继续当前点菜。",
+				setCaptionState(captionText, "您可以继续当前点菜。",
 						R.color.orange, true);
-				setButtonState(localButton3, "点菜", true);
+				setButtonState(btnStartOrder, "点菜", true);
 				break;
 			case 10:
-				setCaptionState(localTextView4, "正在确认中，确认后即可点菜。",
+				setCaptionState(captionText, "正在确认中，确认后即可点菜。",
 						R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 11:
-				setCaptionState(localTextView4, "您可以提前预约点菜了。",
+				setCaptionState(captionText, "您可以提前预约点菜了。",
 						R.color.orange, true);
-				setButtonState(localButton3, "点菜", true);
+				setButtonState(btnStartOrder, "点菜", true);
 				break;
 			case 12:
 				setCaptionState(
-						localTextView4,
+						captionText,
 						"您的预约点菜单号："
 								+ paramAppointmentInfo.getUserName()
 								+ "-"
@@ -241,21 +241,21 @@ public class ReservationListAdapter extends BaseAdapter {
 								+ "-"
 								+ paramAppointmentInfo.getUserId(),
 						R.color.orange, true);
-				setButtonState(localButton3, "详情", true);
+				setButtonState(btnStartOrder, "详情", true);
 				break;
 			case 14:
-				setCaptionState(localTextView4,
+				setCaptionState(captionText,
 						paramAppointmentInfo.getContact(), R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 13:
-				setCaptionState(localTextView4, "消费已完成", R.color.gray, true);
-				setButtonState(localButton3, "详情", true);
-				localButton2.setEnabled(false);
+				setCaptionState(captionText, "消费已完成", R.color.gray, true);
+				setButtonState(btnStartOrder, "详情", true);
+				btnComplete.setEnabled(false);
 				break;
 			case 2:
-				setCaptionState(localTextView4, "预约已被取消。", R.color.gray, true);
-				setButtonState(localButton3, "点菜", false);
+				setCaptionState(captionText, "预约已被取消。", R.color.gray, true);
+				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			}
 		}
