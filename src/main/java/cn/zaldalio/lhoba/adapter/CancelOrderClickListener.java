@@ -35,31 +35,19 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
 	 * User id and registration city are read from the session at click time, not when the dialog
 	 * was built.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		List localArrayList = new ArrayList();
-		BasicNameValuePair localBasicNameValuePair1 = new BasicNameValuePair(
-				"userid", App.session.getUserId());
-		localArrayList.add(localBasicNameValuePair1);
-		BasicNameValuePair localBasicNameValuePair2 = new BasicNameValuePair(
-				"regcity", App.session.getRegCity());
-		localArrayList.add(localBasicNameValuePair2);
-		BasicNameValuePair localBasicNameValuePair3 = new BasicNameValuePair(
-				"orderid", this.orderId);
-		localArrayList.add(localBasicNameValuePair3);
-		BasicNameValuePair localBasicNameValuePair4 = new BasicNameValuePair(
-				"shopid", this.shopId);
-		localArrayList.add(localBasicNameValuePair4);
-		BasicNameValuePair localBasicNameValuePair5 = new BasicNameValuePair(
-				"city", this.city);
-		localArrayList.add(localBasicNameValuePair5);
-		BasicNameValuePair localBasicNameValuePair6 = new BasicNameValuePair(
-				"status", this.status);
-		localArrayList.add(localBasicNameValuePair6);
-		RequestHandler localRequestHandler = new RequestHandler(adapter.context,
-				App.SMethod.sCancelOrderCarte, localArrayList);
+	public void onClick(DialogInterface dialog, int which) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
+		params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
+		params.add(new BasicNameValuePair("orderid", this.orderId));
+		params.add(new BasicNameValuePair("shopid", this.shopId));
+		params.add(new BasicNameValuePair("city", this.city));
+		params.add(new BasicNameValuePair("status", this.status));
+		RequestHandler request = new RequestHandler(adapter.context,
+				App.SMethod.sCancelOrderCarte, params);
 		// The dialog is handed on, so it closes only once the reply has been read.
-		localRequestHandler.setListener(new CancelOrderResponseHandler(
-				this, paramDialogInterface));
-		localRequestHandler.execute();
+		request.setListener(new CancelOrderResponseHandler(
+				this, dialog));
+		request.execute();
 	}
 }
