@@ -24,35 +24,23 @@ class CouponClickListener implements View.OnClickListener {
 		this.coupon = paramSettingsBean;
 	}
 
-	public void onClick(View paramView) {
-		List localArrayList1 = new ArrayList();
-		BasicNameValuePair localBasicNameValuePair1 = new BasicNameValuePair(
-				"couponid", this.coupon.getKey());
-		localArrayList1.add(localBasicNameValuePair1);
+	public void onClick(View view) {
+		List loginParams = new ArrayList();
+		loginParams.add(new BasicNameValuePair("couponid", this.coupon.getKey()));
 		// The request is sent only when requireLoginWithParams returns true. The couponid list is
 		// handed to it, and nothing is sent from here when it returns false.
-		if (App.requireLoginWithParams(this.owner.context, 0, localArrayList1)) {
-			List localArrayList2 = new ArrayList();
-			BasicNameValuePair localBasicNameValuePair2 = new BasicNameValuePair(
-					"userid", App.session.getUserId());
-			localArrayList2.add(localBasicNameValuePair2);
-			BasicNameValuePair localBasicNameValuePair3 = new BasicNameValuePair(
-					"couponid", this.coupon.getKey());
-			localArrayList2.add(localBasicNameValuePair3);
-			BasicNameValuePair localBasicNameValuePair4 = new BasicNameValuePair(
-					"city", App.session.getCityId());
-			localArrayList2.add(localBasicNameValuePair4);
-			BasicNameValuePair localBasicNameValuePair5 = new BasicNameValuePair(
-					"regcity", App.session.getRegCity());
-			localArrayList2.add(localBasicNameValuePair5);
-			BasicNameValuePair localBasicNameValuePair6 = new BasicNameValuePair(
-					"shopid", this.coupon.getLabel());
-			localArrayList2.add(localBasicNameValuePair6);
+		if (App.requireLoginWithParams(this.owner.context, 0, loginParams)) {
+			List params = new ArrayList();
+			params.add(new BasicNameValuePair("userid", App.session.getUserId()));
+			params.add(new BasicNameValuePair("couponid", this.coupon.getKey()));
+			params.add(new BasicNameValuePair("city", App.session.getCityId()));
+			params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
+			params.add(new BasicNameValuePair("shopid", this.coupon.getLabel()));
 			// The reply is handled by CouponResponseHandler, which reaches the context through
 			// this listener's owner.
-			RequestHandler localRequestHandler = new RequestHandler(owner.context, App.SMethod.sGetCoupon, localArrayList2);
-			localRequestHandler.setListener(new CouponResponseHandler(CouponClickListener.this));
-			localRequestHandler.execute();
+			RequestHandler request = new RequestHandler(owner.context, App.SMethod.sGetCoupon, params);
+			request.setListener(new CouponResponseHandler(CouponClickListener.this));
+			request.execute();
 		}
 	}
 }
