@@ -12,16 +12,16 @@ import cn.zaldalio.lhoba.model.SettingsBean;
  */
 class CouponShopClickListener implements View.OnClickListener {
 	final CouponAdapter owner;
-	private final SettingsBean shop;
+	private final SettingsBean coupon;
 
-	CouponShopClickListener(CouponAdapter paramCouponAdapter, SettingsBean paramSettingsBean) {
-		this.owner = paramCouponAdapter;
-		this.shop = paramSettingsBean;
+	CouponShopClickListener(CouponAdapter adapter, SettingsBean coupon) {
+		this.owner = adapter;
+		this.coupon = coupon;
 	}
 
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(this.owner.context, BusinessInfoActivity.class);
-		localIntent.putExtra("shopid", this.shop.getLabel());
-		this.owner.context.startActivity(localIntent);
+	public void onClick(View view) {
+		Intent intent = new Intent(this.owner.context, BusinessInfoActivity.class);
+		intent.putExtra("shopid", this.coupon.getLabel());
+		this.owner.context.startActivity(intent);
 	}
 }

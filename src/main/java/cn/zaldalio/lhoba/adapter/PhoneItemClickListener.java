@@ -19,15 +19,15 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     private final ArrayList phones;
     private final ListDialog dialog;
 
-    PhoneItemClickListener(ReservationItemClickListener paramReservationItemClickListener,
-            ArrayList paramArrayList, ListDialog paramListDialog) {
-    this.owner=paramReservationItemClickListener;
-        this.phones = paramArrayList;
-        this.dialog = paramListDialog;
+    PhoneItemClickListener(ReservationItemClickListener listener,
+            ArrayList phones, ListDialog dialog) {
+    this.owner=listener;
+        this.phones = phones;
+        this.dialog = dialog;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        AppUtils.dial((Activity) owner.adapter.context, ((LabeledEntry) this.phones.get(paramInt)).getValue());
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        AppUtils.dial((Activity) owner.adapter.context, ((LabeledEntry) this.phones.get(position)).getValue());
         this.dialog.dismiss();
     }
 }
