@@ -142,7 +142,7 @@ public class FoodAdapter extends BaseAdapter {
 		});
 
 		ImageView imgSelect = (ImageView) view.findViewById(R.id.imgSelect);
-		imgSelect.setOnClickListener(new android.view.View.OnClickListener() {
+		imgSelect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -205,23 +205,23 @@ public class FoodAdapter extends BaseAdapter {
 
 		// The horizontal move is linear while the vertical one accelerates. Played together, they
 		// trace a falling curve.
-		TranslateAnimation scaleAnimation = new TranslateAnimation(0, endX, 0,
+		TranslateAnimation horizontalAnimation = new TranslateAnimation(0, endX, 0,
 				0);// 横向移动
-		scaleAnimation.setInterpolator(new LinearInterpolator());
-		scaleAnimation.setRepeatCount(0); // 动画重复模式
-		scaleAnimation.setFillAfter(true);
+		horizontalAnimation.setInterpolator(new LinearInterpolator());
+		horizontalAnimation.setRepeatCount(0); // 动画重复模式
+		horizontalAnimation.setFillAfter(true);
 
 		// 绑定飞入动画效果
-		TranslateAnimation rotateAnimation = new TranslateAnimation(0, 0, 0,
+		TranslateAnimation verticalAnimation = new TranslateAnimation(0, 0, 0,
 				endY);
-		rotateAnimation.setInterpolator(new AccelerateInterpolator());
-		rotateAnimation.setRepeatCount(0);
-		scaleAnimation.setFillAfter(true);
+		verticalAnimation.setInterpolator(new AccelerateInterpolator());
+		verticalAnimation.setRepeatCount(0);
+		horizontalAnimation.setFillAfter(true);
 		// false lets each child keep its own interpolator; with true, both moves would share one.
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.setFillAfter(false);
-		animationSet.addAnimation(rotateAnimation);
-		animationSet.addAnimation(scaleAnimation);
+		animationSet.addAnimation(verticalAnimation);
+		animationSet.addAnimation(horizontalAnimation);
 		// The duration is set on the set, so both moves last 800 ms.
 		animationSet.setDuration(800);
 		flyView.startAnimation(animationSet);
