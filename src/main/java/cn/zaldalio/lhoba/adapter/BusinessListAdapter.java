@@ -120,8 +120,6 @@ public class BusinessListAdapter extends BaseAdapter {
 	 * the item.
 	 */
 	final void openOrdering(OrderDetail entry) {
-		ArrayList dishes = new ArrayList();
-
 		if (App.requireLoginNoTarget(context)) {
 			Intent intent = new Intent(context, OrderingActivity.class);
 			intent.putExtra("shopid", entry.getSellerId());
