@@ -193,16 +193,16 @@ public class BusinessEvalAddActivity extends Activity implements View.OnClickLis
 		TextView lblScoreText4 = (TextView) findViewById(R.id.lblScoreText4);
 		// ---------------------------------------------------------
 		ratingService = (RatingBar) findViewById(R.id.ratingBarGood1);
-		ratingService.setOnRatingBarChangeListener(new EvalAddRatingListenerA(this, lblScore1, lblScoreText1));
+		ratingService.setOnRatingBarChangeListener(new EvalAddServiceRatingListener(this, lblScore1, lblScoreText1));
 
 		ratingEnviron = (RatingBar) findViewById(R.id.ratingBarGood2);
-		ratingEnviron.setOnRatingBarChangeListener(new EvalAddRatingListenerB(this, lblScore2, lblScoreText2));
+		ratingEnviron.setOnRatingBarChangeListener(new EvalAddEnvironRatingListener(this, lblScore2, lblScoreText2));
 
 		ratingTaste = (RatingBar) findViewById(R.id.ratingBarGood3);
-		ratingTaste.setOnRatingBarChangeListener(new EvalAddRatingListenerC(this, lblScore3, lblScoreText3));
+		ratingTaste.setOnRatingBarChangeListener(new EvalAddTasteRatingListener(this, lblScore3, lblScoreText3));
 
 		ratingPoint = (RatingBar) findViewById(R.id.ratingBarGood4);
-		ratingPoint.setOnRatingBarChangeListener(new EvalAddRatingListenerD(this, lblScore4, lblScoreText4));
+		ratingPoint.setOnRatingBarChangeListener(new EvalAddPointRatingListener(this, lblScore4, lblScoreText4));
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -164,7 +164,7 @@ public class CurrentOrderListActivity extends Activity implements
 
 		OrderListTask task = new OrderListTask(this,
 				App.SMethod.sCurrentOrderCarte, params);
-		task.setListener(new OrderListCallback2(this, tabTag));
+		task.setListener(new ReservationListCallback(this, tabTag));
 		task.execute();
 	}
 

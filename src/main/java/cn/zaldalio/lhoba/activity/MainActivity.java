@@ -549,7 +549,7 @@ public class MainActivity extends BaseSlidingActivity implements
 			
 			hotCityAdapter = new AreaAdapter(this, hotCityList, gridView);
 			gridView1.setAdapter(hotCityAdapter);
-			gridView1.setOnItemClickListener(new CityItemClickListener2(this));
+			gridView1.setOnItemClickListener(new HotCityItemClickListener(this));
 			
 			// Each hot city is copied into a new LabeledEntry rather than reusing the DAO's
 			// objects.
@@ -617,7 +617,7 @@ public class MainActivity extends BaseSlidingActivity implements
 				- areaPopup.getWidth() / 2;
 
 		areaPopup.showAsDropDown(v, xPos, 10);
-		areaPopup.setOnDismissListener(new PopupDismissListener(this));
+		areaPopup.setOnDismissListener(new AreaPopupDismissListener(this));
 	}
 
 	ViewPager bannerPager;

@@ -111,7 +111,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		// + 1 = 541.
 		int xPos = windowManager.getDefaultDisplay().getWidth() / 2 - menuPopup.getWidth() / 2;
 		menuPopup.showAsDropDown(anchor, xPos, 10);
-		menuPopup.setOnDismissListener(new PopupDismissListener2(this));
+		menuPopup.setOnDismissListener(new WebMenuDismissListener(this));
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 				}
 			}
 
-			guidePager.setAdapter(new GuidePagerAdapter2(this, guideViews));
+			guidePager.setAdapter(new WelcomeGuidePagerAdapter(this, guideViews));
 			guidePager.setCurrentItem(0);
 
 			SharedPreferences.Editor editor = preferences.edit();
@@ -104,7 +104,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 			View view = inflater.inflate(R.layout.layout_logo, null);
 			guideViews.add(view);
 
-			guidePager.setAdapter(new GuidePagerAdapter2(this, guideViews));
+			guidePager.setAdapter(new WelcomeGuidePagerAdapter(this, guideViews));
 			handler.sendEmptyMessageDelayed(2, 5000);
 		}
 		// Location starts in both branches, guide or logo.

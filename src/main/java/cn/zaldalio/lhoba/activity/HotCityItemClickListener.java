@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.model.LabeledEntry;
 
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class HotCityItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    CityItemClickListener2(MainActivity activity)
+    HotCityItemClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

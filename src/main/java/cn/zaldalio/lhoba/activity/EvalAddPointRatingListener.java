@@ -3,8 +3,8 @@ package cn.zaldalio.lhoba.activity;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-// 评价B分值
-class EvalAddRatingListenerB implements RatingBar.OnRatingBarChangeListener
+// 性价比评价分值
+class EvalAddPointRatingListener implements RatingBar.OnRatingBarChangeListener
 {
 	final BusinessEvalAddActivity activity;
 
@@ -12,7 +12,7 @@ class EvalAddRatingListenerB implements RatingBar.OnRatingBarChangeListener
 
 	private final TextView levelText;
 
-	EvalAddRatingListenerB(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
+	EvalAddPointRatingListener(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
 	{
 		this.activity = activity;
 		this.starText = starText;

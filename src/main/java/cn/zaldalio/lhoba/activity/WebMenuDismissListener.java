@@ -3,10 +3,10 @@ package cn.zaldalio.lhoba.activity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class WebMenuDismissListener implements PopupWindow.OnDismissListener {
 	
 	final WebViewActivity activity;
-	PopupDismissListener2(WebViewActivity activity){
+	WebMenuDismissListener(WebViewActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -3,8 +3,8 @@ package cn.zaldalio.lhoba.activity;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-// 评价C分值
-class EvalAddRatingListenerC implements RatingBar.OnRatingBarChangeListener
+// 环境评价分值
+class EvalAddEnvironRatingListener implements RatingBar.OnRatingBarChangeListener
 {
 	final BusinessEvalAddActivity activity;
 
@@ -12,7 +12,7 @@ class EvalAddRatingListenerC implements RatingBar.OnRatingBarChangeListener
 
 	private final TextView levelText;
 
-	EvalAddRatingListenerC(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
+	EvalAddEnvironRatingListener(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
 	{
 		this.activity = activity;
 		this.starText = starText;

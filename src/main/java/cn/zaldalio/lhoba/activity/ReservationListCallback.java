@@ -4,11 +4,11 @@ import cn.zaldalio.lhoba.net.ResultListener;
 
 import java.util.List;
 
-class OrderListCallback2 implements ResultListener {
+class ReservationListCallback implements ResultListener {
     final CurrentOrderListActivity activity;
     private final String flag;
 
-    OrderListCallback2(CurrentOrderListActivity activity, String flag)
+    ReservationListCallback(CurrentOrderListActivity activity, String flag)
     {
         this.activity = activity;
         this.flag = flag;

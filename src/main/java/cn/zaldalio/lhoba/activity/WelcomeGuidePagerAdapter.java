@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class GuidePagerAdapter2 extends PagerAdapter
+public class WelcomeGuidePagerAdapter extends PagerAdapter
 {
 	// 引导界面适配器
 	final WelcomeActivity activity;
 
 	private List items;
 
-	public GuidePagerAdapter2(WelcomeActivity activity, List items)
+	public WelcomeGuidePagerAdapter(WelcomeActivity activity, List items)
 	{
 		super();
 		this.activity = activity;

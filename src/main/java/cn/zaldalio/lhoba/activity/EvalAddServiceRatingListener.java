@@ -3,8 +3,8 @@ package cn.zaldalio.lhoba.activity;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-// 评价A分值
-class EvalAddRatingListenerA implements RatingBar.OnRatingBarChangeListener
+// 服务评价分值
+class EvalAddServiceRatingListener implements RatingBar.OnRatingBarChangeListener
 {
 	final BusinessEvalAddActivity activity;
 
@@ -12,7 +12,7 @@ class EvalAddRatingListenerA implements RatingBar.OnRatingBarChangeListener
 
 	private final TextView levelText;
 
-	EvalAddRatingListenerA(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
+	EvalAddServiceRatingListener(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
 	{
 		this.activity = activity;
 		this.starText = starText;

@@ -3,8 +3,8 @@ package cn.zaldalio.lhoba.activity;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-// 评价D分值
-class EvalAddRatingListenerD implements RatingBar.OnRatingBarChangeListener
+// 口味评价分值
+class EvalAddTasteRatingListener implements RatingBar.OnRatingBarChangeListener
 {
 	final BusinessEvalAddActivity activity;
 
@@ -12,7 +12,7 @@ class EvalAddRatingListenerD implements RatingBar.OnRatingBarChangeListener
 
 	private final TextView levelText;
 
-	EvalAddRatingListenerD(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
+	EvalAddTasteRatingListener(BusinessEvalAddActivity activity, TextView starText, TextView levelText)
 	{
 		this.activity = activity;
 		this.starText = starText;

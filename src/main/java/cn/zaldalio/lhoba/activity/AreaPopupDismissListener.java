@@ -2,10 +2,10 @@ package cn.zaldalio.lhoba.activity;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class AreaPopupDismissListener implements PopupWindow.OnDismissListener {
     final MainActivity activity;
 
-    PopupDismissListener(MainActivity activity)
+    AreaPopupDismissListener(MainActivity activity)
     {
         this.activity = activity;
     }
