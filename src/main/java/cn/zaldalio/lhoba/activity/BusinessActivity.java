@@ -316,7 +316,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
       // held there.
       popupWindow = new PopupListWindow(this).setItems(cuisineItems)
             .setOnDismissListener(BusinessActivity.this)
-            .setOnItemClickListener(new BusinessItemClickListener(BusinessActivity.this))
+            .setOnItemClickListener(new BusinessCuisineItemClickListener(BusinessActivity.this))
             .getPopupWindow();
         popupWindow.showAsDropDown(conditionBar);
    }
@@ -328,7 +328,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
             .setItems(consumeItems)
             .setOnDismissListener(this)
             .setOnItemClickListener(
-                  new BusinessSecondItemClickListener(BusinessActivity.this))
+                  new BusinessConsumeItemClickListener(BusinessActivity.this))
             .getPopupWindow();
       popupWindow.showAsDropDown(conditionBar);
    }

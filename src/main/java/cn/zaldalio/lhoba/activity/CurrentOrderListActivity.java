@@ -220,7 +220,7 @@ public class CurrentOrderListActivity extends Activity implements
 	private void bindReservationRefresh() {
 
 		reservationListView
-				.setOnRefreshListener(new OrderLoadMoreListener(this));
+				.setOnRefreshListener(new ReservationRefreshListener(this));
 	}
 
 	@Override

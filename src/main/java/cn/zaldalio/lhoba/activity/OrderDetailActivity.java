@@ -188,8 +188,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			window.findViewById(R.id.timeArea).setVisibility(View.VISIBLE);
 			showMustPay = true;
 			seatArea.setVisibility(View.GONE);
-			lblDate.setOnClickListener(new OrderDetailPickerOpenClick(this, lblDate));
-			lblTime.setOnClickListener(new OrderDetailTextClick(this, lblTime));
+			lblDate.setOnClickListener(new OrderDetailDateClick(this, lblDate));
+			lblTime.setOnClickListener(new OrderDetailTimeClick(this, lblTime));
 		} else if (9 == openType) {
 			showMustPay = true;
 			seatArea.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class OrderingActivity extends FragmentActivity implements
 					.getString("city")));
 			regParams.add(new BasicNameValuePair("type", ""));
 			DishMenuHandler menuRequest = new DishMenuHandler(this, regParams);
-			menuRequest.setListener(new ShopInfoCallback(this,menuRequest));
+			menuRequest.setListener(new DishMenuCallback(this,menuRequest));
 			menuRequest.execute();
 		}
 	}

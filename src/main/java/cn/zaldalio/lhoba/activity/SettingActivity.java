@@ -41,7 +41,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		// these listeners.
 		msgRemindBox.setOnCheckedChangeListener(new PushSwitchListener(this));
 		wifiDownloadBox = (CheckBox) findViewById(R.id.chkWifiDownload);
-		wifiDownloadBox.setOnCheckedChangeListener(new SettingsSwitchListener(
+		wifiDownloadBox.setOnCheckedChangeListener(new WifiDownloadSwitchListener(
 				this));
 
 		// 加载退出登录按钮

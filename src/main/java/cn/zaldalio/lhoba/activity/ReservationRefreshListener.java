@@ -5,10 +5,10 @@ import android.text.format.DateUtils;
 import cn.zaldalio.lhoba.view.pulltorefresh.OnRefreshListener;
 import cn.zaldalio.lhoba.view.pulltorefresh.PullToRefreshBase;
 
-class OrderLoadMoreListener implements OnRefreshListener {
+class ReservationRefreshListener implements OnRefreshListener {
 	final CurrentOrderListActivity activity;
 
-	OrderLoadMoreListener(CurrentOrderListActivity activity) {
+	ReservationRefreshListener(CurrentOrderListActivity activity) {
 		this.activity = activity;
 	}
 

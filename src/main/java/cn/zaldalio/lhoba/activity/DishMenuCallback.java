@@ -11,11 +11,11 @@ import cn.zaldalio.lhoba.net.ResultListener;
 /**
  * From the menu result, builds a "全部" page, one page per dish type and the category grid.
  */
-class ShopInfoCallback implements ResultListener {
+class DishMenuCallback implements ResultListener {
 	final OrderingActivity activity;
 	private final DishMenuHandler request;
 
-	ShopInfoCallback(OrderingActivity activity, DishMenuHandler request) {
+	DishMenuCallback(OrderingActivity activity, DishMenuHandler request) {
 		this.activity = activity;
 		this.request = request;
 	}

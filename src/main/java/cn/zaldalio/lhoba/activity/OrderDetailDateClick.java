@@ -3,11 +3,11 @@ package cn.zaldalio.lhoba.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class OrderDetailPickerOpenClick implements View.OnClickListener {
+class OrderDetailDateClick implements View.OnClickListener {
 	private final TextView textView;
 	final OrderDetailActivity activity;
 
-	OrderDetailPickerOpenClick(OrderDetailActivity activity_,
+	OrderDetailDateClick(OrderDetailActivity activity_,
 			TextView tagTexeview) {
 		this.activity = activity_;
 		this.textView = tagTexeview;

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import cn.zaldalio.lhoba.database.DataStore;
 
-class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener
+class WifiDownloadSwitchListener implements CompoundButton.OnCheckedChangeListener
 {
 	final SettingActivity activity;
-	SettingsSwitchListener(SettingActivity activity){
+	WifiDownloadSwitchListener(SettingActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import cn.zaldalio.lhoba.util.MessageUtils;
 
-class BusinessItemClickListener implements AdapterView.OnItemClickListener
+class BusinessCuisineItemClickListener implements AdapterView.OnItemClickListener
 {
 	// 商家列表监听
 	final BusinessActivity activity;
 
-	BusinessItemClickListener(BusinessActivity activity)
+	BusinessCuisineItemClickListener(BusinessActivity activity)
 	{
 		this.activity = activity;
 	}

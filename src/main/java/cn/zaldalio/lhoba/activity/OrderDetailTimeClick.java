@@ -3,11 +3,11 @@ package cn.zaldalio.lhoba.activity;
 import android.view.View;
 import android.widget.TextView;
 
-class OrderDetailTextClick implements View.OnClickListener {
+class OrderDetailTimeClick implements View.OnClickListener {
 	private final TextView textView;
 	final OrderDetailActivity activity;
 
-	OrderDetailTextClick(OrderDetailActivity orderDetailActivity,
+	OrderDetailTimeClick(OrderDetailActivity orderDetailActivity,
 			TextView tagTextView) {
 		this.activity = orderDetailActivity;
 		this.textView = tagTextView;

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import cn.zaldalio.lhoba.util.MessageUtils;
 
-class BusinessSecondItemClickListener implements AdapterView.OnItemClickListener
+class BusinessConsumeItemClickListener implements AdapterView.OnItemClickListener
 {
 	// 二级分类监听
 	final BusinessActivity activity;
 
-	BusinessSecondItemClickListener(BusinessActivity activity)
+	BusinessConsumeItemClickListener(BusinessActivity activity)
 	{
 		this.activity = activity;
 	}
