@@ -67,7 +67,7 @@ public class DiscoveryTest {
 	static MainActivity home() throws Exception {
 		LhobaServer s = AppRun.start();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AppRun.waitFor(() -> welcome.enabled && new DataStore(welcome).getPriceOptions().size() == s.store.price.size() + 2);
+		AppRun.waitFor(() -> welcome.located && new DataStore(welcome).getPriceOptions().size() == s.store.price.size() + 2);
 		((ViewPager) welcome.findViewById(R.id.viewpager)).setCurrentItem(4);
 		AppRun.waitFor(() -> welcome.findViewById(R.id.clickable_bar_bg) != null);
 		welcome.findViewById(R.id.clickable_bar_bg).performClick();

@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 	int[] guideLayouts = { R.layout.layout_guide_01, R.layout.layout_guide_02, R.layout.layout_guide_03, R.layout.layout_guide_04, R.layout.layout_guide_05 };
 	ScrollViewPager guidePager;
 	LocationClient locationClient = null;
-	boolean locating = false, locationReady;
+	boolean enteringMain = false, upToDate;
 	/**
 	 * Message 1 is posted from onResult. Message 2 is posted 5 s after the logo is shown.
 	 */
@@ -59,8 +59,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 	private DisplayImageOptions imageOptions;
 	View rootView;
 	private Map<String, Object> paramMap = new HashMap<String, Object>();
-	public boolean enabled;
-	protected boolean paused, resumed;
+	public boolean located;
+	protected boolean synced, dataSent;
 	boolean isFirstTime = true;
 
 	private void initGuide() {
@@ -199,7 +199,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 
 	@Override
 	public void onResult(boolean result) {
-		this.locationReady = result;
+		this.upToDate = result;
 		handler.sendEmptyMessage(1);
 	}
 

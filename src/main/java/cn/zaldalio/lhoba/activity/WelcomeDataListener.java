@@ -17,7 +17,7 @@ class WelcomeDataListener implements ResultListener
 	@Override
 	public void onResult(List data)
 	{
-		activity.resumed = true;
+		activity.dataSent = true;
 		activity.handler.sendEmptyMessage(1);
 	}
 }

@@ -15,16 +15,16 @@ class WelcomeHandler extends Handler{
      {  
     	 switch (msg.what) {
  		case 1:
- 			MessageUtils.logInfo(String.valueOf(activity.enabled)+" "+ String.valueOf(activity.locationReady));
- 			if (!activity.isFirstTime&&activity.enabled && activity.locationReady && !activity.locating) {
- 				activity.locating = true;
+ 			MessageUtils.logInfo(String.valueOf(activity.located)+" "+ String.valueOf(activity.upToDate));
+ 			if (!activity.isFirstTime&&activity.located && activity.upToDate && !activity.enteringMain) {
+ 				activity.enteringMain = true;
  				activity.enterMain();
  			}
  			break;
 
  		case 2:
- 			if (!activity.isFirstTime && !activity.locating && activity.locationReady) {
- 				activity.locating = true;
+ 			if (!activity.isFirstTime && !activity.enteringMain && activity.upToDate) {
+ 				activity.enteringMain = true;
  				activity.enterMain();
  			}
  			break;

@@ -21,7 +21,7 @@ public class WelcomeLocationListener implements BDLocationListener
 	@Override
 	public void onReceiveLocation(BDLocation location)
 	{
-		activity.enabled = true;
+		activity.located = true;
 		activity.handler.sendEmptyMessage(1);
 		Double lat = location.getLatitude();
 		Double lng = location.getLongitude();

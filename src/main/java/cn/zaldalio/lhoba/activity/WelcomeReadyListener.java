@@ -10,7 +10,7 @@ class WelcomeReadyListener implements SyncListener
 	}
 	@Override
 	public void onSyncComplete() {
-		activity.paused = true;
+		activity.synced = true;
 		activity.handler.sendEmptyMessage(1);
 		
 	}
