@@ -103,10 +103,10 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 	private String fallbackImagePath = "";
 
 	private ArrayList photos = new ArrayList<UserInfo>();
-	int photoCount = 0;
+	int photoIndex = 0;
 
 	Handler handler = new BusinessInfoHandler(this);
-	Runnable slideRunnable = new BusinessImageLoader(this);
+	Runnable shareImageLoader = new BusinessImageLoader(this);
 
 	private void loadComments() {
 		List params = new ArrayList();
@@ -516,14 +516,14 @@ public class BusinessInfoActivity extends Activity implements View.OnClickListen
 					SDCardRoot.getCanonicalPath() + File.separator)) {
 				throw new IOException("Invalid share image name");
 			}
-			BufferedOutputStream switchComp = new BufferedOutputStream(new FileOutputStream(
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
 					shareFile));
 			try {
 				// JPEG at quality 80 on the 0 to 100 scale.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, switchComp);
-				switchComp.flush();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				out.flush();
 			} finally {
-				switchComp.close();
+				out.close();
 			}
 			// Once set, share() prefers this path over fallbackImagePath and App.baseUrl.
 			imagePath = targetPath;

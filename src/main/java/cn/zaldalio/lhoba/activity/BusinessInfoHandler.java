@@ -12,11 +12,11 @@ class BusinessInfoHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Message 1 comes after AutoScrollTask has advanced photoCount. This applies the new
+		// Message 1 comes after AutoScrollTask has advanced photoIndex. This applies the new
 		// position to the pager.
 		switch (msg.what) {
 			case 1:
-				activity.photoPager.setCurrentItem(activity.photoCount);
+				activity.photoPager.setCurrentItem(activity.photoIndex);
 				break;
 		}
 	}

@@ -61,7 +61,7 @@ class BusinessInfoJsonCallback implements ResultListener {
 
 			// 加载分享组件
 			activity.shareHelper = new ShareHelper(activity).initShare();
-			new Thread(activity.slideRunnable).start();
+			new Thread(activity.shareImageLoader).start();
 		} catch (JSONException exp) {
 			AppUtils.logMessage(activity.getApplicationContext(), exp.getMessage());
 		}

@@ -23,8 +23,8 @@ class DotPageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Keeping photoCount in step lets auto-scroll continue from a manual swipe.
-		activity.photoCount = arg0;
+		// Keeping photoIndex in step lets auto-scroll continue from a manual swipe.
+		activity.photoIndex = arg0;
 		// Dots are updated only when both positions exist in dotViews. lastPosition still moves
 		// either way.
 		if (lastPosition < activity.dotViews.size() && arg0 < activity.dotViews.size()) {
