@@ -42,8 +42,8 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
    EditText keyEditor; // 搜索框
    ImageView clearButton; // 一键清除按钮
    
-   private final String valueOne = "1";
-   private final String valueTwo = "2";
+   private final String typeFirst = "1";
+   private final String typeSecond = "2";
    
    private PopupWindow popupWindow;
 
@@ -113,7 +113,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
 
          cuisine = item.getValue();
       }
-      loadShops(valueOne);
+      loadShops(typeFirst);
    }
 
    private void highlightSelected(TextView tab) {
@@ -204,7 +204,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
             maxPrice = "99999";
          }
       }
-      loadShops(valueOne);
+      loadShops(typeFirst);
    }
    
    /**
@@ -273,7 +273,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
       } else {
          distLimit = item.getKey();
       }
-      loadShops(valueOne);
+      loadShops(typeFirst);
    }
 
    /**
@@ -405,7 +405,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
          keyEditor.clearFocus();
          hideKeyboard();
 
-         loadShops(valueOne);
+         loadShops(typeFirst);
          break;
       default:
          break;

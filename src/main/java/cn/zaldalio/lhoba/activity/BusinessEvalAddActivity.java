@@ -39,9 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class BusinessEvalAddActivity extends Activity implements View.OnClickListener
 {
 
-	final int constantOne = 1;
-
-	final int constantTwo = 2;
+	final int cameraRequest = 2;
 
 	// 可供选择的图片选项
 	private int selectedPhotoSlot = 0;
@@ -368,7 +366,7 @@ public class BusinessEvalAddActivity extends Activity implements View.OnClickLis
 
 				// Request code 2 returns a Bitmap in the "data" extra. It goes into the slot
 				// chosen last in onClick; if no slot was chosen (0), nothing changes.
-				case constantTwo:
+				case cameraRequest:
 				{
 
 					Bitmap photo = (Bitmap) data.getExtras().get("data");

@@ -18,7 +18,7 @@ class CameraClickListener implements View.OnClickListener
 	{
 		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 		// 照相
-		popup.activity.startActivityForResult(getImageByCamera, 2);
+		popup.activity.startActivityForResult(getImageByCamera, popup.activity.cameraRequest);
 		popup.dismiss();
 	}
 }

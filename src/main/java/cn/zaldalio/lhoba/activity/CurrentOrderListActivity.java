@@ -53,8 +53,8 @@ public class CurrentOrderListActivity extends Activity implements
 	LinearLayout reservationEmptyLayout;
 	PullToRefreshListView reservationListView;
 	ReservationListAdapter reservationAdapter;
-	private final String firstTabKey = "1";
-	private final String secondTabKey = "2";
+	private final String typeFirst = "1";
+	private final String typeSecond = "2";
 
 	int reservationOffset = 1;
 	int orderOffset = 1;
@@ -64,8 +64,8 @@ public class CurrentOrderListActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_current_order_list);
 		initTitleAndTabs();
-		loadReservationHistory(firstTabKey);
-		loadCurrentOrders(firstTabKey);
+		loadReservationHistory(typeFirst);
+		loadCurrentOrders(typeFirst);
 	}
 
 	private void initTitleAndTabs() {
@@ -245,14 +245,14 @@ public class CurrentOrderListActivity extends Activity implements
 			// 预约一览
 			if (data != null) {
 				reservationOffset = 1;
-				loadReservationHistory(firstTabKey);
+				loadReservationHistory(typeFirst);
 			}
 			break;
 		case 1:
 			// 预约一览
 			if (resultCode == 1) {
 				reservationOffset = 1;
-				loadReservationHistory(firstTabKey);
+				loadReservationHistory(typeFirst);
 			}
 			break;
 		}
@@ -261,7 +261,7 @@ public class CurrentOrderListActivity extends Activity implements
 		case 7:
 			switch (resultCode) {
 			case 1:
-				loadCurrentOrders(firstTabKey);
+				loadCurrentOrders(typeFirst);
 				break;
 			case 2:
 				startActivity(new Intent(this, OrderHistoryActivity.class));
@@ -275,7 +275,7 @@ public class CurrentOrderListActivity extends Activity implements
 		case 0:
 			if (data != null) {
 				orderOffset = 1;
-				loadCurrentOrders(firstTabKey);
+				loadCurrentOrders(typeFirst);
 			}
 			break;
 		case 11:
