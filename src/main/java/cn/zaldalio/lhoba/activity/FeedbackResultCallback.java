@@ -1,6 +1,5 @@
 package cn.zaldalio.lhoba.activity;
 
-import android.content.Context;
 
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.net.ResultListener;
@@ -21,7 +20,7 @@ class FeedbackResultCallback implements ResultListener {
         if(!sValue.equals(""))
             AppUtils.openWebView(parent.activity,sValue);
         else
-            AppUtils.logMessage((Context) parent.activity, parent.activity.getResources().getString(R.string.weburl_error));
+            AppUtils.logMessage(parent.activity, parent.activity.getResources().getString(R.string.weburl_error));
 
     }
 }

@@ -1,6 +1,5 @@
 package cn.zaldalio.lhoba.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -46,7 +45,7 @@ class PhotoSelectClickListener implements View.OnClickListener
 			popup.dismiss();
 		} else
 		{
-			AppUtils.logMessage((Context) popup.activity,
+			AppUtils.logMessage(popup.activity,
 					popup.activity.getResources().getString(R.string.image_select_info));
 		}
 	}

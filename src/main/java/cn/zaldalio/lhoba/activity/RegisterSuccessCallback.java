@@ -56,7 +56,7 @@ class RegisterSuccessCallback implements ResultListener {
         }
         catch(JSONException jsonexception)
         {
-            AppUtils.logMessage((Context)activity, jsonexception.getMessage());
+            AppUtils.logMessage(activity, jsonexception.getMessage());
         }
     }
 }

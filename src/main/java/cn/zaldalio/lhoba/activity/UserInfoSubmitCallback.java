@@ -1,6 +1,5 @@
 package cn.zaldalio.lhoba.activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import cn.zaldalio.lhoba.app.App;
@@ -20,10 +19,10 @@ class UserInfoSubmitCallback implements ResultListener {
 	public void onResult(List results)  {
         if(App.session.getUserId().equals(userId)){
             App.session.setUserName(userName);
-            MessageUtils.showToast((Context) null,"更新用户信息成功！");
+            MessageUtils.showToast(null,"更新用户信息成功！");
         }
         else {
-            MessageUtils.showToast((Context) null,"注册新用户成功！");
+            MessageUtils.showToast(null,"注册新用户成功！");
         }
         Intent orderIntent = new Intent(activity, ReservationListActivity.class);
         activity.startActivity(orderIntent);

@@ -1,6 +1,5 @@
 package cn.zaldalio.lhoba.activity;
 
-import android.content.Context;
 
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.net.ResultListener;
@@ -23,6 +22,6 @@ class WebUrlCallback implements ResultListener {
         if(!url.equals(""))
             AppUtils.openWebView(activity, url);
         else
-            AppUtils.logMessage((Context)activity, activity.getResources().getString(R.string.weburl_error));
+            AppUtils.logMessage(activity, activity.getResources().getString(R.string.weburl_error));
     }
 }
