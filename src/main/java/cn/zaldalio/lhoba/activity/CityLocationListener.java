@@ -20,10 +20,10 @@ public class CityLocationListener implements BDLocationListener {
 		String district = "";
 		// Only these two location types fill city and district. Any other type leaves both as
 		// empty strings.
-		if (location.getLocType() == 61) {
+		if (location.getLocType() == BDLocation.TypeGpsLocation) {
 			city = location.getCity();
 			district = location.getDistrict();
-		} else if (location.getLocType() == 161) {
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			city = location.getCity();
 			district = location.getDistrict();
 		}

@@ -16,7 +16,7 @@ class ConcernRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshBase pulltorefreshbase)
     {
-        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 524305);
+        String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         if(pulltorefreshbase.isHeaderShown())
         {

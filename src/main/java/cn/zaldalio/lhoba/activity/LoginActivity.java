@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	private void fillStoredPhone() {
 		storedPhone = AppUtils.getPhoneNumber(this);
 		if (storedPhone.equals("")) {
-			SharedPreferences settings = getSharedPreferences("lhoba_data", 0);
+			SharedPreferences settings = getSharedPreferences("lhoba_data", MODE_PRIVATE);
 			String value = settings.getString("phone", "");
 			phoneEdit.setText(value);
 

@@ -47,7 +47,7 @@ class LoginSuccessCallback implements ResultListener {
                 set.add((new StringBuilder("area_")).append(App.session.getCityName()).append("_").append(App.session.getAreaName()).toString());
                 cn.jpush.android.b.f.a(activity.getApplicationContext(), phone, set);
             }
-            android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", 0).edit();
+            android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", Context.MODE_PRIVATE).edit();
             edit.putString("flag", "1");
             edit.putString("phone", phone);
             edit.putString("name", name);

@@ -1,6 +1,7 @@
 package cn.zaldalio.lhoba.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ class OrderDetailDataCallback implements ResultListener {
 		activity.foodAdapter.addItems(paramList);
 		activity.foodAdapter.notifyDataSetChanged();
 		if (detail.isOwner.equals("1"))
-			activity.orderButton.setVisibility(0);
+			activity.orderButton.setVisibility(View.VISIBLE);
 		if (detail.total.equals("0"))
 			activity.orderButton.setEnabled(false);
 	}

@@ -1,6 +1,7 @@
 package cn.zaldalio.lhoba.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -563,7 +564,7 @@ public class OrderingActivity extends FragmentActivity implements
 	}
 
 	final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method"))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.keywordEditor.getWindowToken(),
 						0);
 	}

@@ -48,7 +48,7 @@ class RegisterSuccessCallback implements ResultListener {
                 cn.jpush.android.b.f.a(activity.getApplicationContext(), phone, set);
             }
             activity.leftMenuFragment.refreshLoginLabel();
-            android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", 0).edit();
+            android.content.SharedPreferences.Editor edit = activity.getSharedPreferences("lhoba_data", Context.MODE_PRIVATE).edit();
             edit.putString("flag", "1");
             edit.putString("phone", phone);
             edit.putString("name", name);

@@ -1,5 +1,7 @@
 package cn.zaldalio.lhoba.activity;
 
+import android.view.View;
+
 import cn.zaldalio.lhoba.net.ResultListener;
 
 import java.util.List;
@@ -22,12 +24,12 @@ class ReservationListCallback implements ResultListener {
         {
             activity.reservationAdapter.clear();
             if(list == null || list.size() == 0)
-                activity.reservationEmptyLayout.setVisibility(0);
+                activity.reservationEmptyLayout.setVisibility(View.VISIBLE);
             else
-                activity.reservationEmptyLayout.setVisibility(8);
+                activity.reservationEmptyLayout.setVisibility(View.GONE);
         } else
         {
-            activity.reservationEmptyLayout.setVisibility(8);
+            activity.reservationEmptyLayout.setVisibility(View.GONE);
         }
         activity.reservationAdapter.addItems(list);
         activity.reservationAdapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package cn.zaldalio.lhoba.activity;
 
+import android.content.Context;
+
 import cn.zaldalio.lhoba.R;
 import cn.zaldalio.lhoba.app.App;
 import cn.zaldalio.lhoba.database.CityDao;
@@ -41,7 +43,7 @@ class ReverseGeoCodeListener implements OnGetGeoCoderResultListener {
                 activity.searchNearby(location.latitude, location.longitude, cityId);
             else
                 activity.searchNearby(location.latitude, location.longitude, App.session.getRegCity());
-            android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("lhoba_data", 0).edit();
+            android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("lhoba_data", Context.MODE_PRIVATE).edit();
             editor.putString("lat", Double.toString(location.latitude));
             editor.putString("lng", Double.toString(location.longitude));
             editor.putString("city", cityId);
