@@ -190,9 +190,7 @@ public class BusinessActivity extends Activity implements View.OnClickListener,
          minPrice = defaultRange[0];
          maxPrice = defaultRange[1];
       } else {
-         String obj = item.getKey();
-
-         String[] range = obj.split(",");
+         String[] range = item.getKey().split(",");
          if (range.length == 2) {
             minPrice = range[0];
             maxPrice = range[1];

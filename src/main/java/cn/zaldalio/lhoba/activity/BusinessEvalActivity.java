@@ -115,7 +115,7 @@ public class BusinessEvalActivity extends Activity implements View.OnClickListen
       // initViews assigns nameView, scoreView and ratingBar, which loadComments writes to, so it
       // must come first.
       initViews();
-      loadComments("");;
+      loadComments("");
    }
 
    @Override

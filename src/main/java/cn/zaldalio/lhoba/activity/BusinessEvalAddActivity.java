@@ -98,10 +98,9 @@ public class BusinessEvalAddActivity extends Activity implements View.OnClickLis
 
 				baos = new ByteArrayOutputStream();
 
-				ImageView v = view;
 				// The cast assumes the drawable is a BitmapDrawable. Any other drawable type
 				// throws here and falls into the catch below.
-				BitmapDrawable bt = (BitmapDrawable) v.getDrawable();
+				BitmapDrawable bt = (BitmapDrawable) view.getDrawable();
 				Bitmap bitmap = bt.getBitmap();
 				// JPEG at quality 50 keeps the Base64 request body smaller than lossless PNG
 				// would.

@@ -24,8 +24,7 @@ class ConcernRefreshListener implements OnRefreshListener {
             activity.loadConcerns("1");
         } else
         {
-            MyConcernActivity myconcernactivity = activity;
-            myconcernactivity.pageOffset = myconcernactivity.pageOffset + 1;
+            activity.pageOffset = activity.pageOffset + 1;
             activity.loadConcerns("");
         }
     }

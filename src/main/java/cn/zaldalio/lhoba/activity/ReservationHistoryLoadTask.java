@@ -16,8 +16,7 @@ public class ReservationHistoryLoadTask extends AsyncTask<Integer, Object, Objec
 
 	@Override
 	protected Object doInBackground(Integer... pages) {
-        List result=buildItems(pages);
-		return result;
+		return buildItems(pages);
 	}
     protected List buildItems(Integer... pages){
         List<AppointmentInfo> result = new ArrayList<AppointmentInfo>();
