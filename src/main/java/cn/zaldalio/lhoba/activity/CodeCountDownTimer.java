@@ -22,6 +22,6 @@ class CodeCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished)
     {
         activity.sendCodeButton.setEnabled(false);
-        activity.sendCodeButton.setText((new StringBuilder(String.valueOf(millisUntilFinished / 1000L))).append("").toString());
+        activity.sendCodeButton.setText(String.valueOf(millisUntilFinished / 1000L));
     }
 }

@@ -19,7 +19,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     {
         if(!((LabeledEntry)activity.cityList.get(position)).getValue().equals(""))
         {
-            activity.cityAreaView.setText((new StringBuilder(String.valueOf(App.session.getCityName()))).append("-").append(((LabeledEntry)activity.cityList.get(position)).getValue()).toString());
+            activity.cityAreaView.setText(App.session.getCityName() + "-" + ((LabeledEntry)activity.cityList.get(position)).getValue());
             App.session.setAreaName(((LabeledEntry)activity.cityList.get(position)).getValue());
         } else
         {

@@ -42,9 +42,9 @@ class RegisterSuccessCallback implements ResultListener {
             {
                 cn.jpush.android.b.f.b(activity.getApplicationContext());
                 Set set = new HashSet();
-                set.add((new StringBuilder("reg_")).append(App.session.getRegCity()).toString());
-                set.add((new StringBuilder(String.valueOf(App.session.getCityName()))).toString());
-                set.add((new StringBuilder("area_")).append(App.session.getCityName()).append("_").append(App.session.getAreaName()).toString());
+                set.add("reg_" + App.session.getRegCity());
+                set.add(String.valueOf(App.session.getCityName()));
+                set.add("area_" + App.session.getCityName() + "_" + App.session.getAreaName());
                 cn.jpush.android.b.f.a(activity.getApplicationContext(), phone, set);
             }
             activity.leftMenuFragment.refreshLoginLabel();
