@@ -70,13 +70,13 @@ public class MainGuideActivity extends Activity {
 		guideViews = new ArrayList();
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View guide2 = inflater.inflate(this.guideLayoutIds[0], null);
-		guideViews.add(guide2);
-		setupFirstGuideArrows(guide2);
+		View firstPage = inflater.inflate(this.guideLayoutIds[0], null);
+		guideViews.add(firstPage);
+		setupFirstGuideArrows(firstPage);
 
-		View guidePage = inflater.inflate(this.guideLayoutIds[1], null);
-		guideViews.add(guidePage);
-		setupSecondGuideArrows(guidePage);
+		View secondPage = inflater.inflate(this.guideLayoutIds[1], null);
+		guideViews.add(secondPage);
+		setupSecondGuideArrows(secondPage);
 
 		GuidePagerAdapter adapter = new GuidePagerAdapter(this, guideViews);
 		guidePager.setAdapter(adapter);

@@ -32,13 +32,13 @@ class MarkerAddCallback implements ResultListener {
         {
             if(i >= list.size())
                 return;
-            JSONObject josnoLocation = (JSONObject)list.get(i);
+            JSONObject shop = (JSONObject)list.get(i);
             try
             {
-                double lat = josnoLocation.getDouble("lat");
-                double lng = josnoLocation.getDouble("lng");
-                String name = josnoLocation.getString("name");
-                String shopId = josnoLocation.getString("");
+                double lat = shop.getDouble("lat");
+                double lng = shop.getDouble("lng");
+                String name = shop.getString("name");
+                String shopId = shop.getString("");
                 LatLng latlng = new LatLng(lat, lng);
                 BitmapDescriptor bitmapdescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
                 MarkerOptions overlayoptions = (new MarkerOptions()).position(latlng).icon(bitmapdescriptor);

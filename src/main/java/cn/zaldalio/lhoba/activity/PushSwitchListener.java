@@ -13,10 +13,10 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
 		this.activity=activity;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton btn, boolean isWifiDown) {
+	public void onCheckedChanged(CompoundButton btn, boolean checked) {
 		DataStore data=new DataStore(this.activity);
-		data.setMsgRemind(isWifiDown);
-        if (isWifiDown && !App.session.getUserId().equals("")) {
+		data.setMsgRemind(checked);
+        if (checked && !App.session.getUserId().equals("")) {
             f.b(activity.getApplicationContext());
         } else {
             f.c(activity.getApplicationContext());

@@ -29,14 +29,14 @@ class RegisterSuccessCallback implements ResultListener {
     @Override
     public void onResult(List list)
     {
-        JSONObject josnoLocation = (JSONObject)list.get(0);
+        JSONObject json = (JSONObject)list.get(0);
         try
         {
-            App.session.setUserId(josnoLocation.getString("userid"));
-            App.session.setUserName(josnoLocation.getString("name"));
-            App.session.setLongitude(josnoLocation.getDouble("lng"));
-            App.session.setLatitude(josnoLocation.getDouble("lat"));
-            App.session.setRegCity(josnoLocation.getString("regcity"));
+            App.session.setUserId(json.getString("userid"));
+            App.session.setUserName(json.getString("name"));
+            App.session.setLongitude(json.getDouble("lng"));
+            App.session.setLatitude(json.getDouble("lat"));
+            App.session.setRegCity(json.getString("regcity"));
             App.session.setRegCity(App.session.getRegCity());
             if((new DataStore(activity)).isMsgRemind())
             {

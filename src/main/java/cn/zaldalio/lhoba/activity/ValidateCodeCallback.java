@@ -18,11 +18,11 @@ class ValidateCodeCallback implements ResultListener {
     @Override
     public void onResult(List list)
     {
-        JSONObject josnosend;
+        JSONObject json;
         try
         {
-            josnosend = (JSONObject)list.get(0);
-            activity.expectedCode = josnosend.getString("validatecode");
+            json = (JSONObject)list.get(0);
+            activity.expectedCode = json.getString("validatecode");
             activity.codeTimer.start();
         }
         catch(JSONException jsonexception)

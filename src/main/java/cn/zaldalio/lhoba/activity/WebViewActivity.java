@@ -77,8 +77,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			menuView = inflater.inflate(R.layout.layout_webview_menu, null);
 
-			TextView back = (TextView) menuView.findViewById(R.id.btnShare);
-			back.setOnClickListener(new WebShareClickListener(WebViewActivity.this));
+			TextView share = (TextView) menuView.findViewById(R.id.btnShare);
+			share.setOnClickListener(new WebShareClickListener(WebViewActivity.this));
 
 			TextView copyLink = (TextView) menuView.findViewById(R.id.btnCopyUrl);
 			copyLink.setOnClickListener(new WebCopyLinkClickListener(WebViewActivity.this));
