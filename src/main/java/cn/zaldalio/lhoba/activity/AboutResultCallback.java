@@ -15,10 +15,10 @@ class AboutResultCallback implements ResultListener {
 
     @Override
     public void onResult(List list) {
-        String sValue=(String)list.get(0);
+        String url=(String)list.get(0);
 
-        if(!sValue.equals(""))
-            AppUtils.openWebView(parent.activity,sValue);
+        if(!url.equals(""))
+            AppUtils.openWebView(parent.activity,url);
         else
             AppUtils.logMessage(parent.activity, parent.activity.getResources().getString(R.string.weburl_error));
 

@@ -110,7 +110,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 
 	}
 
-	private void loadShops(String keyword)
+	private void loadMenu(String keyword)
 	{
 		// Without extras no request is sent and the menu stays empty.
 		Bundle extra = this.getIntent().getExtras();
@@ -400,7 +400,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 
 		// Views must exist before the request starts, because its callback is bound to this
 		// activity.
-		loadShops("");
+		loadMenu("");
 	}
 
 }

@@ -149,12 +149,12 @@ public class LoginActivity extends Activity implements OnClickListener {
 				startActivity(new Intent(this, OrderHistoryActivity.class));
 				break;
 			case 11: {
-				Intent ointent = new Intent(this, OrderingActivity.class);
-				ointent.putExtra("shopid", bundle.getString("shopid"));
-				ointent.putExtra("city", bundle.getString("city"));
-				ointent.putExtra("carteid", "");
-				ointent.putExtra("addition", "");
-				startActivity(ointent);
+				Intent orderIntent = new Intent(this, OrderingActivity.class);
+				orderIntent.putExtra("shopid", bundle.getString("shopid"));
+				orderIntent.putExtra("city", bundle.getString("city"));
+				orderIntent.putExtra("carteid", "");
+				orderIntent.putExtra("addition", "");
+				startActivity(orderIntent);
 				break;
 			}
 			case 12: {

@@ -14,8 +14,8 @@ class OrderDetailDatePickListener implements DatePickerDialog.OnDateSetListener 
 	}
 
 	@Override
-	public void onDateSet(DatePicker arg1, int arg2, int arg3, int arg4) {
+	public void onDateSet(DatePicker picker, int year, int month, int day) {
 		// the picker's month is zero-based
-		dateView.setText(arg2 + "-" + (arg3 + 1) + "-" + arg4);
+		dateView.setText(year + "-" + (month + 1) + "-" + day);
 	}
 }

@@ -15,7 +15,7 @@ class OrderDetailTimePickListener implements TimePickerDialog.OnTimeSetListener 
 	}
 
 	@Override
-	public void onTimeSet(TimePicker arg1, int arg2, int arg3) {
-		timeView.setText(arg2 + ":" + arg3);
+	public void onTimeSet(TimePicker picker, int hour, int minute) {
+		timeView.setText(hour + ":" + minute);
 	}
 }

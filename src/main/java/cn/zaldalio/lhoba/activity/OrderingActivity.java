@@ -494,9 +494,9 @@ public class OrderingActivity extends FragmentActivity implements
 		window.setContentView(R.layout.layout_order_oqcode);
 		ImageView qrCodeImage = (ImageView) window
 				.findViewById(R.id.imgQrCode);
-		// theSeat carries the people value, not the seat, and falls back to "1" when people is
+		// peopleText carries the people value, not the seat, and falls back to "1" when people is
 		// null or empty.
-		String theSeat = StringUtils.isEmpty(this.people) ? "1" : this.people;
+		String peopleText = StringUtils.isEmpty(this.people) ? "1" : this.people;
 		// The QR payload is the colon-joined fields shopId:city:carteid:addition:seat:people, in
 		// that order. For example, shop "12", city "bj", carteid "c9", addition "a", seat "3" and
 		// empty people give "12:bj:c9:a:3:1". A null field is appended as the text "null", so the
@@ -505,7 +505,7 @@ public class OrderingActivity extends FragmentActivity implements
 				.append(":").append(carteId)
 				.append(":").append(this.addition)
 				.append(":").append(this.seat)
-				.append(":").append(theSeat);
+				.append(":").append(peopleText);
 		String result = sb.toString();
 		try {
 			// The payload is Base64 of its UTF-8 bytes behind the literal prefix "SLHOBAJOIN:". If

@@ -271,10 +271,10 @@ public class ReservationActivity extends Activity implements OnClickListener {
 			paramList.add(new BasicNameValuePair("city", cityString));
 			paramList.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 			
-			RequestHandler loginHandler = new RequestHandler(this,
+			RequestHandler request = new RequestHandler(this,
 					App.SMethod.sCreateOrder, paramList);
-			loginHandler.setListener(new OrderSubmitCallback(this));
-			loginHandler.execute();
+			request.setListener(new OrderSubmitCallback(this));
+			request.execute();
 		}
 	}
 
@@ -303,19 +303,19 @@ public class ReservationActivity extends Activity implements OnClickListener {
 		case R.id.imageViewPlus:
 			// Both count buttons parse the field with Integer.parseInt, so non-numeric text throws
 			// here. This branch never writes a value below 1.
-			String xlString = personNumEdit.getText().toString().trim();
-			Integer xlInteger = Integer.parseInt(xlString) - 1;
-			if (xlInteger <= 0) {
-				xlInteger = 1;
-				personNumEdit.setText(String.valueOf(xlInteger));
+			String decText = personNumEdit.getText().toString().trim();
+			Integer decreased = Integer.parseInt(decText) - 1;
+			if (decreased <= 0) {
+				decreased = 1;
+				personNumEdit.setText(String.valueOf(decreased));
 			}else {
-				personNumEdit.setText(String.valueOf(xlInteger));
+				personNumEdit.setText(String.valueOf(decreased));
 			}
 			break;
 		case R.id.imageViewDes:
-			String salString = personNumEdit.getText().toString().trim();
-			Integer salInteger = Integer.parseInt(salString) + 1;
-			personNumEdit.setText(String.valueOf(salInteger));
+			String incText = personNumEdit.getText().toString().trim();
+			Integer increased = Integer.parseInt(incText) + 1;
+			personNumEdit.setText(String.valueOf(increased));
 			break;
 		default:
 			break;

@@ -79,11 +79,11 @@ public class StartOrderActivity extends Activity implements OnClickListener {
 		paramList.add(new BasicNameValuePair("userid", App.session
 				.getUserId()));
 
-		MyCarteListHandler loginHandler = new MyCarteListHandler(this,
+		MyCarteListHandler handler = new MyCarteListHandler(this,
 				paramList);
 		// The callback also receives the handler it is attached to.
-		loginHandler.setListener(new StartOrderResultCallback(this, loginHandler));
-		loginHandler.execute();
+		handler.setListener(new StartOrderResultCallback(this, handler));
+		handler.execute();
 	}
 
 	/**

@@ -167,10 +167,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, U
 		data.add(new BasicNameValuePair("lng", Double.toString(App.session.getLongitude())));
 		data.add(new BasicNameValuePair("lat", Double.toString(App.session.getLatitude())));
 		data.add(new BasicNameValuePair("wifiloc", App.session.getWifiLocation()));
-		RequestHandler loginHandler = new RequestHandler(this, App.SMethod.sSendData, data);
-		loginHandler.loadingMessage = "";// 屏蔽加载提示
-		loginHandler.setListener(new WelcomeDataListener(this));
-		loginHandler.execute();// 發送請求
+		RequestHandler request = new RequestHandler(this, App.SMethod.sSendData, data);
+		request.loadingMessage = "";// 屏蔽加载提示
+		request.setListener(new WelcomeDataListener(this));
+		request.execute();// 發送請求
 	}
 
 	/**
