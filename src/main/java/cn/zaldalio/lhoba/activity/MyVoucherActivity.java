@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Two tabs of coupons, type "1" and type "2". Each tab has its own list, adapter, page counter and
- * last id, and is loaded by its own request.
+ * total, and is loaded by its own request.
  */
 public class MyVoucherActivity extends Activity implements View.OnClickListener, 
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -55,8 +55,8 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 	 * 0 selects the first tab in onScroll; any other value selects the second.
 	 */
 	int currentTab = 0;
-	String lastId1 = "0";
-	String lastId2 = "0";
+	String total1 = "0";
+	String total2 = "0";
 
 	private void initViews() {
 		contentView = View.inflate(this, R.layout.activity_my_voucher, null);
@@ -71,9 +71,9 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * lastId goes only to the callback; the request is keyed by city, user, offset1 and type "1".
+	 * mode goes only to the callback; the request is keyed by city, user, offset1 and type "1".
 	 */
-	final void loadVouchers1(String lastId) {
+	final void loadVouchers1(String mode) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("regcity", App.session.getCityId()));//城市编码
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));//用户id
@@ -81,7 +81,7 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 		params.add(new BasicNameValuePair("type", "1"));
 		MyCouponListHandler handler = new MyCouponListHandler(this, params,
 				type1);
-		handler.setListener(new MyVoucherFirstDataCallback(this, lastId, handler));
+		handler.setListener(new MyVoucherFirstDataCallback(this, mode, handler));
 		handler.execute();
 	}
 
@@ -118,7 +118,7 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 		voucherList2.setOnRefreshListener(new MyVoucherListRefreshListener(this));
 	}
 
-	final void loadVouchers2(String lastId) {
+	final void loadVouchers2(String mode) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("regcity", App.session.getCityId()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
@@ -127,7 +127,7 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 
 		MyCouponListHandler handler = new MyCouponListHandler(this, params,
 				type2);
-		handler.setListener(new MyVoucherSecondDataCallback(this, lastId, handler));
+		handler.setListener(new MyVoucherSecondDataCallback(this, mode, handler));
 		handler.execute();
 	}
 
@@ -146,8 +146,8 @@ public class MyVoucherActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		// Both tabs are fetched at start, each with an empty lastId rather than the "0" held in
-		// the fields.
+		// Both tabs are fetched at start with an empty mode, which adds to the lists without
+		// clearing them.
 		loadVouchers1("");
 		loadVouchers2("");
 	}

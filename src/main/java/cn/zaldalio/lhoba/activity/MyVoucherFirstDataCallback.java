@@ -27,7 +27,7 @@ class MyVoucherFirstDataCallback implements ResultListener {
 		activity.adapter1.addItems(paramList);
 		activity.adapter1.notifyDataSetChanged();
 		if (result.total != null) {
-			activity.lastId1 = result.total;
+			activity.total1 = result.total;
 			if (activity.tabGroup.getCheckedRadioButtonId() == R.id.radio0)
 				activity.countView.setText(result.total + "");
 		}

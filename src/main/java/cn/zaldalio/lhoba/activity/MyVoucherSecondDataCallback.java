@@ -27,7 +27,7 @@ class MyVoucherSecondDataCallback implements ResultListener {
 		activity.adapter2.addItems(paramList);
 		activity.adapter2.notifyDataSetChanged();
 		if (result.total != null) {
-			activity.lastId2 = result.total;
+			activity.total2 = result.total;
 			if (activity.tabGroup.getCheckedRadioButtonId() == R.id.radio1)
 				activity.countView.setText(result.total + "");
 		}

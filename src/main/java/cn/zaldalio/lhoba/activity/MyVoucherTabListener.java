@@ -19,11 +19,11 @@ class MyVoucherTabListener implements RadioGroup.OnCheckedChangeListener {
 		switch (id) {
 		case R.id.radio0:
 			pager.setCurrentItem(0);
-			activity.countView.setText(activity.lastId1 + "");
+			activity.countView.setText(activity.total1 + "");
 			break;
 		case R.id.radio1:
 			pager.setCurrentItem(1);
-			activity.countView.setText(activity.lastId2 + "");
+			activity.countView.setText(activity.total2 + "");
 			break;
 		}
 	}
