@@ -399,17 +399,17 @@ public class MainActivity extends BaseSlidingActivity implements
 	}
 
 	private void openOrderHistory() {
-		Intent activity = new Intent(MainActivity.this, OrderHistoryActivity.class);
-		activity.putExtra("hiskbn", "1");
-		startActivity(activity);
+		Intent intent = new Intent(MainActivity.this, OrderHistoryActivity.class);
+		intent.putExtra("hiskbn", "1");
+		startActivity(intent);
 	}
 
 	private void openBusinessSearch() {
-		Intent activity = new Intent(MainActivity.this, BusinessActivity.class);
-		activity.putExtra("spentmax", "");
-		activity.putExtra("cuisine", "");
-		activity.putExtra("searchkey", "");
-		startActivity(activity);
+		Intent intent = new Intent(MainActivity.this, BusinessActivity.class);
+		intent.putExtra("spentmax", "");
+		intent.putExtra("cuisine", "");
+		intent.putExtra("searchkey", "");
+		startActivity(intent);
 	}
 
 	final void startScheduler() {
@@ -690,34 +690,34 @@ public class MainActivity extends BaseSlidingActivity implements
 		case R.id.quick_btn_dianneidiancai: {
 			if(App.requireLoginNoTarget(this))
 			{
-				Intent cartActivity = new Intent(this, QRCodeScanActivity.class);
-			    startActivity(cartActivity);
+				Intent intent = new Intent(this, QRCodeScanActivity.class);
+			    startActivity(intent);
 			}
 			break;
 		}
 		case R.id.quick_btn_tiqiandiancai: {
 			if(App.requireLoginNoTarget(this))
 			{
-				Intent activity = new Intent(this, BusinessActivity.class);
-				activity.putExtra("openType", 2);
-				startActivity(activity);
+				Intent intent = new Intent(this, BusinessActivity.class);
+				intent.putExtra("openType", 2);
+				startActivity(intent);
 			}
 			break;
 		}
 		case R.id.quick_btn_tiqiandingwei: {
 			if(App.requireLoginNoTarget(this))
 			{
-				Intent activity = new Intent(this, BusinessActivity.class);
-				activity.putExtra("openType", 1);
-				startActivity(activity);
+				Intent intent = new Intent(this, BusinessActivity.class);
+				intent.putExtra("openType", 1);
+				startActivity(intent);
 			}
 			break;
 		}
 		case R.id.quick_btn_dangqiandingdan: {
 			if(App.requireLoginNoTarget(this))
 			{
-				Intent cartActivity = new Intent(this, CurrentOrderListActivity.class);
-		        startActivity(cartActivity);
+				Intent intent = new Intent(this, CurrentOrderListActivity.class);
+		        startActivity(intent);
 			}
 			break;
 		}
@@ -738,9 +738,9 @@ public class MainActivity extends BaseSlidingActivity implements
 		case R.id.quick_btn_scan: {
 			if(App.requireLoginNoTarget(this))
 			{
-				Intent cartActivity = new Intent(this,
+				Intent intent = new Intent(this,
 						QRCodeScanActivity.class);
-				startActivity(cartActivity);
+				startActivity(intent);
 			}
 			break;
 		}
