@@ -14,11 +14,11 @@ class ConcernRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         String s = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-        pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-        if(pulltorefreshbase.isHeaderShown())
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(s);
+        if(refreshView.isHeaderShown())
         {
             activity.pageOffset = 1;
             activity.loadConcerns("1");

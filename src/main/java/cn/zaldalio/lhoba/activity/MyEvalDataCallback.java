@@ -8,18 +8,18 @@ class MyEvalDataCallback implements ResultListener {
 	private final String mode;
 	final MyEvalActivity activity;
 
-	MyEvalDataCallback(MyEvalActivity activity_, String str) {
+	MyEvalDataCallback(MyEvalActivity activity_, String mode) {
 		this.activity = activity_;
-		this.mode = str;
+		this.mode = mode;
 	}
 
 	@Override
-	public void onResult(List paramList) {
+	public void onResult(List items) {
 		activity.evalList.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.evalAdapter.clear();
-		activity.evalAdapter.addItems(paramList);
+		activity.evalAdapter.addItems(items);
 		activity.evalAdapter.notifyDataSetChanged();
 	}
 }

@@ -13,15 +13,15 @@ class MyEvalRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase arg1) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		String lastTime = DateUtils.formatDateTime(
 				activity.getApplicationContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE);
-		arg1.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
 		// pulled from the top: reload from the first page, else load the next one
-		if (arg1.isHeaderShown()) {
+		if (refreshView.isHeaderShown()) {
 			activity.pageOffset = 1;
 			activity.loadEvals("1");
 		} else {

@@ -13,12 +13,12 @@ class MyMessageClearListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg1, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.adapter.clear();
 		activity.adapter.notifyDataSetChanged();
 		DataStore store = new DataStore(activity.getApplicationContext());
 		store.deleteMessagesByMobile(App.session.getUserId());
 		store.close();
-		arg1.dismiss();
+		dialog.dismiss();
 	}
 }

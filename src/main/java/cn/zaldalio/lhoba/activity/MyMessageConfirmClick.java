@@ -19,7 +19,7 @@ class MyMessageConfirmClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg1) {
+	public void onClick(View v) {
 		activity.adapter.markRead(item.getProvince());
 		activity.adapter.notifyDataSetChanged();
 		DataStore store = new DataStore(activity.getApplicationContext());

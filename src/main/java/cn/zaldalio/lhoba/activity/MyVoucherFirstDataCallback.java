@@ -11,20 +11,20 @@ class MyVoucherFirstDataCallback implements ResultListener {
 	private final MyCouponListHandler result;
 	final MyVoucherActivity activity;
 
-	MyVoucherFirstDataCallback(MyVoucherActivity activity_, String str,
+	MyVoucherFirstDataCallback(MyVoucherActivity activity_, String mode,
 			MyCouponListHandler targeHandler) {
 		this.activity = activity_;
-		this.mode = str;
+		this.mode = mode;
 		this.result = targeHandler;
 	}
 
 	@Override
-	public void onResult(List paramList) {
+	public void onResult(List items) {
 		activity.voucherList1.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.adapter1.clearItems();
-		activity.adapter1.addItems(paramList);
+		activity.adapter1.addItems(items);
 		activity.adapter1.notifyDataSetChanged();
 		if (result.total != null) {
 			activity.total1 = result.total;

@@ -11,20 +11,20 @@ class MyVoucherSecondDataCallback implements ResultListener {
 	private final MyCouponListHandler result;
 	final MyVoucherActivity activity;
 
-	MyVoucherSecondDataCallback(MyVoucherActivity activity_, String str,
+	MyVoucherSecondDataCallback(MyVoucherActivity activity_, String mode,
 			MyCouponListHandler targetHandler) {
 		this.activity = activity_;
-		this.mode = str;
+		this.mode = mode;
 		this.result = targetHandler;
 	}
 
 	@Override
-	public void onResult(List paramList) {
+	public void onResult(List items) {
 		activity.voucherList2.onRefreshComplete();
 		// "1" marks a fresh load: the old items are dropped first
 		if (mode == "1")
 			activity.adapter2.clearItems();
-		activity.adapter2.addItems(paramList);
+		activity.adapter2.addItems(items);
 		activity.adapter2.notifyDataSetChanged();
 		if (result.total != null) {
 			activity.total2 = result.total;

@@ -19,7 +19,7 @@ class OrderDetailDataCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(List paramList) {
+	public void onResult(List items) {
 		activity.countText.setText(detail.total);
 		activity.amountText.setText(detail.amount);
 		if (detail.isPrecarte == 1) {
@@ -32,7 +32,7 @@ class OrderDetailDataCallback implements ResultListener {
 			activity.date = detail.preDate;
 			activity.time = detail.preTime;
 		}
-		activity.foodAdapter.addItems(paramList);
+		activity.foodAdapter.addItems(items);
 		activity.foodAdapter.notifyDataSetChanged();
 		if (detail.isOwner.equals("1"))
 			activity.orderButton.setVisibility(View.VISIBLE);

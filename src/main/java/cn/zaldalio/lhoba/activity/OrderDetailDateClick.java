@@ -14,7 +14,7 @@ class OrderDetailDateClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg1) {
+	public void onClick(View v) {
 		activity.showDatePicker(textView);
 	}
 }

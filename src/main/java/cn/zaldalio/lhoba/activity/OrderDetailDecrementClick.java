@@ -14,7 +14,7 @@ class OrderDetailDecrementClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg1) {
+	public void onClick(View v) {
 		Integer integer = Integer.parseInt(
 				textView.getText().toString().trim()) - 1;
 		// the count never drops below 1

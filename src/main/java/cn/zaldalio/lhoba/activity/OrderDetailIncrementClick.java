@@ -14,7 +14,7 @@ class OrderDetailIncrementClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg1) {
+	public void onClick(View v) {
 		String text = textView.getText().toString().trim();
 		textView.setText((Integer.parseInt(text) + 1) + "");
 	}

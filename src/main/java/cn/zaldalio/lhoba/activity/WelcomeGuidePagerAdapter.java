@@ -21,9 +21,9 @@ public class WelcomeGuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int arg1, Object arg2)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		container.removeView((View) items.get(arg1));
+		container.removeView((View) items.get(position));
 	}
 
 	@Override
@@ -39,17 +39,17 @@ public class WelcomeGuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int arg1)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
-		View mView = (View) items.get(arg1);
-		container.addView(mView);
-		return mView;
+		View view = (View) items.get(position);
+		container.addView(view);
+		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
