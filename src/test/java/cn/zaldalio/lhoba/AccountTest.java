@@ -198,9 +198,9 @@ public class AccountTest {
 		push(f.g, "{\"type\":\"3\"}");
 		AppRun.waitFor(() -> !new DataStore(app).getMessages("13800000005").isEmpty());
 		AddressInfo msg = (AddressInfo) new DataStore(app).getMessages("13800000005").get(0);
-		assertEquals("t-{\"type\":\"3\"}", msg.getCity());
-		assertEquals("c-{\"type\":\"3\"}", msg.getPostcode());
-		assertEquals("0", msg.getStreet());
+		assertEquals("t-{\"type\":\"3\"}", msg.getTitle());
+		assertEquals("c-{\"type\":\"3\"}", msg.getContent());
+		assertEquals("0", msg.getReadFlag());
 		push(f.h, "{\"type\":\"3\"}");
 		AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent open = shadowOf(app).getNextStartedActivity();
@@ -224,7 +224,7 @@ public class AccountTest {
 		assertEquals("c-{\"n\":\"3\"}", text(read.getWindow().getDecorView(), R.id.lblContent));
 		read.findViewById(R.id.btnRead).performClick();
 		assertEquals("已读", text(list.getAdapter().getView(0, null, list), R.id.lblStatus));
-		assertEquals("1", ((AddressInfo) new DataStore(app).getMessages("13800000006").get(0)).getStreet());
+		assertEquals("1", ((AddressInfo) new DataStore(app).getMessages("13800000006").get(0)).getReadFlag());
 		// delete one: cancel keeps it, confirm removes it
 		list.getAdapter().getView(1, null, list).findViewById(R.id.lblDel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();

@@ -46,8 +46,8 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 		
 		TextView lblTitle = (TextView) window.findViewById(R.id.lblTitle);
 		TextView lblContent = (TextView) window.findViewById(R.id.lblContent);
-		lblTitle.setText(info.getCity());
-		lblContent.setText(info.getPostcode());
+		lblTitle.setText(info.getTitle());
+		lblContent.setText(info.getContent());
 		
 		View btnRead = window.findViewById(R.id.btnRead);
 		btnRead.setOnClickListener(new MyMessageConfirmClick(this, info, dialog));

@@ -20,10 +20,10 @@ class MyMessageConfirmClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.adapter.markRead(item.getProvince());
+		activity.adapter.markRead(item.getId());
 		activity.adapter.notifyDataSetChanged();
 		DataStore store = new DataStore(activity.getApplicationContext());
-		store.markMessageRead(item.getProvince());
+		store.markMessageRead(item.getId());
 		store.close();
 		dialog.dismiss();
 	}

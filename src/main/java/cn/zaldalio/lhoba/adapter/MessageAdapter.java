@@ -46,16 +46,16 @@ public class MessageAdapter extends BaseAdapter {
 	private void bindMessage(View view, final AddressInfo message) {
 		TextView txtTitle = (TextView) view.findViewById(R.id.lblTitle);
 		// The city is shown as the title and the district as the time.
-		txtTitle.setText(message.getCity());
+		txtTitle.setText(message.getTitle());
 
 		TextView lblTime = (TextView) view.findViewById(R.id.lblTime);
-		lblTime.setText(message.getDistrict());
+		lblTime.setText(message.getReceiveTime());
 
 		final TextView txtStatus = (TextView) view.findViewById(R.id.lblStatus);
 
-		// The street field is the read flag: "1" means read, and any other value shows as unread.
+		// The read flag: "1" means read, and any other value shows as unread.
 		// It must not be null.
-		if (message.getStreet().equals("1")) {
+		if (message.getReadFlag().equals("1")) {
 			txtStatus.setText("已读");
 			txtStatus.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sbutton_unused));
 		} else {
@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseAdapter {
 									int which) {
 								// 删除消息，并刷新列表
 								DataStore dataStore = new DataStore(context);
-								dataStore.deleteMessage(message.getProvince());
+								dataStore.deleteMessage(message.getId());
 								dataStore.close();
 								((MyMessageActivity) context)
 										.refreshMessages();
@@ -115,8 +115,8 @@ public class MessageAdapter extends BaseAdapter {
 		// Only the in-memory flag changes, and every entry with a matching id is marked. Rows show
 		// the change only after the adapter is notified.
 		for (AddressInfo msg : (List<AddressInfo>) this.items) {
-			if (msg.getProvince().equals(id)) {
-				msg.setStreet("1");
+			if (msg.getId().equals(id)) {
+				msg.setReadFlag("1");
 			}
 		}
 	}

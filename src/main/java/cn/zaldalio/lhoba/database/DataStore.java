@@ -114,11 +114,11 @@ public class DataStore {
 		List entries = new ArrayList();
 		while (!cur.isAfterLast()) {
 			AddressInfo entry = new AddressInfo();
-			entry.setProvince(cur.getString(cur.getColumnIndex("ID")));
-			entry.setDistrict(cur.getString(cur.getColumnIndex("RECIEVEDT")));
-			entry.setCity(cur.getString(cur.getColumnIndex("TITLE")));
-			entry.setPostcode(cur.getString(cur.getColumnIndex("CONTENT")));
-			entry.setStreet(cur.getString(cur.getColumnIndex("READED")));
+			entry.setId(cur.getString(cur.getColumnIndex("ID")));
+			entry.setReceiveTime(cur.getString(cur.getColumnIndex("RECIEVEDT")));
+			entry.setTitle(cur.getString(cur.getColumnIndex("TITLE")));
+			entry.setContent(cur.getString(cur.getColumnIndex("CONTENT")));
+			entry.setReadFlag(cur.getString(cur.getColumnIndex("READED")));
 			entries.add(entry);
 			cur.moveToNext();
 		}

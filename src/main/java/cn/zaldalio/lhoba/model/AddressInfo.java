@@ -1,52 +1,52 @@
 package cn.zaldalio.lhoba.model;
 
 /**
- * 推送消息一行（mymsg 表）：province=ID, district=接收时间, city=标题, postcode=内容, street=已读标志
+ * 推送消息一行（mymsg 表）
  */
 public class AddressInfo {
-	private String province = "";
-	private String district = "";
-	private String city = "";
-	private String postcode = "";
-	private String street = "";
+	private String id = "";
+	private String receiveTime = "";
+	private String title = "";
+	private String content = "";
+	private String readFlag = "";
 
-	public String getProvince() {
-		return province;
+	public String getId() {
+		return id;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getDistrict() {
-		return district;
+	public String getReceiveTime() {
+		return receiveTime;
 	}
 
-	public void setDistrict(String district) {
-		this.district = district;
+	public void setReceiveTime(String receiveTime) {
+		this.receiveTime = receiveTime;
 	}
 
-	public String getCity() {
-		return city;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getPostcode() {
-		return postcode;
+	public String getContent() {
+		return content;
 	}
 
-	public void setPostcode(String postcode) {
-		this.postcode = postcode;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getStreet() {
-		return street;
+	public String getReadFlag() {
+		return readFlag;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setReadFlag(String readFlag) {
+		this.readFlag = readFlag;
 	}
 }
