@@ -109,7 +109,7 @@ public class ShopTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lblPromotion).getVisibility());
 		// the shop's main photo first, then its two environment photos
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.vp)).getAdapter().getCount());
-		assertEquals(server.img("shop1.jpg"), ((UserInfo) ((List) field(a, "photos")).get(0)).getAddress());
+		assertEquals(server.img("shop1.jpg"), ((UserInfo) ((List) field(a, "photos")).get(0)).getImageUrl());
 		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.horizon_listview);
 		assertEquals(4, strip.getChildCount());
 		assertEquals("九转大肠", text(strip.getChildAt(0), R.id.text_list_item));

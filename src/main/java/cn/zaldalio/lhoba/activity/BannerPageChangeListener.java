@@ -30,7 +30,7 @@ class BannerPageChangeListener
     public void onPageSelected(int i)
     {
         activity.pageIndex = i;
-        activity.titleView.setText(((UserInfo)activity.bannerItems.get(i)).getMobile());
+        activity.titleView.setText(((UserInfo)activity.bannerItems.get(i)).getText());
         if(currentPosition < activity.dotViews.size() && i < activity.dotViews.size())
         {
             ((View)activity.dotViews.get(currentPosition)).setBackgroundResource(R.drawable.dot_normal);

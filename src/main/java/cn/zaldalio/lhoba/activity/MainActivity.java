@@ -297,7 +297,7 @@ public class MainActivity extends BaseSlidingActivity implements
 		
 		// With no items the title keeps its previous text.
 		if (bannerItems.size()>0)
-			titleView.setText(bannerItems.get(0).getMobile());
+			titleView.setText(bannerItems.get(0).getText());
 	}
 
 	/**

@@ -26,7 +26,7 @@ class AdvClickListener implements View.OnClickListener{
 	 */
 	private void openWebPage() {
 		Intent intent = new Intent(adapter.context, WebViewActivity.class);
-		intent.putExtra("url", item.getEmail());
+		intent.putExtra("url", item.getUrl());
 		adapter.context.startActivity(intent);
 	}
 	
@@ -35,15 +35,15 @@ class AdvClickListener implements View.OnClickListener{
 	 */
 	private void openBusinessInfo() {
 		Intent intent = new Intent(adapter.context, BusinessInfoActivity.class);
-		intent.putExtra("shopid", item.getName());
-		intent.putExtra("city", item.getRemark());
+		intent.putExtra("shopid", item.getShopId());
+		intent.putExtra("city", item.getCity());
 		adapter.context.startActivity(intent);
 	}
 
 	@Override
 	public void onClick(View view) {
 		// TextUtils.isEmpty treats null and "" alike, so both open the business page.
-		if (TextUtils.isEmpty(item.getEmail())) {
+		if (TextUtils.isEmpty(item.getUrl())) {
 			openBusinessInfo();
 		} else {
 			openWebPage();

@@ -23,7 +23,7 @@ public class AdvPagerAdapter extends PagerAdapter {
 
 	private LayoutInflater inflater;
 	/**
-	 * Holds UserInfo entries. Each page casts its element and takes the image URL from getAddress.
+	 * Holds UserInfo entries. Each page casts its element and takes the image URL from getImageUrl.
 	 */
 	private ArrayList items = new ArrayList();
 	private boolean clickable;
@@ -70,7 +70,7 @@ public class AdvPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup view, int position) {
-		String imageUrl = ((UserInfo) items.get(position)).getAddress();
+		String imageUrl = ((UserInfo) items.get(position)).getImageUrl();
 		// attachToRoot is false because the layout is added explicitly below.
 		View imageLayout = inflater.inflate(R.layout.item_adv_viewpager, view, false);
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);

@@ -1,62 +1,62 @@
 package cn.zaldalio.lhoba.model;
 
 /**
- * 广告/图片一项：mobile=文字, address=图片地址, email=链接, remark=城市, name=商家ID
+ * 广告/图片一项
  */
 public class UserInfo {
-	private String name = "";
-	private String mobile = "";
-	private String email = "";
-	private String address = "";
-	private String remark = "";
+	private String shopId = "";
+	private String text = "";
+	private String url = "";
+	private String imageUrl = "";
+	private String city = "";
 
 	public UserInfo() {
 	}
 
-	public UserInfo(String name, String mobile, String email, String address) {
-		this.name = name;
-		this.mobile = mobile;
-		this.email = email;
-		this.address = address;
+	public UserInfo(String shopId, String text, String url, String imageUrl) {
+		this.shopId = shopId;
+		this.text = text;
+		this.url = url;
+		this.imageUrl = imageUrl;
 	}
 
-	public String getName() {
-		return name;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
-	public String getMobile() {
-		return mobile;
+	public String getText() {
+		return text;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getCity() {
+		return city;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setCity(String city) {
+		this.city = city;
 	}
 }

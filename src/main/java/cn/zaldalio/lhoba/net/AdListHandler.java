@@ -54,17 +54,16 @@ public class AdListHandler extends RequestHandler {
 			if (!result.getString("result").equals("0")) {
 				JSONArray jsonList = new JSONArray(result.getString("lists"));
 				for (int i = 0; i < jsonList.length(); i++) {
-					// Ad fields are carried in UserInfo: txt to mobile, img to address, url to
-					// email (left unset when empty), city to remark, shopid to name.
+					// An empty url is left unset.
 					JSONObject item = (JSONObject) jsonList.opt(i);
 					UserInfo model = new UserInfo();
-					model.setMobile(item.getString("txt"));
-					model.setAddress(item.getString("img"));
+					model.setText(item.getString("txt"));
+					model.setImageUrl(item.getString("img"));
 					String url = item.getString("url");
 					if (!url.equals(""))
-						model.setEmail(url);
-					model.setRemark(item.getString("city"));
-					model.setName(item.getString("shopid"));
+						model.setUrl(url);
+					model.setCity(item.getString("city"));
+					model.setShopId(item.getString("shopid"));
 					models.add(model);
 				}
 				listener.onResult(models);
