@@ -163,27 +163,27 @@ public class EvalAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_my_eval, null);
 		}
 		TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
-		lblName.setText(eval.getBuyerName());
+		lblName.setText(eval.getShopName());
 		lblName.setOnClickListener(new ShopDetailClickListener(this, eval));
 		TextView lblDate = (TextView) convertView.findViewById(R.id.lblDate);
-		lblDate.setText(eval.getDiscount());
+		lblDate.setText(eval.getDate());
 		TextView lblContent = (TextView) convertView
 				.findViewById(R.id.lblContent);
-		lblContent.setText(eval.getMethod());
+		lblContent.setText(eval.getComment());
 		RatingBar ratingBarGood = (RatingBar) convertView
 				.findViewById(R.id.ratingBarGood);
 		// The paid flag drives both the stars and the label; for example "4" shows as "4分".
-		ratingBarGood.setRating(ImageUtils.parseScale(eval.getPaidFlag()));
+		ratingBarGood.setRating(ImageUtils.parseScale(eval.getPoint()));
 		TextView lblScore = (TextView) convertView.findViewById(R.id.lblScore);
-		lblScore.setText(eval.getPaidFlag() + "分");
+		lblScore.setText(eval.getPoint() + "分");
 		TextView lblShare = (TextView) convertView.findViewById(R.id.lblShare);
 		lblShare.setOnClickListener(new ShareEvalClickListener(this, eval));
 		LinearLayout layoutImage = (LinearLayout) convertView
 				.findViewById(R.id.layoutImage);
 		// Memo, tag and source must be non-null. The strip is hidden only when all three are empty
 		// strings.
-		if (eval.getMemo().equals("") && eval.getTag().equals("")
-				&& eval.getSource().equals("")) {
+		if (eval.getImage1().equals("") && eval.getImage2().equals("")
+				&& eval.getImage3().equals("")) {
 			layoutImage.setVisibility(View.GONE);
 		} else {
 			layoutImage.setVisibility(View.VISIBLE);
@@ -194,21 +194,21 @@ public class EvalAdapter extends BaseAdapter {
 
 			// Each slot is shown or hidden on its own, so a recycled row never keeps an image from
 			// its previous item.
-			if (!eval.getMemo().equals("")) {
+			if (!eval.getImage1().equals("")) {
 				img1.setVisibility(View.VISIBLE);
-				loadImage(img1, eval.getMemo());
+				loadImage(img1, eval.getImage1());
 			} else {
 				img1.setVisibility(View.GONE);
 			}
-			if (!eval.getTag().equals("")) {
+			if (!eval.getImage2().equals("")) {
 				img2.setVisibility(View.VISIBLE);
-				loadImage(img2, eval.getTag());
+				loadImage(img2, eval.getImage2());
 			} else {
 				img2.setVisibility(View.GONE);
 			}
-			if (!eval.getSource().equals("")) {
+			if (!eval.getImage3().equals("")) {
 				img3.setVisibility(View.VISIBLE);
-				loadImage(img3, eval.getSource());
+				loadImage(img3, eval.getImage3());
 			} else {
 				img3.setVisibility(View.GONE);
 			}

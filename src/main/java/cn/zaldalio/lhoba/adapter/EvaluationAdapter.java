@@ -124,29 +124,29 @@ public class EvaluationAdapter extends BaseAdapter {
 		}
 
 		TextView txtPhone = (TextView) view.findViewById(R.id.lblPhone);
-		txtPhone.setText(orderInfo.getAmount());
+		txtPhone.setText(orderInfo.getUserId());
 
 		TextView txtDate = (TextView) view.findViewById(R.id.lblDate);
-		txtDate.setText(orderInfo.getDiscount());
+		txtDate.setText(orderInfo.getDate());
 
 		TextView txtContent = (TextView) view.findViewById(R.id.lblContent);
-		txtContent.setText(orderInfo.getMethod());
+		txtContent.setText(orderInfo.getComment());
 
 		RatingBar ratingBarGood = (RatingBar) view
 				.findViewById(R.id.ratingBarGood);
 		// The same paid flag drives the star rating, through parseScale, and the score text with
 		// "分" appended.
-		ratingBarGood.setRating(ImageUtils.parseScale(orderInfo.getPaidFlag()));
+		ratingBarGood.setRating(ImageUtils.parseScale(orderInfo.getPoint()));
 
 		TextView txtScore = (TextView) view.findViewById(R.id.lblScore);
-		txtScore.setText(String.valueOf(orderInfo.getPaidFlag()) + "分");
+		txtScore.setText(String.valueOf(orderInfo.getPoint()) + "分");
 
 		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.layoutImage);
 		// Memo, tag and source are the three image URLs. The strip is hidden only when all three
 		// are empty. equals is called on each, so none of them may be null.
-		if (orderInfo.getMemo().equals("") && orderInfo.getTag().equals("")
-				&& orderInfo.getSource().equals("")) {
+		if (orderInfo.getImage1().equals("") && orderInfo.getImage2().equals("")
+				&& orderInfo.getImage3().equals("")) {
 			layout.setVisibility(View.GONE);
 		} else {
 			layout.setVisibility(View.VISIBLE);
@@ -156,23 +156,23 @@ public class EvaluationAdapter extends BaseAdapter {
 
 			// Each slot is shown or hidden on its own, so a single filled URL shows a single
 			// image.
-			if (!orderInfo.getMemo().equals("")) {
+			if (!orderInfo.getImage1().equals("")) {
 				img1.setVisibility(View.VISIBLE);
-				loadImage(img1, orderInfo.getMemo());
+				loadImage(img1, orderInfo.getImage1());
 			} else {
 				img1.setVisibility(View.GONE);
 			}
 
-			if (!orderInfo.getTag().equals("")) {
+			if (!orderInfo.getImage2().equals("")) {
 				img2.setVisibility(View.VISIBLE);
-				loadImage(img2, orderInfo.getTag());
+				loadImage(img2, orderInfo.getImage2());
 			} else {
 				img2.setVisibility(View.GONE);
 			}
 
-			if (!orderInfo.getSource().equals("")) {
+			if (!orderInfo.getImage3().equals("")) {
 				img3.setVisibility(View.VISIBLE);
-				loadImage(img3, orderInfo.getSource());
+				loadImage(img3, orderInfo.getImage3());
 			} else {
 				img3.setVisibility(View.GONE);
 			}

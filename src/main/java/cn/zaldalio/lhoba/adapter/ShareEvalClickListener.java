@@ -24,11 +24,11 @@ class ShareEvalClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 分享精彩回顾
-		String shareContent = "我评价了  " + item.getBuyerName() + "："
-				+ item.getMethod();
-		// The memo path is the share link; when it is empty, the channel is used instead.
-		String shareUrl = "".equals(item.getMemo()) ? item.getChannel() : item
-				.getMemo();
+		String shareContent = "我评价了  " + item.getShopName() + "："
+				+ item.getComment();
+		// The first image is the share link; when it is empty, the shop image is used instead.
+		String shareUrl = "".equals(item.getImage1()) ? item.getShopImage() : item
+				.getImage1();
 		((MyEvalActivity) owner.context).ssoHelper.setShareTitle(
 				owner.context.getResources().getString(R.string.app_name))
 				.setShareContent(shareContent)

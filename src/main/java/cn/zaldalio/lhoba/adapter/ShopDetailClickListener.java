@@ -21,7 +21,7 @@ class ShopDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.context, BusinessInfoActivity.class);
-		intent.putExtra("shopid", item.getBuyerId());
+		intent.putExtra("shopid", item.getShopId());
 		owner.context.startActivity(intent);
 	}
 

@@ -4,104 +4,104 @@ package cn.zaldalio.lhoba.model;
  * 一条评价（键与 setter 的对应见 CommentListHandler）
  */
 public class OrderInfo {
-	private String amount = "";
-	private String paidFlag = "";
-	private String discount = "";
-	private String method = "";
-	private String channel = "";
-	private String memo = "";
-	private String tag = "";
-	private String source = "";
-	private String buyerName = "";
-	private String buyerId = "";
+	private String userId = "";
+	private String point = "";
+	private String date = "";
+	private String comment = "";
+	private String shopImage = "";
+	private String image1 = "";
+	private String image2 = "";
+	private String image3 = "";
 	private String shopName = "";
 	private String shopId = "";
+	private String city = "";
+	private String shareUrl = "";
 
-	public String getAmount() {
-		return amount;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getPaidFlag() {
-		return paidFlag;
+	public String getPoint() {
+		return point;
 	}
 
-	public void setPaidFlag(String paidFlag) {
-		this.paidFlag = paidFlag;
+	public void setPoint(String point) {
+		this.point = point;
 	}
 
-	public String getDiscount() {
-		return discount;
+	public String getDate() {
+		return date;
 	}
 
-	public void setDiscount(String discount) {
-		this.discount = discount;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getMethod() {
-		return method;
+	public String getComment() {
+		return comment;
 	}
 
-	public void setMethod(String method) {
-		this.method = method;
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 
-	public String getChannel() {
-		return channel;
+	public String getShopImage() {
+		return shopImage;
 	}
 
-	public void setChannel(String channel) {
-		this.channel = channel;
+	public void setShopImage(String shopImage) {
+		this.shopImage = shopImage;
 	}
 
-	public String getMemo() {
-		return memo;
+	public String getImage1() {
+		return image1;
 	}
 
-	public void setMemo(String memo) {
-		this.memo = memo;
+	public void setImage1(String image1) {
+		this.image1 = image1;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getImage2() {
+		return image2;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setImage2(String image2) {
+		this.image2 = image2;
 	}
 
-	public String getSource() {
-		return source;
+	public String getImage3() {
+		return image3;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setImage3(String image3) {
+		this.image3 = image3;
 	}
 
-	public String getBuyerName() {
-		return buyerName;
-	}
-
-	public void setBuyerName(String buyerName) {
-		this.buyerName = buyerName;
-	}
-
-	public String getBuyerId() {
-		return buyerId;
-	}
-
-	public void setBuyerId(String buyerId) {
-		this.buyerId = buyerId;
+	public String getShopName() {
+		return shopName;
 	}
 
 	public void setShopName(String shopName) {
 		this.shopName = shopName;
 	}
 
+	public String getShopId() {
+		return shopId;
+	}
+
 	public void setShopId(String shopId) {
 		this.shopId = shopId;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 }

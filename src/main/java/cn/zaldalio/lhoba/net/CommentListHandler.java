@@ -66,41 +66,39 @@ public class CommentListHandler extends RequestHandler {
 				JSONArray jsonList = new JSONArray(result.getString("lists"));
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject item = (JSONObject) jsonList.opt(i);
-					// Comment fields reuse OrderInfo: userid to amount, point to paidFlag, date to
-					// discount, comment to method, shopid to buyerId.
 					OrderInfo model = new OrderInfo();
 					// Only the keys checked with isNull are optional. Point, date, comment and
 					// image1 to image3 are required, and one missing key throws away the whole
 					// list.
 					if (!item.isNull("userid")) {
-						model.setAmount(item.getString("userid"));
+						model.setUserId(item.getString("userid"));
 					}
-					model.setPaidFlag(item.getString("point"));
-					model.setDiscount(item.getString("date"));// 时间
-					model.setMethod(item.getString("comment"));// 评论
+					model.setPoint(item.getString("point"));
+					model.setDate(item.getString("date"));// 时间
+					model.setComment(item.getString("comment"));// 评论
 					if (!item.isNull("city"))
-						model.setShopName(item.getString("city"));// 城市
+						model.setCity(item.getString("city"));// 城市
 					if (!item.isNull("shopimg"))
-						model.setChannel(item.getString("shopimg"));// 商家图片
+						model.setShopImage(item.getString("shopimg"));// 商家图片
 					if (!item.isNull("shareurl"))
-						model.setShopId(item.getString("shareurl"));// 分享链接
+						model.setShareUrl(item.getString("shareurl"));// 分享链接
 
-					// Up to three image URLs. Empty strings leave memo, tag or source unset.
+					// Up to three image URLs. Empty strings leave image1, image2 or image3 unset.
 					String image1 = item.getString("image1");
 					String image2 = item.getString("image2");
 					String image3 = item.getString("image3");
 
 					if (!image1.equals(""))
-						model.setMemo(image1);
+						model.setImage1(image1);
 					if (!image2.equals(""))
-						model.setTag(image2);
+						model.setImage2(image2);
 					if (!image3.equals(""))
-						model.setSource(image3);
+						model.setImage3(image3);
 
 					if (!item.isNull("shopname"))
-						model.setBuyerName(item.getString("shopname"));// 商家名称
+						model.setShopName(item.getString("shopname"));// 商家名称
 					if (!item.isNull("shopid"))
-						model.setBuyerId(item.getString("shopid"));// 商家ID
+						model.setShopId(item.getString("shopid"));// 商家ID
 
 					models.add(model);
 				}
