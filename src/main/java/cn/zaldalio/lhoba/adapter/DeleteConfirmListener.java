@@ -30,13 +30,13 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 		// 调用接口
 		List  nameValuePairs = new ArrayList ();
 		nameValuePairs.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		nameValuePairs.add(new BasicNameValuePair("shopid", item.getType()));
-		nameValuePairs.add(new BasicNameValuePair("city", item.getStatus()));
+		nameValuePairs.add(new BasicNameValuePair("shopid", item.getShopId()));
+		nameValuePairs.add(new BasicNameValuePair("city", item.getCity()));
 		nameValuePairs.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
-		nameValuePairs.add(new BasicNameValuePair("carteid", item.getCode()));
-		nameValuePairs.add(new BasicNameValuePair("addition", item.getName()));
-		// The isowner flag is taken from getDetail() as it stands.
-		nameValuePairs.add(new BasicNameValuePair("isowner", item.getDetail()));
+		nameValuePairs.add(new BasicNameValuePair("carteid", item.getCarteId()));
+		nameValuePairs.add(new BasicNameValuePair("addition", item.getAddition()));
+		// The isowner flag is taken from getIsOwner() as it stands.
+		nameValuePairs.add(new BasicNameValuePair("isowner", item.getIsOwner()));
 
 		RequestHandler req = new RequestHandler(owner.adapter.activity,
 				App.SMethod.sDelectMyCarte, nameValuePairs);

@@ -20,13 +20,13 @@ class OrderButtonClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// A count of 1 opens OrderingActivity directly with openType 9. Any other count first asks
 		// the server for room and seat. Both paths use request code 4.
-		if (item.getCount() == 1) {
+		if (item.getIsPreCarte() == 1) {
 			Intent intent = new Intent(adapter.activity,OrderingActivity.class);
-			intent.putExtra("shopid", item.getType());
-			intent.putExtra("city", item.getStatus());
-			intent.putExtra("shopname", item.getDate());
-			intent.putExtra("carteid", item.getCode());
-			intent.putExtra("addition", item.getName());
+			intent.putExtra("shopid", item.getShopId());
+			intent.putExtra("city", item.getCity());
+			intent.putExtra("shopname", item.getShopName());
+			intent.putExtra("carteid", item.getCarteId());
+			intent.putExtra("addition", item.getAddition());
 			intent.putExtra("from", 4);
 			intent.putExtra("openType", 9);
 			adapter.activity.startActivityForResult(intent,4);

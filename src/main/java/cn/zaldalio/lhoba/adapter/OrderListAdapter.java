@@ -71,8 +71,8 @@ public class OrderListAdapter extends BaseAdapter {
 		ArrayList nameValuePairs = new ArrayList();
 		nameValuePairs.add(new BasicNameValuePair("orderid", "0"));
 		nameValuePairs.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		nameValuePairs.add(new BasicNameValuePair("shopid", item.getType()));
-		nameValuePairs.add(new BasicNameValuePair("carteid", item.getCode()));
+		nameValuePairs.add(new BasicNameValuePair("shopid", item.getShopId()));
+		nameValuePairs.add(new BasicNameValuePair("carteid", item.getCarteId()));
 
 		// The dialog is created before the request so that OrderRoomCallback can dismiss it when
 		// the reply arrives.
@@ -98,14 +98,14 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 
 		TextView lblName = (TextView) view.findViewById(R.id.lblName);
-		lblName.setText(item.getDate());
+		lblName.setText(item.getShopName());
 
 		// Listeners are rebuilt on every bind, so a recycled row always acts on its current item.
 		lblName.setOnClickListener(new ShopInfoClickListener(this, item));
 		((TextView) view.findViewById(R.id.lblDate)).setText("点菜日期："
-				+ item.getArea());
+				+ item.getDate());
 		((TextView) view.findViewById(R.id.lblTime)).setText("点菜时间："
-				+ item.getCity());
+				+ item.getTime());
 		// The last row hides its separator line.
 		if (items.size() - 1 == position) {
 			((LinearLayout) view.findViewById(R.id.layLine))

@@ -42,11 +42,11 @@ class OrderRoomCallback implements ResultListener
 			String seat = data.getString("room");
 			String people = data.getString("seat");
 
-			intent.putExtra("shopid", item.getType());
-			intent.putExtra("city", item.getStatus());
-			intent.putExtra("shopname", item.getDate());
-			intent.putExtra("carteid", item.getCode());
-			intent.putExtra("addition", item.getName());
+			intent.putExtra("shopid", item.getShopId());
+			intent.putExtra("city", item.getCity());
+			intent.putExtra("shopname", item.getShopName());
+			intent.putExtra("carteid", item.getCarteId());
+			intent.putExtra("addition", item.getAddition());
 			intent.putExtra("from", 4);
 			intent.putExtra("seat", seat);
 			intent.putExtra("people", people);

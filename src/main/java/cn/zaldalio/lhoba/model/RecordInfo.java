@@ -4,62 +4,46 @@ package cn.zaldalio.lhoba.model;
  * 我的点菜单一行（键与 setter 的对应见 MyCarteListHandler）
  */
 public class RecordInfo {
-	private String code = "";
-	private String name = "";
-	private String type = "";
-	private String date = "";
-	private String status = "";
-	private String area = "";
+	private String carteId = "";
+	private String addition = "";
+	private String shopId = "";
+	private String shopName = "";
 	private String city = "";
-	private String detail = "";
-	private Integer count = 0;
+	private String date = "";
+	private String time = "";
+	private String isOwner = "";
+	private Integer isPreCarte = 0;
 
-	public String getCode() {
-		return code;
+	public String getCarteId() {
+		return carteId;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setCarteId(String carteId) {
+		this.carteId = carteId;
 	}
 
-	public String getName() {
-		return name;
+	public String getAddition() {
+		return addition;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setAddition(String addition) {
+		this.addition = addition;
 	}
 
-	public String getType() {
-		return type;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
-	public String getDate() {
-		return date;
+	public String getShopName() {
+		return shopName;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getArea() {
-		return area;
-	}
-
-	public void setArea(String area) {
-		this.area = area;
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
 	public String getCity() {
@@ -70,19 +54,35 @@ public class RecordInfo {
 		this.city = city;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getDate() {
+		return date;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public Integer getCount() {
-		return count;
+	public String getTime() {
+		return time;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getIsOwner() {
+		return isOwner;
+	}
+
+	public void setIsOwner(String isOwner) {
+		this.isOwner = isOwner;
+	}
+
+	public Integer getIsPreCarte() {
+		return isPreCarte;
+	}
+
+	public void setIsPreCarte(Integer isPreCarte) {
+		this.isPreCarte = isPreCarte;
 	}
 }

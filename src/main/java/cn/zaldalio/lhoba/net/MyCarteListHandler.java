@@ -69,15 +69,15 @@ public class MyCarteListHandler extends RequestHandler {
 						// Setter names do not match the keys: shopid goes to type, shopname to
 						// date, city to status, date to area, time to city, isowner to detail.
 						// Readers must use this same mapping.
-						carte.setCode(obj.getString("carteid"));
-						carte.setName(obj.getString("addition"));
-						carte.setType(obj.getString("shopid"));
-						carte.setDate(obj.getString("shopname"));
-						carte.setStatus(obj.getString("city"));
-						carte.setArea(obj.getString("date"));
-						carte.setCity(obj.getString("time"));
-						carte.setDetail(obj.getString("isowner"));
-						carte.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+						carte.setCarteId(obj.getString("carteid"));
+						carte.setAddition(obj.getString("addition"));
+						carte.setShopId(obj.getString("shopid"));
+						carte.setShopName(obj.getString("shopname"));
+						carte.setCity(obj.getString("city"));
+						carte.setDate(obj.getString("date"));
+						carte.setTime(obj.getString("time"));
+						carte.setIsOwner(obj.getString("isowner"));
+						carte.setIsPreCarte(JsonUtils.optInteger(obj, "isprecarte", 0));
 						
 						carteList.add(carte);
 					}
