@@ -83,7 +83,7 @@ public class DiscoveryTest {
 		List<String> names = new ArrayList<String>();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lstBusinesse)).getRefreshableView();
 		for (int i = 0; i < list.getCount(); i++)
-			names.add(((OrderDetail) list.getItemAtPosition(i)).getPrice());
+			names.add(((OrderDetail) list.getItemAtPosition(i)).getName());
 		return names;
 	}
 

@@ -21,11 +21,11 @@ class BusinessInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The remark is sent under the "city" key next to the seller id; renaming either key
+		// The city is sent under the "city" key next to the seller id; renaming either key
 		// changes what the opened screen receives.
 		Intent intent = new Intent(adapter.context, BusinessInfoActivity.class);
 		intent.putExtra("shopid", shop.getSellerId());
-		intent.putExtra("city", shop.getRemark());
+		intent.putExtra("city", shop.getCity());
 		adapter.context.startActivity(intent);
 	}
 }

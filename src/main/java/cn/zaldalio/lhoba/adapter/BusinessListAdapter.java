@@ -70,12 +70,12 @@ public class BusinessListAdapter extends BaseAdapter {
 		ImageView orderMoney = (ImageView) view
 				.findViewById(R.id.dis_order_money_icon);
 		// Only the exact string "1" shows an icon; null or any other value hides it.
-		if ("1".equals(entry.getPhone())) {
+		if ("1".equals(entry.getDispCoupon())) {
 			elect.setVisibility(View.VISIBLE);
 		} else {
 			elect.setVisibility(View.GONE);
 		}
-		if ("1".equals(entry.getOrderNo())) {
+		if ("1".equals(entry.getDispOrderMoney())) {
 			orderMoney.setVisibility(View.VISIBLE);
 		} else {
 			orderMoney.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class BusinessListAdapter extends BaseAdapter {
 	private void openBusinessInfo(OrderDetail entry) {
 		Intent intent = new Intent(context, BusinessInfoActivity.class);
 		intent.putExtra("shopid", entry.getSellerId());
-		intent.putExtra("city", entry.getRemark());
+		intent.putExtra("city", entry.getCity());
 		context.startActivity(intent);
 	}
 
@@ -105,12 +105,12 @@ public class BusinessListAdapter extends BaseAdapter {
 		// Values of up to 4 characters are shown as is. Longer values must parse as a float or
 		// NumberFormatException is thrown. They are shown in 万 (ten thousands), their last 4
 		// characters dropped, e.g. "123456" shows "成交 12万".
-		if (entry.getReceiver().length() <= 4) {
-			salesS += entry.getReceiver();
+		if (entry.getSales().length() <= 4) {
+			salesS += entry.getSales();
 		} else {
-			Float sa = Float.valueOf(entry.getReceiver());
-			salesS += entry.getReceiver().substring(0,
-					entry.getReceiver().length() - 4) + "万";
+			Float sa = Float.valueOf(entry.getSales());
+			salesS += entry.getSales().substring(0,
+					entry.getSales().length() - 4) + "万";
 		}
 		sales.setText(salesS);
 	}
@@ -123,7 +123,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		if (App.requireLoginNoTarget(context)) {
 			Intent intent = new Intent(context, OrderingActivity.class);
 			intent.putExtra("shopid", entry.getSellerId());
-			intent.putExtra("shopname", entry.getPrice());
+			intent.putExtra("shopname", entry.getName());
 			intent.putExtra("city", App.session.getCityId());
 			intent.putExtra("seat", "");
 			intent.putExtra("people", "1");
@@ -136,13 +136,13 @@ public class BusinessListAdapter extends BaseAdapter {
 		TextView distance = (TextView) view.findViewById(R.id.distance);
 		// Null or empty hides the label. Values above 1 are shown as the raw text plus "km".
 		// Otherwise the value is shown in metres, e.g. "0.5" gives "500m" and "1" gives "1000m".
-		if (TextUtils.isEmpty(entry.getAddress())) {
+		if (TextUtils.isEmpty(entry.getDistance())) {
 			distance.setVisibility(View.GONE);
 		} else {
 			distance.setVisibility(View.VISIBLE);
-			Float dis = Float.valueOf(entry.getAddress());
+			Float dis = Float.valueOf(entry.getDistance());
 			if (dis > 1f) {
-				distance.setText(entry.getAddress() + "km");
+				distance.setText(entry.getDistance() + "km");
 			} else {
 				Float dis1 = dis * 1000;
 				distance.setText("" + dis1.intValue() + "m");
@@ -152,7 +152,7 @@ public class BusinessListAdapter extends BaseAdapter {
 
 	private void bindAddress(View view, OrderDetail entry) {
 		TextView address = (TextView) view.findViewById(R.id.address);
-		String detail = entry.getPayTime() + " " + entry.getCreateTime();
+		String detail = entry.getCuisine() + " " + entry.getTown();
 		// Caps the text at 15 characters plus "...", e.g. a 20-character text shows its first 15.
 		if (detail.length() > 15) {
 			detail = detail.substring(0, 15) + "...";
@@ -199,33 +199,33 @@ public class BusinessListAdapter extends BaseAdapter {
 
 		final TextView tvBName = (TextView) convertView
 				.findViewById(R.id.lblName);
-		tvBName.setText(business.getPrice());
+		tvBName.setText(business.getName());
 
 		TextView tvBAddress = (TextView) convertView
 				.findViewById(R.id.lblAddress);
-		String address = business.getPayTime() + " "
-				+ business.getCreateTime();
+		String address = business.getCuisine() + " "
+				+ business.getTown();
 		tvBAddress.setText(address);
 
 		TextView tvAver = (TextView) convertView.findViewById(R.id.lblFee);
-		tvAver.setText("人均" + business.getQuantity() + "元");
+		tvAver.setText("人均" + business.getSpent() + "元");
 
 		TextView tvScore = (TextView) convertView.findViewById(R.id.lblScore);
-		tvScore.setText(business.getStatus() + "分");
+		tvScore.setText(business.getPoint() + "分");
 
 		RatingBar rbGood = (RatingBar) convertView
 				.findViewById(R.id.ratingBarGood);
-		float rate = ImageUtils.parseScale(business.getStatus());
+		float rate = ImageUtils.parseScale(business.getPoint());
 		rbGood.setRating(rate);
 
 		TextView tvBName1 = (TextView) convertView.findViewById(R.id.lblName1);
-		tvBName1.setText(business.getPrice());
+		tvBName1.setText(business.getName());
 
 		TextView tvPrice1 = (TextView) convertView.findViewById(R.id.lblFee1);
-		tvPrice1.setText("￥" + business.getQuantity() + "元/人");
+		tvPrice1.setText("￥" + business.getSpent() + "元/人");
 
 		RatingBar rb1 = (RatingBar) convertView.findViewById(R.id.ratingBarGood1);
-		float rate1 = ImageUtils.parseScale(business.getStatus());
+		float rate1 = ImageUtils.parseScale(business.getPoint());
 		rb1.setRating(rate1);
 
 		bindAddress(convertView, business);
@@ -252,10 +252,10 @@ public class BusinessListAdapter extends BaseAdapter {
 		// The placeholder and tag are set before loading so a recycled row does not keep the
 		// previous logo.
 		imgLogo1.setImageResource(R.drawable.mrpic);
-		imgLogo1.setTag(business.getTitle());
-		if (!TextUtils.isEmpty(business.getTitle())) {
+		imgLogo1.setTag(business.getPhoto());
+		if (!TextUtils.isEmpty(business.getPhoto())) {
 			imgLogo1.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(business.getTitle(), imgLogo1);
+			ImageLoader.getInstance().displayImage(business.getPhoto(), imgLogo1);
 		}
 
 		tvBName.setOnClickListener(new BusinessInfoClickListener(this, business));

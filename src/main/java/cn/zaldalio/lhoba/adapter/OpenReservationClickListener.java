@@ -17,6 +17,6 @@ class OpenReservationClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.openReservation(item.getSellerId(), item.getRemark());
+        owner.openReservation(item.getSellerId(), item.getCity());
     }
 }

@@ -37,7 +37,7 @@ class ReserveButtonClickListener implements View.OnClickListener {
 		if (App.requireLoginWithParams(adapter.context, 7, params)) {
 			Intent intent = new Intent(adapter.context, ReservationActivity.class);
 			intent.putExtra("shopid", shop.getSellerId());
-			intent.putExtra("city", shop.getRemark());
+			intent.putExtra("city", shop.getCity());
 			adapter.context.startActivity(intent);
 		}
 	}

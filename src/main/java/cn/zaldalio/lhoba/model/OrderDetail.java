@@ -5,17 +5,17 @@ package cn.zaldalio.lhoba.model;
  */
 public class OrderDetail {
 	private String sellerId = "";
-	private String price = "";
-	private String title = "";
-	private String status = "";
-	private String quantity = "";
-	private String payTime = "";
-	private String createTime = "";
-	private String remark = "";
-	private String address = "";
-	private String phone = "";
-	private String receiver = "";
-	private String orderNo = "";
+	private String name = "";
+	private String photo = "";
+	private String point = "";
+	private String spent = "";
+	private String cuisine = "";
+	private String town = "";
+	private String city = "";
+	private String distance = "";
+	private String dispCoupon = "";
+	private String sales = "";
+	private String dispOrderMoney = "";
 
 	public String getSellerId() {
 		return sellerId;
@@ -25,91 +25,91 @@ public class OrderDetail {
 		this.sellerId = sellerId;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getName() {
+		return name;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPhoto() {
+		return photo;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPhoto(String photo) {
+		this.photo = photo;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getPoint() {
+		return point;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setPoint(String point) {
+		this.point = point;
 	}
 
-	public String getQuantity() {
-		return quantity;
+	public String getSpent() {
+		return spent;
 	}
 
-	public void setQuantity(String quantity) {
-		this.quantity = quantity;
+	public void setSpent(String spent) {
+		this.spent = spent;
 	}
 
-	public String getPayTime() {
-		return payTime;
+	public String getCuisine() {
+		return cuisine;
 	}
 
-	public void setPayTime(String payTime) {
-		this.payTime = payTime;
+	public void setCuisine(String cuisine) {
+		this.cuisine = cuisine;
 	}
 
-	public String getCreateTime() {
-		return createTime;
+	public String getTown() {
+		return town;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
+	public void setTown(String town) {
+		this.town = town;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getCity() {
+		return city;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getDistance() {
+		return distance;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getDispCoupon() {
+		return dispCoupon;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setDispCoupon(String dispCoupon) {
+		this.dispCoupon = dispCoupon;
 	}
 
-	public String getReceiver() {
-		return receiver;
+	public String getSales() {
+		return sales;
 	}
 
-	public void setReceiver(String receiver) {
-		this.receiver = receiver;
+	public void setSales(String sales) {
+		this.sales = sales;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
+	public String getDispOrderMoney() {
+		return dispOrderMoney;
 	}
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
+	public void setDispOrderMoney(String dispOrderMoney) {
+		this.dispOrderMoney = dispOrderMoney;
 	}
 }

@@ -53,24 +53,20 @@ public class CollectListHandler extends RequestHandler {
 					
 					jsonitem = (JSONObject) sArray.opt(i);
 					shop = new OrderDetail();
-					// OrderDetail setters carry shop data as in ShopListHandler: shopname goes to
-					// price, photo to title, point to status, spent to quantity, cuisine to payTime,
-					// town to createTime, city to remark.
 					shop.setSellerId(jsonitem.getString("shopid"));
-					shop.setPrice(jsonitem.getString("shopname"));
-					shop.setTitle(jsonitem.getString("photo"));
-					shop.setStatus(jsonitem.getString("point"));
-					shop.setQuantity(jsonitem.getString("spent"));
-					shop.setPayTime(jsonitem.getString("cuisine"));
-					shop.setCreateTime(jsonitem.getString("town"));
-					shop.setRemark(jsonitem.getString("city"));
+					shop.setName(jsonitem.getString("shopname"));
+					shop.setPhoto(jsonitem.getString("photo"));
+					shop.setPoint(jsonitem.getString("point"));
+					shop.setSpent(jsonitem.getString("spent"));
+					shop.setCuisine(jsonitem.getString("cuisine"));
+					shop.setTown(jsonitem.getString("town"));
+					shop.setCity(jsonitem.getString("city"));
 					
-					// These four keys are optional and default to "0". distance goes to address,
-					// dispcoupon to phone, sales to receiver, dispordermoney to orderNo.
-					shop.setAddress(JsonUtils.optString(jsonitem, "distance", "0"));
-					shop.setPhone(JsonUtils.optString(jsonitem, "dispcoupon", "0"));
-					shop.setReceiver(JsonUtils.optString(jsonitem, "sales", "0"));
-					shop.setOrderNo(JsonUtils.optString(jsonitem, "dispordermoney", "0"));
+					// These four keys are optional and default to "0".
+					shop.setDistance(JsonUtils.optString(jsonitem, "distance", "0"));
+					shop.setDispCoupon(JsonUtils.optString(jsonitem, "dispcoupon", "0"));
+					shop.setSales(JsonUtils.optString(jsonitem, "sales", "0"));
+					shop.setDispOrderMoney(JsonUtils.optString(jsonitem, "dispordermoney", "0"));
 					
 					list.add(shop);
 				}

@@ -59,24 +59,22 @@ public class ShopListHandler extends RequestHandler {
 				JSONArray jsonList = new JSONArray(result.getString("lists"));
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject item = (JSONObject) jsonList.opt(i);
-					// Shop fields reuse OrderDetail: id to sellerId, name to price, photo to
-					// title, point to status, sales to receiver, dispordermoney to orderNo.
 					OrderDetail model = new OrderDetail();
 					// Every key is read with getString, so one missing key in any item throws and
 					// the listener is not called at all.
 					model.setSellerId(item.getString("id"));
-					model.setPrice(item.getString("name"));
-					model.setTitle(item.getString("photo"));
-					model.setStatus(item.getString("point"));
+					model.setName(item.getString("name"));
+					model.setPhoto(item.getString("photo"));
+					model.setPoint(item.getString("point"));
 
-					model.setQuantity(item.getString("spent"));//消费金额
-					model.setPayTime(item.getString("cuisine"));//菜系
-					model.setCreateTime(item.getString("town"));//县级地址
-					model.setRemark(item.getString("city"));//市级地址
-					model.setAddress(item.getString("distance"));//距离
-					model.setPhone(item.getString("dispcoupon"));//有效优惠
-					model.setReceiver(item.getString("sales"));
-					model.setOrderNo(item.getString("dispordermoney"));
+					model.setSpent(item.getString("spent"));//消费金额
+					model.setCuisine(item.getString("cuisine"));//菜系
+					model.setTown(item.getString("town"));//县级地址
+					model.setCity(item.getString("city"));//市级地址
+					model.setDistance(item.getString("distance"));//距离
+					model.setDispCoupon(item.getString("dispcoupon"));//有效优惠
+					model.setSales(item.getString("sales"));
+					model.setDispOrderMoney(item.getString("dispordermoney"));
 					list.add(model);
 				}
 			} else {
