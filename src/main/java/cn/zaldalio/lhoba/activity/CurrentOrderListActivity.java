@@ -203,8 +203,8 @@ public class CurrentOrderListActivity extends Activity implements
 	private void markCarteCompleted(String carteId) {
 
 		for (ListingDetail detail : (List<ListingDetail>) orderAdapter.getItems()) {
-			if (carteId.equals(detail.getModel())) {
-				detail.setPrice("2");
+			if (carteId.equals(detail.getCarteId())) {
+				detail.setStatus("2");
 			}
 		}
 

@@ -106,7 +106,7 @@ public class OrderHistoryActivity extends Activity implements
 		ListingDetail toDelete = null;
 		List<ListingDetail> listItem = historyAdapter.getItems();
 		for (ListingDetail detail : listItem) {
-			if (id.equals(detail.getModel())) {
+			if (id.equals(detail.getCarteId())) {
 				toDelete = detail;
 			}
 		}
@@ -118,10 +118,10 @@ public class OrderHistoryActivity extends Activity implements
 	private void markOrderCancelled(String id) {
 		List<ListingDetail> listItem = historyAdapter.getItems();
 		for (ListingDetail detail : listItem) {
-			if (id.equals(detail.getModel())) {
+			if (id.equals(detail.getCarteId())) {
 				// Writes the cancelled state code "2" into the item rather than removing it from
 				// the history list.
-				detail.setPrice(this.stateCancelled);
+				detail.setStatus(this.stateCancelled);
 			}
 		}
 

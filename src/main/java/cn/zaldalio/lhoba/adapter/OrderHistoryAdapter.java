@@ -27,8 +27,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Order history rows. getPhoto() is used as the shop id, getModel() as the carte id, getBrand() as
- * the order's city, and getPrice() as its status code.
+ * Order history rows.
  */
 @SuppressWarnings("unchecked")
 public class OrderHistoryAdapter extends BaseAdapter {
@@ -53,8 +52,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	 * Joins shop id, carte id and title with hyphens, e.g. "S1", "C9" and "T3" give "S1-C9-T3".
 	 */
 	private String formatOrderNo(ListingDetail entry) {
-		return entry.getPhoto() + "-" + entry.getModel() + "-"
-				+ entry.getTitle();
+		return entry.getShopId() + "-" + entry.getCarteId() + "-"
+				+ entry.getOrderId();
 	}
 
 	void loadCarteAmount(final Intent intent, final ListingDetail entry) {
@@ -62,9 +61,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		RequestHandler handler = new RequestHandler(activity,
 				SMethod.sGetCarteAmount);
 
-		handler.addParam("city", entry.getBrand()).addParam("shopid",
-				entry.getPhoto());
-		handler.addParam("carteid", entry.getModel()).addParam("addition", "");
+		handler.addParam("city", entry.getCity()).addParam("shopid",
+				entry.getShopId());
+		handler.addParam("carteid", entry.getCarteId()).addParam("addition", "");
 
 		handler.setListener(new AmountCallback(this, intent));
 		handler.execute();
@@ -72,35 +71,35 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
 	private void bindOrderItem(View convertView, ListingDetail business) {
 		TextView tvBName = (TextView) convertView.findViewById(R.id.lblName);
-		tvBName.setText(business.getArea());
+		tvBName.setText(business.getShopName());
 
 		TextView tvPhone = (TextView) convertView.findViewById(R.id.lblPhone);
 		ImageView reservationIcon = (ImageView) convertView
 				.findViewById(R.id.reservationIcon);
-		// The reservation icon is hidden for a null, empty or "0" title. The pre-carte icon shows
-		// only when getCount() is exactly 1.
-		if (StringUtils.isEmpty(business.getTitle())
-				|| ("0").equals(business.getTitle())) {
+		// The reservation icon is hidden for a null, empty or "0" order id. The pre-carte icon shows
+		// only when getIsPreCarte() is exactly 1.
+		if (StringUtils.isEmpty(business.getOrderId())
+				|| ("0").equals(business.getOrderId())) {
 			reservationIcon.setVisibility(View.GONE);
 		} else {
 			reservationIcon.setVisibility(View.VISIBLE);
 		}
 		ImageView preCarteIcon = (ImageView) convertView
 				.findViewById(R.id.preCarteIcon);
-		if (business.getCount() != 1) {
+		if (business.getIsPreCarte() != 1) {
 			preCarteIcon.setVisibility(View.GONE);
 		} else {
 			preCarteIcon.setVisibility(View.VISIBLE);
 		}
 
 		TextView tvDate = (TextView) convertView.findViewById(R.id.lblDate);
-		tvDate.setText("日期：" + business.getSubtitle());
+		tvDate.setText("日期：" + business.getDate());
 
 		TextView tvTime = (TextView) convertView.findViewById(R.id.lblTime);
-		tvTime.setText("时间：" + business.getCategory());
+		tvTime.setText("时间：" + business.getTime());
 
 		TextView tvRoom = (TextView) convertView.findViewById(R.id.lblRoom);
-		tvRoom.setText("座位：" + business.getWidth());
+		tvRoom.setText("座位：" + business.getRoom());
 
 		TextView tvOrderNo = (TextView) convertView
 				.findViewById(R.id.lblOrderNo);
@@ -110,14 +109,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	final void loadPayInfo(final ListingDetail business) {
 		// Only status "9" fetches pay info; for any other status a tap on the status icon does
 		// nothing. The city here comes from the session, not from the order.
-		if ("9".equals(business.getPrice())) {
+		if ("9".equals(business.getStatus())) {
 			// 查看支付提示
 			RequestHandler handler = new RequestHandler(activity,
 					SMethod.sGetPayInfo);
 
-			handler.addParam("shopid", business.getPhoto())
+			handler.addParam("shopid", business.getShopId())
 					.addParam("city", App.session.getCityId())
-					.addParam("carteid", business.getModel());
+					.addParam("carteid", business.getCarteId());
 			handler.setListener(new PayInfoCallback(this));
 			handler.execute();
 		}
@@ -127,13 +126,13 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		// Unlike loadPayInfo, this uses the order's own city, both as a parameter and as the
 		// handler argument. The userid comes from the session.
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("city", business.getBrand()));
-		params.add(new BasicNameValuePair("shopid", business.getPhoto()));
-		params.add(new BasicNameValuePair("carteid", business.getModel()));
+		params.add(new BasicNameValuePair("city", business.getCity()));
+		params.add(new BasicNameValuePair("shopid", business.getShopId()));
+		params.add(new BasicNameValuePair("carteid", business.getCarteId()));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
 
 		OrderDetailHandler handler = new OrderDetailHandler(activity,
-				SMethod.sGetAllDishesList, params, business.getBrand());
+				SMethod.sGetAllDishesList, params, business.getCity());
 
 		handler.setListener(new OrderPaymentCallback(this, handler, business));
 		handler.execute();
@@ -142,9 +141,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	final void loadCarteDetail(ListingDetail business) {
 		RequestHandler handler = new RequestHandler(activity,
 				SMethod.sGetCarteDetail);
-		handler.addParam("shopid", business.getPhoto())
+		handler.addParam("shopid", business.getShopId())
 				.addParam("city", App.session.getCityId())
-				.addParam("carteid", business.getModel());
+				.addParam("carteid", business.getCarteId());
 		handler.setListener(new ReservationTipCallback(this, business));
 		handler.execute();
 	}
@@ -220,19 +219,19 @@ public class OrderHistoryAdapter extends BaseAdapter {
 				.findViewById(R.id.imgStatus);
 		imgStatus.setOnClickListener(clickListener);
 
-		final int offSum = Integer.parseInt(business.getColor());
+		final int offSum = Integer.parseInt(business.getAddition());
 
-		// Status 9 with size "0" shows an enabled evaluation button, and with size "1" a disabled
+		// Status 9 with iscomment "0" shows an enabled evaluation button, and with "1" a disabled
 		// "already evaluated" one. Otherwise the button is INVISIBLE, so it still keeps its space
 		// in the layout.
-		if ("9".equals(business.getPrice()) && "0".equals(business.getSize())) {
+		if ("9".equals(business.getStatus()) && "0".equals(business.getIsComment())) {
 			btnPingjia.setVisibility(View.VISIBLE);
 			btnPingjia.setTextColor(activity.getResources().getColor(
 					R.color.White));
 			btnPingjia.setText("评价");
 			btnPingjia.setEnabled(true);
-		} else if ("9".equals(business.getPrice())
-				&& "1".equals(business.getSize())) {
+		} else if ("9".equals(business.getStatus())
+				&& "1".equals(business.getIsComment())) {
 			btnPingjia.setVisibility(View.VISIBLE);
 			btnPingjia.setTextColor(activity.getResources().getColor(
 					R.color.bluelight));
@@ -243,7 +242,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		}
 
 		// Payment is offered only for status "1".
-		if ("1".equals(business.getPrice())) {
+		if ("1".equals(business.getStatus())) {
 			btnPay.setVisibility(View.VISIBLE);
 		} else {
 			btnPay.setVisibility(View.GONE);
@@ -251,21 +250,21 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
 		// Status 9 shows the payment method chosen by getWeight(). Statuses 1, 0 and 2 show
 		// status icons.
-		if ("9".equals(business.getPrice())) {
-			if ("0".equals(business.getWeight())) { // 支付宝
+		if ("9".equals(business.getStatus())) {
+			if ("0".equals(business.getPayMode())) { // 支付宝
 				imgStatus.setImageResource(R.drawable.pay_mode_ali);
-			} else if ("2".equals(business.getWeight())) { // 银联
+			} else if ("2".equals(business.getPayMode())) { // 银联
 				imgStatus.setImageResource(R.drawable.pay_mode_unionpay);
-			} else if ("3".equals(business.getWeight())) { // 现金
+			} else if ("3".equals(business.getPayMode())) { // 现金
 				imgStatus.setImageResource(R.drawable.pay_mode_cash);
-			} else if ("1".equals(business.getWeight())) { // 微信
+			} else if ("1".equals(business.getPayMode())) { // 微信
 				imgStatus.setImageResource(R.drawable.pay_mode_weixin);
 			}
-		} else if ("1".equals(business.getPrice())) {
+		} else if ("1".equals(business.getStatus())) {
 			imgStatus.setImageResource(R.drawable.pay_status_can);
-		} else if ("0".equals(business.getPrice())) {
+		} else if ("0".equals(business.getStatus())) {
 			imgStatus.setImageResource(R.drawable.pay_status_cannot);
-		} else if ("2".equals(business.getPrice())) {
+		} else if ("2".equals(business.getStatus())) {
 			imgStatus.setImageResource(R.drawable.pay_status_cancel);
 		}
 

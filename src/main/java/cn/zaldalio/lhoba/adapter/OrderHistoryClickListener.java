@@ -28,8 +28,8 @@ class OrderHistoryClickListener implements View.OnClickListener {
 		case R.id.lblName: {
 			Intent intent = new Intent(adapter.activity,
 					BusinessInfoActivity.class);
-			intent.putExtra("shopid", order.getPhoto());
-			intent.putExtra("city", order.getBrand());
+			intent.putExtra("shopid", order.getShopId());
+			intent.putExtra("city", order.getCity());
 			adapter.activity.startActivity(intent);
 			break;
 		}
@@ -37,10 +37,10 @@ class OrderHistoryClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.activity,
 					BusinessEvalAddActivity.class);
 			intent.putExtra("target", 2);
-			intent.putExtra("shopid", order.getPhoto());
-			intent.putExtra("shopname", order.getArea());
-			intent.putExtra("orderid", order.getModel());
-			intent.putExtra("city", order.getBrand());
+			intent.putExtra("shopid", order.getShopId());
+			intent.putExtra("shopname", order.getShopName());
+			intent.putExtra("orderid", order.getCarteId());
+			intent.putExtra("city", order.getCity());
 			intent.putExtra("type", "1");
 			// Request codes 0 (evaluation) and 1 (detail) let the host's onActivityResult tell the
 			// two results apart.
@@ -64,22 +64,22 @@ class OrderHistoryClickListener implements View.OnClickListener {
 		case R.id.btnDetail: {
 			Intent intent = new Intent(adapter.activity,
 					OrderFoodListActivity.class);
-			intent.putExtra("shopid", order.getPhoto());
-			intent.putExtra("city", order.getBrand());
-			intent.putExtra("carteid", order.getModel());
-			intent.putExtra("addition", order.getColor());
+			intent.putExtra("shopid", order.getShopId());
+			intent.putExtra("city", order.getCity());
+			intent.putExtra("carteid", order.getCarteId());
+			intent.putExtra("addition", order.getAddition());
 
-			intent.putExtra("orderid", order.getTitle());
-			intent.putExtra("shopname", order.getArea());
-			intent.putExtra("status", order.getPrice());
-			intent.putExtra("seat", order.getWidth());
-			intent.putExtra("people", order.getHeight());
-			intent.putExtra("isprecarte", order.getSize());
-			intent.putExtra("mealtime", order.getSubtitle() + " "
-					+ order.getCategory());
-			// The "from" extra is added only when getCount() is 1, the same rule that shows the
+			intent.putExtra("orderid", order.getOrderId());
+			intent.putExtra("shopname", order.getShopName());
+			intent.putExtra("status", order.getStatus());
+			intent.putExtra("seat", order.getRoom());
+			intent.putExtra("people", order.getPeople());
+			intent.putExtra("isprecarte", order.getIsComment());
+			intent.putExtra("mealtime", order.getDate() + " "
+					+ order.getTime());
+			// The "from" extra is added only when getIsPreCarte() is 1, the same rule that shows the
 			// pre-carte icon. Otherwise it is absent.
-			if (1 == order.getCount()) {
+			if (1 == order.getIsPreCarte()) {
 				intent.putExtra("from", 9);
 			}
 

@@ -32,15 +32,15 @@ class OrderPaymentCallback implements ResultListener
 		if (order.total != null) {
 			String dishNames = order.dishSummary;
 			Intent intent = new Intent(owner.activity, PaymentActivity.class);
-			intent.putExtra("shopcity", shopInfo.getBrand());
-			intent.putExtra("shopid", shopInfo.getPhoto());
+			intent.putExtra("shopcity", shopInfo.getCity());
+			intent.putExtra("shopid", shopInfo.getShopId());
 			intent.putExtra("regcity", App.session.getRegCity());
-			intent.putExtra("shopname", shopInfo.getArea());
-			intent.putExtra("orderid", shopInfo.getTitle());
-			intent.putExtra("carteid", shopInfo.getModel());
+			intent.putExtra("shopname", shopInfo.getShopName());
+			intent.putExtra("orderid", shopInfo.getOrderId());
+			intent.putExtra("carteid", shopInfo.getCarteId());
 			intent.putExtra("dishNames", dishNames);
-			intent.putExtra("room", shopInfo.getWidth());
-			intent.putExtra("people", shopInfo.getHeight());
+			intent.putExtra("room", shopInfo.getRoom());
+			intent.putExtra("people", shopInfo.getPeople());
 			intent.putExtra("calmode", order.calMode);
 			owner.loadCarteAmount(intent, shopInfo);
 		}

@@ -69,9 +69,9 @@ public class ReservationAdapter extends BaseAdapter {
 	 */
 	void requestRoom(final ListingDetail item) {
 		ArrayList nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicNameValuePair("orderid", item.getTitle()));
+		nameValuePairs.add(new BasicNameValuePair("orderid", item.getOrderId()));
 		nameValuePairs.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		nameValuePairs.add(new BasicNameValuePair("shopid", item.getPhoto()));
+		nameValuePairs.add(new BasicNameValuePair("shopid", item.getShopId()));
 		nameValuePairs.add(new BasicNameValuePair("carteid", ""));
 
 		// The dialog is created before the request so that ReservationRoomCallback can dismiss it.
@@ -97,14 +97,14 @@ public class ReservationAdapter extends BaseAdapter {
 		}
 
 		TextView lblName = (TextView) view.findViewById(R.id.lblName);
-		lblName.setText(item.getArea());
+		lblName.setText(item.getShopName());
 
 		// Listeners are rebuilt on every bind, so a recycled row always acts on its current item.
 		lblName.setOnClickListener(new ReservationShopClickListener(this, item));
 		((TextView) view.findViewById(R.id.lblDate)).setText("预约日期："
-				+ item.getSubtitle());
+				+ item.getDate());
 		((TextView) view.findViewById(R.id.lblTime)).setText("到店时间："
-				+ item.getCategory());
+				+ item.getTime());
 		// The last row hides its separator line.
 		if (items.size() - 1 == position) {
 			((LinearLayout) view.findViewById(R.id.layLine))

@@ -36,10 +36,10 @@ class ReservationRoomCallback implements ResultListener
 			String people = data.getString("seat");
 
 			Intent intent = new Intent(adapter.activity, OrderingActivity.class);
-			intent.putExtra("shopid", item.getPhoto());
-			intent.putExtra("city", item.getBrand());
-			intent.putExtra("shopname", item.getArea());
-			intent.putExtra("orderid", item.getTitle());
+			intent.putExtra("shopid", item.getShopId());
+			intent.putExtra("city", item.getCity());
+			intent.putExtra("shopname", item.getShopName());
+			intent.putExtra("orderid", item.getOrderId());
 			intent.putExtra("carteid", "");
 			intent.putExtra("addition", "");
 			// from 5 marks the reservation flow and from 4 the saved-order flow. Both use request

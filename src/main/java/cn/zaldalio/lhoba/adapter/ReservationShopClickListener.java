@@ -23,8 +23,8 @@ class ReservationShopClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.activity,BusinessInfoActivity.class);
-		intent.putExtra("shopid", item.getPhoto());
-		intent.putExtra("city", item.getBrand());
+		intent.putExtra("shopid", item.getShopId());
+		intent.putExtra("city", item.getCity());
 		adapter.activity.startActivity(intent);
 	}
 }

@@ -39,9 +39,9 @@ class ReservationTipCallback implements ResultListener
 				toDate = JsonUtils.optString(rst, "mealdate", "");
 				toTime = JsonUtils.optString(rst, "mealtime", "");
 			}
-			// Joins photo, model and title with hyphens, for example "12", "3" and "456" give
+			// Joins shop id, carte id and order id with hyphens, for example "12", "3" and "456" give
 			// "12-3-456".
-			String shopCode = reservation.getPhoto() + "-" + reservation.getModel() + "-" + reservation.getTitle();
+			String shopCode = reservation.getShopId() + "-" + reservation.getCarteId() + "-" + reservation.getOrderId();
 			new OrderInfoDialog(owner.activity, "提示", shopCode, room, toDate, toTime).show();
 		} catch (JSONException e) {
 			e.printStackTrace();

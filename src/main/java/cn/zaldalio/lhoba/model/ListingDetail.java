@@ -4,140 +4,140 @@ package cn.zaldalio.lhoba.model;
  * 一条点菜单（键与 setter 的对应见 OrderListHandler / MyCarteListHandler）
  */
 public class ListingDetail {
-	private String title = "";
-	private String area = "";
-	private String subtitle = "";
-	private String category = "";
-	private String size = "";
-	private String photo = "";
-	private String brand = "";
-	private String model = "";
-	private String price = "";
-	private String width = "";
-	private String height = "";
-	private String weight = "";
-	private String color = "";
-	private String remark = "";
-	private String note = "";
-	private Integer count = 0;
+	private String orderId = "";
+	private String shopName = "";
+	private String date = "";
+	private String time = "";
+	private String isComment = "";
+	private String shopId = "";
+	private String city = "";
+	private String carteId = "";
+	private String status = "";
+	private String room = "";
+	private String people = "";
+	private String payMode = "";
+	private String addition = "";
+	private String preDate = "";
+	private String preTime = "";
+	private Integer isPreCarte = 0;
 
-	public String getTitle() {
-		return title;
+	public String getOrderId() {
+		return orderId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
 	}
 
-	public String getArea() {
-		return area;
+	public String getShopName() {
+		return shopName;
 	}
 
-	public void setArea(String area) {
-		this.area = area;
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getDate() {
+		return date;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getTime() {
+		return time;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public String getSize() {
-		return size;
+	public String getIsComment() {
+		return isComment;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
+	public void setIsComment(String isComment) {
+		this.isComment = isComment;
 	}
 
-	public String getPhoto() {
-		return photo;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setPhoto(String photo) {
-		this.photo = photo;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
-	public String getBrand() {
-		return brand;
+	public String getCity() {
+		return city;
 	}
 
-	public void setBrand(String brand) {
-		this.brand = brand;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getModel() {
-		return model;
+	public String getCarteId() {
+		return carteId;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
+	public void setCarteId(String carteId) {
+		this.carteId = carteId;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
-	public String getWidth() {
-		return width;
+	public String getRoom() {
+		return room;
 	}
 
-	public void setWidth(String width) {
-		this.width = width;
+	public void setRoom(String room) {
+		this.room = room;
 	}
 
-	public String getHeight() {
-		return height;
+	public String getPeople() {
+		return people;
 	}
 
-	public void setHeight(String height) {
-		this.height = height;
+	public void setPeople(String people) {
+		this.people = people;
 	}
 
-	public String getWeight() {
-		return weight;
+	public String getPayMode() {
+		return payMode;
 	}
 
-	public void setWeight(String weight) {
-		this.weight = weight;
+	public void setPayMode(String payMode) {
+		this.payMode = payMode;
 	}
 
-	public String getColor() {
-		return color;
+	public String getAddition() {
+		return addition;
 	}
 
-	public void setColor(String color) {
-		this.color = color;
+	public void setAddition(String addition) {
+		this.addition = addition;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setPreDate(String preDate) {
+		this.preDate = preDate;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setPreTime(String preTime) {
+		this.preTime = preTime;
 	}
 
-	public Integer getCount() {
-		return count;
+	public Integer getIsPreCarte() {
+		return isPreCarte;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public void setIsPreCarte(Integer isPreCarte) {
+		this.isPreCarte = isPreCarte;
 	}
 }

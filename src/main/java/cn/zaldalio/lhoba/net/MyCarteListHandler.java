@@ -66,9 +66,6 @@ public class MyCarteListHandler extends RequestHandler {
 
 						obj = (JSONObject) sArray.opt(i);
 						carte = new RecordInfo();
-						// Setter names do not match the keys: shopid goes to type, shopname to
-						// date, city to status, date to area, time to city, isowner to detail.
-						// Readers must use this same mapping.
 						carte.setCarteId(obj.getString("carteid"));
 						carte.setAddition(obj.getString("addition"));
 						carte.setShopId(obj.getString("shopid"));
@@ -91,14 +88,12 @@ public class MyCarteListHandler extends RequestHandler {
 
 						obj = (JSONObject) sArray.opt(i);
 						order = new ListingDetail();
-						// Same for ListingDetail: orderid is the title, shopid the photo, shopname
-						// the area, city the brand, date the subtitle, time the category.
-						order.setTitle(obj.getString("orderid"));
-						order.setPhoto(obj.getString("shopid"));
-						order.setArea(obj.getString("shopname"));
-						order.setBrand(obj.getString("city"));
-						order.setSubtitle(obj.getString("date"));					
-						order.setCategory(obj.getString("time"));
+						order.setOrderId(obj.getString("orderid"));
+						order.setShopId(obj.getString("shopid"));
+						order.setShopName(obj.getString("shopname"));
+						order.setCity(obj.getString("city"));
+						order.setDate(obj.getString("date"));					
+						order.setTime(obj.getString("time"));
 						
 						orderList.add(order);
 					}

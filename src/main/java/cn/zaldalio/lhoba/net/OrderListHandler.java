@@ -58,31 +58,28 @@ public class OrderListHandler extends RequestHandler {
 					obj = (JSONObject) sArray.opt(i);
 
 					order = new ListingDetail();
-					// ListingDetail mapping: orderid is title, shopname area, date subtitle, time
-					// category, iscomment size, shopid photo, city brand, carteid model, addition
-					// color, status price.
-					order.setTitle(obj.getString("orderid"));
-					order.setArea(obj.getString("shopname"));
-					order.setSubtitle(obj.getString("date"));
-					order.setCategory(obj.getString("time"));
-					order.setSize(obj.getString("iscomment"));
+					order.setOrderId(obj.getString("orderid"));
+					order.setShopName(obj.getString("shopname"));
+					order.setDate(obj.getString("date"));
+					order.setTime(obj.getString("time"));
+					order.setIsComment(obj.getString("iscomment"));
 
-					order.setPhoto(obj.getString("shopid"));
-					order.setBrand(obj.getString("city"));
-					order.setModel(obj.getString("carteid"));
-					order.setColor(obj.getString("addition"));
+					order.setShopId(obj.getString("shopid"));
+					order.setCity(obj.getString("city"));
+					order.setCarteId(obj.getString("carteid"));
+					order.setAddition(obj.getString("addition"));
 
-					order.setPrice(obj.getString("status"));
+					order.setStatus(obj.getString("status"));
 					// paymode, room and people may be missing. has() then supplies "0", "" and
 					// "0".
-					order.setWeight(obj.has("paymode") ? obj.getString("paymode") : "0");
-					order.setWidth(obj.has("room") ? obj.getString("room") : "");
-					order.setHeight(obj.has("people") ? obj.getString("people") : "0");
+					order.setPayMode(obj.has("paymode") ? obj.getString("paymode") : "0");
+					order.setRoom(obj.has("room") ? obj.getString("room") : "");
+					order.setPeople(obj.has("people") ? obj.getString("people") : "0");
 					// 是否是预点菜
-					order.setCount(JsonUtils.optInteger(obj, "isprecarte", 0));
+					order.setIsPreCarte(JsonUtils.optInteger(obj, "isprecarte", 0));
 					// predate and pretime default to empty text; isprecarte above defaults to 0.
-					order.setRemark(JsonUtils.optString(obj, "predate", ""));
-					order.setNote(JsonUtils.optString(obj, "pretime", ""));
+					order.setPreDate(JsonUtils.optString(obj, "predate", ""));
+					order.setPreTime(JsonUtils.optString(obj, "pretime", ""));
 
 					list.add(order);
 				}
