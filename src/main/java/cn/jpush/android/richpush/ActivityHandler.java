@@ -57,7 +57,7 @@ final class ActivityHandler extends Handler {
 			if (entity.contentType == 0) {
 				boolean success = UrlChecker.isValidUrl(url);
 				if (success) {
-					String base64Uri = entity.fileUrl;
+					String fileUrl = entity.fileUrl;
 					if (entity.fullScreen) {
 						activity.webLayout = new RichPushView(activity, entity);
 						activity.webLayout.addCloseButton(new CloseClickListener(activity));
@@ -65,18 +65,18 @@ final class ActivityHandler extends Handler {
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.MATCH_PARENT));
 
-						if (!TextUtils.isEmpty(base64Uri)
-								&& new File(base64Uri.replace(RichPushActivity.strings[3], "")).exists()) {
-							activity.webLayout.loadUrl(base64Uri);
+						if (!TextUtils.isEmpty(fileUrl)
+								&& new File(fileUrl.replace(RichPushActivity.strings[3], "")).exists()) {
+							activity.webLayout.loadUrl(fileUrl);
 						} else {
 							activity.webLayout.loadUrl(url);
 						}
 					} else {
 						activity.pageView = new RichPushPage(activity,
 								activity.pushData);
-						if (!TextUtils.isEmpty(base64Uri)
-								&& new File(base64Uri.replace(RichPushActivity.strings[3], "")).exists()) {
-							activity.pageView.loadUrl(base64Uri, false, true);
+						if (!TextUtils.isEmpty(fileUrl)
+								&& new File(fileUrl.replace(RichPushActivity.strings[3], "")).exists()) {
+							activity.pageView.loadUrl(fileUrl, false, true);
 						} else {
 							activity.pageView.loadUrl(url, false, true);
 						}

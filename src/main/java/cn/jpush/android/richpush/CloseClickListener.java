@@ -12,7 +12,7 @@ final class CloseClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 			Logger.debug();
 			activity.finish();
 
