@@ -92,7 +92,6 @@ public final class RichPushView extends RelativeLayout {
 	}
 
 	public final void addCloseButton(OnClickListener clickListener) {
-		Context context = this.context;
 		Logger.debug();
 		this.closeButton = new ImageView(context);
 		try {
@@ -108,8 +107,8 @@ public final class RichPushView extends RelativeLayout {
 			LayoutParams lp = new LayoutParams(
 					AndroidUtil.dpToPx(context, 40),
 					AndroidUtil.dpToPx(context, 40));
-			lp.addRule(ALIGN_PARENT_TOP, -1);
-			lp.addRule(ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(ALIGN_PARENT_TOP, TRUE);
+			lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
 			addView(this.closeButton, lp);
 			handler.sendEmptyMessage(0);
 		} catch (IOException e) {
