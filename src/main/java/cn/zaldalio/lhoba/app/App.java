@@ -217,7 +217,7 @@ public class App extends Application {
 		// 注册crashHandler
 		crashHandler.init(getApplicationContext());
 		toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Class.forName("android.os.AsyncTask");
 
@@ -239,8 +239,8 @@ public class App extends Application {
 		initImageLoader(getApplicationContext());
 	}
 
-	public static void showToast(String str) {
-		toast.setText(str);
+	public static void showToast(String text) {
+		toast.setText(text);
 		toast.show();
 	}
 	
