@@ -93,24 +93,24 @@ public class WeChatPayer {
 
 	}
 
-	private void placeOrder(String orderNo, String desc, String city,
-			String amount, String jobTitle, String skillName, String company,
-			String nickName) {
+	private void placeOrder(String orderNo, String desc, String dishNames,
+			String amount, String couponId, String couponAmount, String couponName,
+			String couponDesc) {
 		RequestHandler request = new RequestHandler(activity, SMethod.sWeixinPay);
 		String localIp = NetworkUtils.getLocalIpAddress(activity);
 		try {
 			request.addParam("out_trade_no", orderNo)
 					.addParam(
 							"detail",
-							App.session.getUserId() + "," + jobTitle + ","
-									+ App.session.getUserName() + "," + skillName + ","
-									+ company + "," + nickName)
+							App.session.getUserId() + "," + couponId + ","
+									+ App.session.getUserName() + "," + couponAmount + ","
+									+ couponName + "," + couponDesc)
 					.addParam("body", URLEncoder.encode(desc, "GBK"))
 					.addParam("total_fee", String.valueOf(amount))
 					.addParam("spbill_create_ip", localIp)
-					.addParam("attach", App.session.getUserId() + "," + jobTitle
-							+ "," + App.session.getUserName() + "," + skillName
-							+ "," + company + "," + nickName)
+					.addParam("attach", App.session.getUserId() + "," + couponId
+							+ "," + App.session.getUserName() + "," + couponAmount
+							+ "," + couponName + "," + couponDesc)
 					.addParam("city", App.session.getCityId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -125,10 +125,10 @@ public class WeChatPayer {
 	}
 
 	public void pay(Activity activity, Handler handler, String orderNo,
-			String desc, String city, String amount, String jobTitle,
-			String skillName, String company, String nickName) {
+			String desc, String dishNames, String amount, String couponId,
+			String couponAmount, String couponName, String couponDesc) {
 		this.handler = handler;
-		placeOrder(orderNo, desc, city, amount, jobTitle, skillName, company,
-				nickName);
+		placeOrder(orderNo, desc, dishNames, amount, couponId, couponAmount, couponName,
+				couponDesc);
 	}
 }
