@@ -60,13 +60,13 @@ public class PushMessageService extends BroadcastReceiver {
         }
         switch (Integer.valueOf(type)) {
             case 1:
-                openOrderHistoryType0(context);
+                openCarteHistory(context);
                 return true;
             case 2:
-                openOrderHistoryType0(context);
+                openCarteHistory(context);
                 return true;
             case 3:
-                openOrderHistoryType1(context);
+                openUnpaidBills(context);
                 return true;
             case 4:
                 openReservationList(context);
@@ -75,10 +75,10 @@ public class PushMessageService extends BroadcastReceiver {
                 openReservationList(context);
                 return true;
             case 6:
-                openOrderHistoryType0(context);
+                openCarteHistory(context);
                 return true;
             case 7:
-                openOrderHistoryType0(context);
+                openCarteHistory(context);
                 return true;
             default:
                 break;
@@ -86,14 +86,14 @@ public class PushMessageService extends BroadcastReceiver {
         return false;
     }
 
-    private void openOrderHistoryType0(Context context) {
+    private void openCarteHistory(Context context) {
         Intent i = new Intent(context, OrderHistoryActivity.class);
         i.putExtra("hiskbn", "0");
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
     }
 
-    private void openOrderHistoryType1(Context context) {
+    private void openUnpaidBills(Context context) {
         Intent i = new Intent(context, OrderHistoryActivity.class);
         i.putExtra("hiskbn", "1");
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
