@@ -21,24 +21,24 @@ public class MyVoucherLoadTask extends AsyncTask {
 		localSettingsBean1
 				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
 		localSettingsBean1.setTag("");
-		localSettingsBean1.setGroup("");
-		localSettingsBean1.setFormat("0");
+		localSettingsBean1.setCouponNo("");
+		localSettingsBean1.setStatus("0");
 		localArrayList.add(localSettingsBean1);
 		SettingsBean localSettingsBean2 = new SettingsBean();
 		localSettingsBean2.setValue("示例饭馆(示例分部)");
 		localSettingsBean2
 				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
 		localSettingsBean2.setTag("");
-		localSettingsBean2.setGroup("");
-		localSettingsBean2.setFormat("1");
+		localSettingsBean2.setCouponNo("");
+		localSettingsBean2.setStatus("1");
 		localArrayList.add(localSettingsBean2);
 		SettingsBean localSettingsBean3 = new SettingsBean();
 		localSettingsBean3.setValue("示例饭馆(示例分部)");
 		localSettingsBean3
 				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
 		localSettingsBean3.setTag("");
-		localSettingsBean3.setGroup("");
-		localSettingsBean3.setFormat("0");
+		localSettingsBean3.setCouponNo("");
+		localSettingsBean3.setStatus("0");
 		localArrayList.add(localSettingsBean3);
 		return localArrayList;
 	}

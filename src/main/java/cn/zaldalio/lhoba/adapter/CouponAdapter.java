@@ -75,7 +75,7 @@ public class CouponAdapter extends BaseAdapter {
 				item.setValue(obj.getString("shopname"));
 				item.setTag(obj.getString("enddate"));
 				item.setUnit(obj.getString("notes"));
-				item.setLabel(obj.getString("shopid"));
+				item.setShopId(obj.getString("shopid"));
 				items.add(item);
 			}
 		} catch (JSONException e) {

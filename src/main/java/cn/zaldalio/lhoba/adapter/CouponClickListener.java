@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Sends a get-coupon request for one coupon row. The coupon's key is sent as the coupon id and its
- * label as the shop id.
+ * shop id with it.
  */
 class CouponClickListener implements View.OnClickListener {
 	final CouponAdapter owner;
@@ -35,7 +35,7 @@ class CouponClickListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("couponid", this.coupon.getKey()));
 			params.add(new BasicNameValuePair("city", App.session.getCityId()));
 			params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
-			params.add(new BasicNameValuePair("shopid", this.coupon.getLabel()));
+			params.add(new BasicNameValuePair("shopid", this.coupon.getShopId()));
 			// The reply is handled by CouponResponseHandler, which reaches the context through
 			// this listener's owner.
 			RequestHandler request = new RequestHandler(owner.context, App.SMethod.sGetCoupon, params);

@@ -7,7 +7,7 @@ import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.model.SettingsBean;
 
 /**
- * Opens the shop detail screen for a coupon row. The coupon's label is passed as the "shopid"
+ * Opens the shop detail screen for a coupon row. The coupon's shop id is passed as the "shopid"
  * extra.
  */
 class CouponShopClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class CouponShopClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		Intent intent = new Intent(this.owner.context, BusinessInfoActivity.class);
-		intent.putExtra("shopid", this.coupon.getLabel());
+		intent.putExtra("shopid", this.coupon.getShopId());
 		this.owner.context.startActivity(intent);
 	}
 }

@@ -56,7 +56,7 @@ public class VoucherAdapter extends BaseAdapter {
         TextView lblValid = (TextView) convertView.findViewById(R.id.lblValid);
         TextView lblNum = (TextView) convertView.findViewById(R.id.lblVoucherNum);
         lblValid.setText("有效期至：" + info.getTag());
-        lblNum.setText("券号：" + info.getGroup());
+        lblNum.setText("券号：" + info.getCouponNo());
 
         ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
         ImageView imgBg = (ImageView) convertView.findViewById(R.id.imgBg);
@@ -67,7 +67,7 @@ public class VoucherAdapter extends BaseAdapter {
 
         // Both branches set visibility because rows are recycled.
         if (mode == 1) {
-            if (info.getFormat().equals("2")) {
+            if (info.getStatus().equals("2")) {
                 imgStatus.setVisibility(View.VISIBLE);
                 imgBg.setVisibility(View.VISIBLE);
             } else {
@@ -106,15 +106,15 @@ public class VoucherAdapter extends BaseAdapter {
         ImageView imgQrCode = (ImageView) window.findViewById(R.id.imgQrCode);
 
         // Payload is shopId:city:userId:token:voucherNumber, built from the current App.session.
-        String content = info.getLabel()
+        String content = info.getShopId()
                 + ":"
-                + info.getStatus()
+                + info.getCity()
                 + ":"
                 + App.session.getUserId()
                 + ":"
                 + App.session.getToken()
                 + ":"
-                + info.getGroup();
+                + info.getCouponNo();
         try {
             // UTF-8 bytes are Base64-encoded and given the "SLHOBACOUPON:" prefix. If the encoding
             // throws, the plain unprefixed content is used.

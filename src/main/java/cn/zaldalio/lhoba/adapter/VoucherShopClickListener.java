@@ -22,8 +22,8 @@ class VoucherShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, BusinessInfoActivity.class);
-        intent.putExtra("shopid", voucher.getLabel());
-        intent.putExtra("city", voucher.getStatus());
+        intent.putExtra("shopid", voucher.getShopId());
+        intent.putExtra("city", voucher.getCity());
         owner.context.startActivity(intent);
     }
 }

@@ -8,10 +8,10 @@ public class SettingsBean {
 	private String value = "";
 	private String tag = "";
 	private String unit = "";
-	private String label = "";
-	private String group = "";
-	private String format = "";
+	private String shopId = "";
+	private String couponNo = "";
 	private String status = "";
+	private String city = "";
 
 	public String getKey() {
 		return key;
@@ -45,28 +45,20 @@ public class SettingsBean {
 		this.unit = unit;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
-	public String getGroup() {
-		return group;
+	public String getCouponNo() {
+		return couponNo;
 	}
 
-	public void setGroup(String group) {
-		this.group = group;
-	}
-
-	public String getFormat() {
-		return format;
-	}
-
-	public void setFormat(String format) {
-		this.format = format;
+	public void setCouponNo(String couponNo) {
+		this.couponNo = couponNo;
 	}
 
 	public String getStatus() {
@@ -75,5 +67,13 @@ public class SettingsBean {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
 	}
 }

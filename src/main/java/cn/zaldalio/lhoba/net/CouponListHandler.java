@@ -76,12 +76,12 @@ public class CouponListHandler extends RequestHandler {
 
 					coupon = new SettingsBean();
 					// couponid is the key. The rest map as in MyCouponListHandler: shopname is
-					// value, enddate tag, notes unit, shopid label.
+					// value, enddate tag, notes unit.
 					coupon.setKey(obj.getString("couponid"));
 					coupon.setValue(obj.getString("shopname"));
 					coupon.setTag(obj.getString("enddate"));
 					coupon.setUnit(obj.getString("notes"));
-					coupon.setLabel(obj.getString("shopid"));
+					coupon.setShopId(obj.getString("shopid"));
 
 					list.add(coupon);
 

@@ -69,14 +69,14 @@ public class MyCouponListHandler extends RequestHandler {
 					
 					SettingsBean coupon = new SettingsBean();
 					// SettingsBean fields hold coupon data: shopname is value, enddate tag, notes
-					// unit, shopid label, couponno group, status format, city status.
+					// unit.
 					coupon.setValue(obj.getString("shopname"));
 					coupon.setTag(obj.getString("enddate"));
 					coupon.setUnit(obj.getString("notes"));
-					coupon.setLabel(obj.getString("shopid"));
-					coupon.setGroup(obj.getString("couponno"));
-					coupon.setFormat(obj.getString("status"));
-					coupon.setStatus(obj.getString("city"));
+					coupon.setShopId(obj.getString("shopid"));
+					coupon.setCouponNo(obj.getString("couponno"));
+					coupon.setStatus(obj.getString("status"));
+					coupon.setCity(obj.getString("city"));
 					list.add(coupon);
 
 				}
