@@ -146,7 +146,7 @@ public class AppUtils {
 	}
 
 	public static void dial(Activity activity, String phoneNum) {
-		activity.startActivity(new Intent("android.intent.action.CALL", Uri
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri
 				.parse("tel:" + phoneNum)));
 	}
 

@@ -22,8 +22,8 @@ public class ImageUtils {
         int thumbWidth = 200;
         int thumbHeight = 162;
 
-        float originWidth = (float) bitmap.getWidth();
-        float originHeight = (float) bitmap.getHeight();
+        float originWidth = bitmap.getWidth();
+        float originHeight = bitmap.getHeight();
 
         float prop = 200f / 162f;
         double w = 0;
@@ -56,7 +56,7 @@ public class ImageUtils {
             URL imgUrl = new URL(url);
             HttpURLConnection con = (HttpURLConnection) imgUrl.openConnection();
             con.setReadTimeout(3000);
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
