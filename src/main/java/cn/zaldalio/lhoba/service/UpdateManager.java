@@ -91,7 +91,7 @@ public class UpdateManager {
             mDataStore.close();
         }
 
-        updateDialog.setOnKeyListener(new ExitOnBackKeyListener(this));
+        updateDialog.setOnKeyListener(new UpdateDialogBackKeyBlocker(this));
         updateDialog.setCancelListener(new ExitClickListener(this));
         updateDialog.setConfirmListener(new ShowProgressClickListener(this));
         updateDialog.show();

@@ -3,11 +3,11 @@ package cn.zaldalio.lhoba.service;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class ExitOnBackKeyListener implements DialogInterface.OnKeyListener {
+class UpdateDialogBackKeyBlocker implements DialogInterface.OnKeyListener {
 
     final UpdateManager owner;
 
-    ExitOnBackKeyListener(UpdateManager owner) {
+    UpdateDialogBackKeyBlocker(UpdateManager owner) {
         this.owner = owner;
     }
 
