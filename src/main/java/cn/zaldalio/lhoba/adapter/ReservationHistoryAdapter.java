@@ -106,7 +106,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
      */
     void openOrderFoodList(AppointmentInfo info) {
         Intent orderFoodList = new Intent(context, OrderFoodListActivity.class);
-        orderFoodList.putExtra("shopid", info.getUserName());
+        orderFoodList.putExtra("shopid", info.getShopId());
         orderFoodList.putExtra("city", info.getRemark());
         orderFoodList.putExtra("carteid", info.getSubject());
         orderFoodList.putExtra("addition", info.getDetail());

@@ -30,7 +30,7 @@ class ReservationHistoryItemClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.lblName:
                 Intent intent = new Intent(owner.context, BusinessInfoActivity.class);
-                intent.putExtra("shopid", order.getUserName());
+                intent.putExtra("shopid", order.getShopId());
                 intent.putExtra("city", order.getRemark());
                 owner.context.startActivity(intent);
 
@@ -58,7 +58,7 @@ class ReservationHistoryItemClickListener implements View.OnClickListener {
             case R.id.btnEvaluation:
                 Intent outEva = new Intent(owner.context, BusinessEvalAddActivity.class);
                 outEva.putExtra("target", 0);
-                outEva.putExtra("shopid", order.getUserName());
+                outEva.putExtra("shopid", order.getShopId());
                 outEva.putExtra("shopname", order.getOrderId());
                 outEva.putExtra("orderid", order.getUserId());
                 outEva.putExtra("city", order.getRemark());

@@ -30,13 +30,13 @@ class ReservationItemClickListener implements View.OnClickListener {
 		switch (paramView.getId()) {
 		case R.id.btnComplete:
 			adapter.showConsumerCompleteDialog(order.getUserId(),
-					order.getUserName(), order.getOrderId(),
+					order.getShopId(), order.getOrderId(),
 					order.getDoctorName(), order.getRemark());
 			break;
 		case R.id.btnCancel:
 			// Cancel passes the status code, not the cartestatus, as the status sent to the server.
 			adapter.showCancelConfirm(order.getUserId(), 
-					order.getUserName(), order.getRemark(),
+					order.getShopId(), order.getRemark(),
 					order.getStatusCode());
 			break;
 		case R.id.btnStartOrder:
@@ -90,7 +90,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 		case R.id.lblName:
 			Intent localIntent = new Intent( adapter.context,
 					BusinessInfoActivity.class);
-			localIntent.putExtra("shopid", this.order.getUserName());
+			localIntent.putExtra("shopid", this.order.getShopId());
 			localIntent.putExtra("city", this.order.getRemark());
 			adapter.context.startActivity(localIntent);
 		}

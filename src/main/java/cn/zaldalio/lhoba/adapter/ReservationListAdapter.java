@@ -187,7 +187,7 @@ public class ReservationListAdapter extends BaseAdapter {
 				setCaptionState(
 						captionText,
 						"您的预约点菜单号："
-								+ paramAppointmentInfo.getUserName()
+								+ paramAppointmentInfo.getShopId()
 								+ "-"
 								+ paramAppointmentInfo.getSubject()
 								+ "-"
@@ -235,7 +235,7 @@ public class ReservationListAdapter extends BaseAdapter {
 				setCaptionState(
 						captionText,
 						"您的预约点菜单号："
-								+ paramAppointmentInfo.getUserName()
+								+ paramAppointmentInfo.getShopId()
 								+ "-"
 								+ paramAppointmentInfo.getSubject()
 								+ "-"
@@ -279,11 +279,11 @@ public class ReservationListAdapter extends BaseAdapter {
 
 	/**
 	 * Opens the ordering screen. The extras come from getters whose names differ from the keys;
-	 * for example, shopid is getUserName(). Request code 7 is shared with openOrderFoodList.
+	 * for example, orderid is getUserId(). Request code 7 is shared with openOrderFoodList.
 	 */
 	void startOrdering(AppointmentInfo info) {
 		Intent localIntent = new Intent(this.context, OrderingActivity.class);
-		localIntent.putExtra("shopid", info.getUserName());
+		localIntent.putExtra("shopid", info.getShopId());
 		localIntent.putExtra("shopname", info.getOrderId());
 		localIntent.putExtra("city", info.getRemark());
 		localIntent.putExtra("orderid", info.getUserId());
@@ -385,7 +385,7 @@ public class ReservationListAdapter extends BaseAdapter {
 	 */
 	final void openOrderFoodList(AppointmentInfo paramAppointmentInfo) {
 		Intent localIntent = new Intent(context, OrderFoodListActivity.class);
-		localIntent.putExtra("shopid", paramAppointmentInfo.getUserName());
+		localIntent.putExtra("shopid", paramAppointmentInfo.getShopId());
 		localIntent.putExtra("city", paramAppointmentInfo.getRemark());
 		localIntent.putExtra("carteid", paramAppointmentInfo.getSubject());
 		localIntent.putExtra("addition", paramAppointmentInfo.getDetail());

@@ -16,7 +16,7 @@ public class AppointmentInfo {
 	private String place = "";
 	private String doctorName = "";
 	private String statusCode = "";
-	private String userName = "";
+	private String shopId = "";
 	private String remark = "";
 	private String phone = "";
 	private String reason = "";
@@ -93,12 +93,12 @@ public class AppointmentInfo {
 		this.statusCode = statusCode;
 	}
 
-	public String getUserName() {
-		return userName;
+	public String getShopId() {
+		return shopId;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
 	public String getRemark() {

@@ -60,7 +60,7 @@ public class OrderListTask extends RequestHandler {
 					appointment.setPlace(json.getString("dinner"));
 					appointment.setDoctorName(json.getString("seat"));
 					appointment.setStatusCode(json.getString("status"));
-					appointment.setUserName(json.getString("shopid"));//商家ID
+					appointment.setShopId(json.getString("shopid"));//商家ID
 					appointment.setRemark(json.getString("city"));//城市
 					appointment.setPhone(json.getString("iscomment"));//是否评论
 					// isNull is true both for an absent key and for a JSON null, so the reason
