@@ -71,7 +71,7 @@ public class CouponAdapter extends BaseAdapter {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
 				SettingsBean item = new SettingsBean();
-				item.setKey(obj.getString("couponid"));
+				item.setCouponId(obj.getString("couponid"));
 				item.setValue(obj.getString("shopname"));
 				item.setTag(obj.getString("enddate"));
 				item.setUnit(obj.getString("notes"));

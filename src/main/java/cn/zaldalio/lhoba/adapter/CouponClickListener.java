@@ -12,8 +12,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends a get-coupon request for one coupon row. The coupon's key is sent as the coupon id and its
- * shop id with it.
+ * Sends a get-coupon request for one coupon row, with its coupon id and shop id.
  */
 class CouponClickListener implements View.OnClickListener {
 	final CouponAdapter owner;
@@ -26,13 +25,13 @@ class CouponClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		List loginParams = new ArrayList();
-		loginParams.add(new BasicNameValuePair("couponid", this.coupon.getKey()));
+		loginParams.add(new BasicNameValuePair("couponid", this.coupon.getCouponId()));
 		// The request is sent only when requireLoginWithParams returns true. The couponid list is
 		// handed to it, and nothing is sent from here when it returns false.
 		if (App.requireLoginWithParams(this.owner.context, 0, loginParams)) {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("userid", App.session.getUserId()));
-			params.add(new BasicNameValuePair("couponid", this.coupon.getKey()));
+			params.add(new BasicNameValuePair("couponid", this.coupon.getCouponId()));
 			params.add(new BasicNameValuePair("city", App.session.getCityId()));
 			params.add(new BasicNameValuePair("regcity", App.session.getRegCity()));
 			params.add(new BasicNameValuePair("shopid", this.coupon.getShopId()));

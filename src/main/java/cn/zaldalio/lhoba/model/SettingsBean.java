@@ -4,7 +4,7 @@ package cn.zaldalio.lhoba.model;
  * 优惠券一行（键与 setter 的对应见 CouponListHandler / MyCouponListHandler）
  */
 public class SettingsBean {
-	private String key = "";
+	private String couponId = "";
 	private String value = "";
 	private String tag = "";
 	private String unit = "";
@@ -13,12 +13,12 @@ public class SettingsBean {
 	private String status = "";
 	private String city = "";
 
-	public String getKey() {
-		return key;
+	public String getCouponId() {
+		return couponId;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setCouponId(String couponId) {
+		this.couponId = couponId;
 	}
 
 	public String getValue() {

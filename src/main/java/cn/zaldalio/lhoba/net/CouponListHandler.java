@@ -75,9 +75,9 @@ public class CouponListHandler extends RequestHandler {
 					obj = (JSONObject) sArray.opt(i);
 
 					coupon = new SettingsBean();
-					// couponid is the key. The rest map as in MyCouponListHandler: shopname is
+					// As in MyCouponListHandler, shopname is
 					// value, enddate tag, notes unit.
-					coupon.setKey(obj.getString("couponid"));
+					coupon.setCouponId(obj.getString("couponid"));
 					coupon.setValue(obj.getString("shopname"));
 					coupon.setTag(obj.getString("enddate"));
 					coupon.setUnit(obj.getString("notes"));
