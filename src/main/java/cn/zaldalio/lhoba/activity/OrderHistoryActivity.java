@@ -99,7 +99,7 @@ public class OrderHistoryActivity extends Activity implements
 
 
 	/**
-	 * Matches on getModel(), and the last match wins. With no match, remove(null) leaves the list
+	 * Matches on getCarteId(), and the last match wins. With no match, remove(null) leaves the list
 	 * unchanged unless it holds a null.
 	 */
 	private void removeOrder(String id) {

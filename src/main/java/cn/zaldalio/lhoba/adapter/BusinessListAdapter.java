@@ -29,8 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List adapter for shop rows. Item fields are used under unrelated names: getPrice() is shown and
- * passed as the shop name, and getSellerId() as the shop id.
+ * List adapter for shop rows. getSellerId() is the shop id.
  */
 public class BusinessListAdapter extends BaseAdapter {
 	Context context;

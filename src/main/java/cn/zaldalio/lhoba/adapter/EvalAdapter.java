@@ -172,7 +172,7 @@ public class EvalAdapter extends BaseAdapter {
 		lblContent.setText(eval.getComment());
 		RatingBar ratingBarGood = (RatingBar) convertView
 				.findViewById(R.id.ratingBarGood);
-		// The paid flag drives both the stars and the label; for example "4" shows as "4分".
+		// The point drives both the stars and the label; for example "4" shows as "4分".
 		ratingBarGood.setRating(ImageUtils.parseScale(eval.getPoint()));
 		TextView lblScore = (TextView) convertView.findViewById(R.id.lblScore);
 		lblScore.setText(eval.getPoint() + "分");
@@ -180,7 +180,7 @@ public class EvalAdapter extends BaseAdapter {
 		lblShare.setOnClickListener(new ShareEvalClickListener(this, eval));
 		LinearLayout layoutImage = (LinearLayout) convertView
 				.findViewById(R.id.layoutImage);
-		// Memo, tag and source must be non-null. The strip is hidden only when all three are empty
+		// The three images must be non-null. The strip is hidden only when all three are empty
 		// strings.
 		if (eval.getImage1().equals("") && eval.getImage2().equals("")
 				&& eval.getImage3().equals("")) {

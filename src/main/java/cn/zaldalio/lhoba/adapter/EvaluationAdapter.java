@@ -115,8 +115,7 @@ public class EvaluationAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int index, View view, ViewGroup parent) {
-		// Field mapping: the amount is shown as the phone, the discount as the date, the method as
-		// the content, and the paid flag as the score.
+		// The user id is shown as the phone.
 		OrderInfo orderInfo = (OrderInfo) items.get(index);
 
 		if (view == null) {
@@ -134,7 +133,7 @@ public class EvaluationAdapter extends BaseAdapter {
 
 		RatingBar ratingBarGood = (RatingBar) view
 				.findViewById(R.id.ratingBarGood);
-		// The same paid flag drives the star rating, through parseScale, and the score text with
+		// The same point drives the star rating, through parseScale, and the score text with
 		// "分" appended.
 		ratingBarGood.setRating(ImageUtils.parseScale(orderInfo.getPoint()));
 
@@ -143,7 +142,7 @@ public class EvaluationAdapter extends BaseAdapter {
 
 		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.layoutImage);
-		// Memo, tag and source are the three image URLs. The strip is hidden only when all three
+		// Image1 to image3 are the three image URLs. The strip is hidden only when all three
 		// are empty. equals is called on each, so none of them may be null.
 		if (orderInfo.getImage1().equals("") && orderInfo.getImage2().equals("")
 				&& orderInfo.getImage3().equals("")) {

@@ -45,7 +45,6 @@ public class MessageAdapter extends BaseAdapter {
 	 */
 	private void bindMessage(View view, final AddressInfo message) {
 		TextView txtTitle = (TextView) view.findViewById(R.id.lblTitle);
-		// The city is shown as the title and the district as the time.
 		txtTitle.setText(message.getTitle());
 
 		TextView lblTime = (TextView) view.findViewById(R.id.lblTime);

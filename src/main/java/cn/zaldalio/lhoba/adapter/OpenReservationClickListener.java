@@ -5,7 +5,7 @@ import android.view.View;
 import cn.zaldalio.lhoba.model.OrderDetail;
 
 /**
- * Passes the record's seller id and remark to openReservation.
+ * Passes the record's seller id and city to openReservation.
  */
 class OpenReservationClickListener implements View.OnClickListener {
     final BusinessListAdapter owner;

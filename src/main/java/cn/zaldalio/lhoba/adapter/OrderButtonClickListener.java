@@ -18,7 +18,7 @@ class OrderButtonClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// A count of 1 opens OrderingActivity directly with openType 9. Any other count first asks
+		// A pre-carte (1) opens OrderingActivity directly with openType 9. Any other value first asks
 		// the server for room and seat. Both paths use request code 4.
 		if (item.getIsPreCarte() == 1) {
 			Intent intent = new Intent(adapter.activity,OrderingActivity.class);

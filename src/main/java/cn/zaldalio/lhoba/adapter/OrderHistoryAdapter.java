@@ -49,7 +49,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Joins shop id, carte id and title with hyphens, e.g. "S1", "C9" and "T3" give "S1-C9-T3".
+	 * Joins shop id, carte id and order id with hyphens, e.g. "S1", "C9" and "T3" give "S1-C9-T3".
 	 */
 	private String formatOrderNo(ListingDetail entry) {
 		return entry.getShopId() + "-" + entry.getCarteId() + "-"
@@ -248,7 +248,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			btnPay.setVisibility(View.GONE);
 		}
 
-		// Status 9 shows the payment method chosen by getWeight(). Statuses 1, 0 and 2 show
+		// Status 9 shows the payment method chosen by getPayMode(). Statuses 1, 0 and 2 show
 		// status icons.
 		if ("9".equals(business.getStatus())) {
 			if ("0".equals(business.getPayMode())) { // 支付宝

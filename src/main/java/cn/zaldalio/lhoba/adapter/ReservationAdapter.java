@@ -64,7 +64,7 @@ public class ReservationAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fetches room and seat for an existing reservation. The reservation's title goes as orderid
+	 * Fetches room and seat for an existing reservation. The reservation's order id goes as orderid
 	 * and carteid is sent empty.
 	 */
 	void requestRoom(final ListingDetail item) {

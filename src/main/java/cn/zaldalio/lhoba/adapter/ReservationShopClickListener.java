@@ -7,8 +7,8 @@ import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.model.ListingDetail;
 
 /**
- * Opens BusinessInfoActivity for the reservation's shop. getPhoto() is sent as "shopid" and
- * getBrand() as "city".
+ * Opens BusinessInfoActivity for the reservation's shop. getShopId() is sent as "shopid" and
+ * getCity() as "city".
  */
 class ReservationShopClickListener implements View.OnClickListener
 {

@@ -7,7 +7,7 @@ import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.model.OrderInfo;
 
 /**
- * Opens BusinessInfoActivity for the row's shop, passing the buyer id as the "shopid" extra.
+ * Opens BusinessInfoActivity for the row's shop, passing the shop id as the "shopid" extra.
  */
 class ShopDetailClickListener implements View.OnClickListener {
 	final EvalAdapter owner;

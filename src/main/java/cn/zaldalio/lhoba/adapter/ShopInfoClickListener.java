@@ -7,7 +7,7 @@ import cn.zaldalio.lhoba.activity.BusinessInfoActivity;
 import cn.zaldalio.lhoba.model.RecordInfo;
 
 /**
- * Opens BusinessInfoActivity for the row's shop. getType() is sent as "shopid" and getStatus() as
+ * Opens BusinessInfoActivity for the row's shop. getShopId() is sent as "shopid" and getCity() as
  * "city".
  */
 class ShopInfoClickListener implements View.OnClickListener

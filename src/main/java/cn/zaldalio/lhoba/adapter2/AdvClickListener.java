@@ -9,8 +9,8 @@ import cn.zaldalio.lhoba.activity.WebViewActivity;
 import cn.zaldalio.lhoba.model.UserInfo;
 
 /**
- * A non-empty email is opened as a web URL. Otherwise the shop page opens, using name as the shop
- * id and remark as the city.
+ * A non-empty url is opened as a web page. Otherwise the shop page opens, with the shop id and
+ * city.
  */
 class AdvClickListener implements View.OnClickListener{
 	private final UserInfo item;
