@@ -21,28 +21,28 @@ public class ReservationListLoadTask extends AsyncTask<Integer, Object, Object> 
     protected List buildItems(Integer... pages){
         List<AppointmentInfo> result = new ArrayList<AppointmentInfo>();
         AppointmentInfo a1 = new AppointmentInfo();
-        a1.setOrderId("示例饭馆(样板门市)");
-        a1.setServiceName("");
+        a1.setShopName("示例饭馆(样板门市)");
+        a1.setPhone("");
         a1.setDate("");
         a1.setTime("18:00");
         a1.setPlace("");
-        a1.setDoctorName("2");
+        a1.setPeople("2");
         result.add(a1);
         AppointmentInfo a2 = new AppointmentInfo();
-        a2.setOrderId("示例饭馆(样板门市)");
-        a2.setServiceName("");
+        a2.setShopName("示例饭馆(样板门市)");
+        a2.setPhone("");
         a2.setDate("");
         a2.setTime("18:00");
         a2.setPlace("");
-        a2.setDoctorName("2");
+        a2.setPeople("2");
         result.add(a2);
         AppointmentInfo a3 = new AppointmentInfo();
-        a3.setOrderId("示例饭馆(样板门市)");
-        a3.setServiceName("");
+        a3.setShopName("示例饭馆(样板门市)");
+        a3.setPhone("");
         a3.setDate("");
         a3.setTime("18:00");
         a3.setPlace("");
-        a3.setDoctorName("2");
+        a3.setPeople("2");
         result.add(a3);
         return result;
 

@@ -38,12 +38,12 @@ public class ReservationHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the row's text fields. getServiceName and getPlace must be non-null, or the equals
+     * Fills the row's text fields. getPhone and getPlace must be non-null, or the equals
      * calls throw.
      */
     private void bindView(View convertView, AppointmentInfo info) {
         TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
-        lblName.setText(info.getOrderId());
+        lblName.setText(info.getShopName());
         TextView lblPhone = (TextView) convertView.findViewById(R.id.lblPhone);
         TextView lblOrderId = (TextView) convertView
                 .findViewById(R.id.lblOrderId);
@@ -53,8 +53,8 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         Button btnOrderDetail = (Button) convertView
                 .findViewById(R.id.btnOrderDetail);
 
-        lblOrderId.setText("预约单号：" + info.getUserId());
-        lblSeat.setText("坐席：" + info.getNote());
+        lblOrderId.setText("预约单号：" + info.getOrderId());
+        lblSeat.setText("坐席：" + info.getRoom());
 
         // Rows are recycled, so both branches set visibility. Otherwise a reused row could keep
         // the detail button and "done" label from another order.
@@ -70,9 +70,9 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         }
 
         // An empty phone hides the label, which also removes its dial click target.
-        if (!info.getServiceName().equals("")) {
+        if (!info.getPhone().equals("")) {
             lblPhone.setVisibility(View.VISIBLE);
-            lblPhone.setText(info.getServiceName());
+            lblPhone.setText(info.getPhone());
         } else {
             lblPhone.setVisibility(View.GONE);
         }
@@ -97,7 +97,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
             timeRange = "夜宵";
         lblStarTime.setText("订餐时段：" + timeRange);
         TextView lblCount = (TextView) convertView.findViewById(R.id.lblPerson);
-        lblCount.setText("用餐人数：" + info.getDoctorName() + "人");
+        lblCount.setText("用餐人数：" + info.getPeople() + "人");
     }
 
     /**
@@ -107,14 +107,14 @@ public class ReservationHistoryAdapter extends BaseAdapter {
     void openOrderFoodList(AppointmentInfo info) {
         Intent orderFoodList = new Intent(context, OrderFoodListActivity.class);
         orderFoodList.putExtra("shopid", info.getShopId());
-        orderFoodList.putExtra("city", info.getRemark());
+        orderFoodList.putExtra("city", info.getCity());
         orderFoodList.putExtra("carteid", info.getSubject());
         orderFoodList.putExtra("addition", info.getDetail());
-        orderFoodList.putExtra("orderid", info.getUserId());
-        orderFoodList.putExtra("shopname", info.getOrderId());
+        orderFoodList.putExtra("orderid", info.getOrderId());
+        orderFoodList.putExtra("shopname", info.getShopName());
         orderFoodList.putExtra("status", info.getNotice());
-        orderFoodList.putExtra("seat", info.getNote());
-        orderFoodList.putExtra("people", info.getPrompt());
+        orderFoodList.putExtra("seat", info.getRoom());
+        orderFoodList.putExtra("people", info.getSeatCount());
 
         ((Activity) context).startActivityForResult(orderFoodList, 7);
     }
@@ -203,7 +203,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
 
             // Evaluated "1" turns the button into a disabled "已评价" label. Otherwise it is
             // re-enabled, because the row may be recycled from an evaluated order.
-            if (info.getPhone().equals("1")) {
+            if (info.getIsComment().equals("1")) {
                 btnEva.setTextColor(context.getResources().getColor(R.color.bluelight));
                 btnEva.setText("已评价");
                 btnEva.setEnabled(false);

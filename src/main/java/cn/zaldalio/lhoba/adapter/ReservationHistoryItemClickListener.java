@@ -31,12 +31,12 @@ class ReservationHistoryItemClickListener implements View.OnClickListener {
             case R.id.lblName:
                 Intent intent = new Intent(owner.context, BusinessInfoActivity.class);
                 intent.putExtra("shopid", order.getShopId());
-                intent.putExtra("city", order.getRemark());
+                intent.putExtra("city", order.getCity());
                 owner.context.startActivity(intent);
 
                 break;
             case R.id.lblPhone:
-                String number = order.getServiceName();
+                String number = order.getPhone();
                 // The phone field may hold several numbers separated by commas. "123,456" gives
                 // two dialog entries in the same order.
                 String[] numbers = number.split(",");
@@ -59,9 +59,9 @@ class ReservationHistoryItemClickListener implements View.OnClickListener {
                 Intent outEva = new Intent(owner.context, BusinessEvalAddActivity.class);
                 outEva.putExtra("target", 0);
                 outEva.putExtra("shopid", order.getShopId());
-                outEva.putExtra("shopname", order.getOrderId());
-                outEva.putExtra("orderid", order.getUserId());
-                outEva.putExtra("city", order.getRemark());
+                outEva.putExtra("shopname", order.getShopName());
+                outEva.putExtra("orderid", order.getOrderId());
+                outEva.putExtra("city", order.getCity());
                 outEva.putExtra("type", "0");
                 ((ReservationHistoryActivity) owner.context)
                         .startActivityForResult(outEva, 0);

@@ -29,14 +29,14 @@ class ReservationItemClickListener implements View.OnClickListener {
 
 		switch (paramView.getId()) {
 		case R.id.btnComplete:
-			adapter.showConsumerCompleteDialog(order.getUserId(),
-					order.getShopId(), order.getOrderId(),
-					order.getDoctorName(), order.getRemark());
+			adapter.showConsumerCompleteDialog(order.getOrderId(),
+					order.getShopId(), order.getShopName(),
+					order.getPeople(), order.getCity());
 			break;
 		case R.id.btnCancel:
 			// Cancel passes the status code, not the cartestatus, as the status sent to the server.
-			adapter.showCancelConfirm(order.getUserId(), 
-					order.getShopId(), order.getRemark(),
+			adapter.showCancelConfirm(order.getOrderId(), 
+					order.getShopId(), order.getCity(),
 					order.getStatusCode());
 			break;
 		case R.id.btnStartOrder:
@@ -64,7 +64,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 			ArrayList localArrayList = new ArrayList();
 			// Each comma-separated part becomes one entry to choose from; for example, "a,b" gives
 			// two numbers.
-			String[] arrayOfString = this.order.getServiceName().split(",");
+			String[] arrayOfString = this.order.getPhone().split(",");
 			int i = arrayOfString.length;
 			for (int j = 0;; ++j) {
 				if (j >= i) {
@@ -91,7 +91,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 			Intent localIntent = new Intent( adapter.context,
 					BusinessInfoActivity.class);
 			localIntent.putExtra("shopid", this.order.getShopId());
-			localIntent.putExtra("city", this.order.getRemark());
+			localIntent.putExtra("city", this.order.getCity());
 			adapter.context.startActivity(localIntent);
 		}
 	}

@@ -62,7 +62,7 @@ public class ReservationListAdapter extends BaseAdapter {
 	private void bindView(View paramView, AppointmentInfo paramAppointmentInfo) {
 
 		((TextView) paramView.findViewById(R.id.lblName))
-				.setText(paramAppointmentInfo.getOrderId());
+				.setText(paramAppointmentInfo.getShopName());
 		TextView lblPhone = (TextView) paramView
 				.findViewById(R.id.lblPhone);
 		TextView lblRoom = (TextView) paramView
@@ -81,21 +81,21 @@ public class ReservationListAdapter extends BaseAdapter {
 		btnComplete.setEnabled(true);
 		btnStartOrder.setEnabled(true);
 
-		// The service name holds comma-separated phone numbers, which ReservationItemClickListener
-		// splits. An empty value hides the phone label. getServiceName must not return null.
-		if (!paramAppointmentInfo.getServiceName().equals("")) {
+		// The phone field holds comma-separated numbers, which ReservationItemClickListener
+		// splits. An empty value hides the phone label. getPhone must not return null.
+		if (!paramAppointmentInfo.getPhone().equals("")) {
 			lblPhone.setVisibility(View.VISIBLE);
-			lblPhone.setText(paramAppointmentInfo.getServiceName());
+			lblPhone.setText(paramAppointmentInfo.getPhone());
 		} else {
 			lblPhone.setVisibility(View.GONE);
 		}
-		// The seat line keeps its prefix even when there is no note.
-		if (!StringUtils.isEmpty(paramAppointmentInfo.getNote())) {
+		// The seat line keeps its prefix even when there is no room.
+		if (!StringUtils.isEmpty(paramAppointmentInfo.getRoom())) {
 			lblRoom.setText("坐席："
-					+ paramAppointmentInfo.getNote());
+					+ paramAppointmentInfo.getRoom());
 		} else
 			lblRoom.setText("坐席：");
-		lblOrderId.setText("预约单号：" + paramAppointmentInfo.getUserId());
+		lblOrderId.setText("预约单号：" + paramAppointmentInfo.getOrderId());
 
 		((TextView) paramView.findViewById(R.id.lblDate)).setText("预约日期："
 				+ paramAppointmentInfo.getDate());
@@ -119,7 +119,7 @@ public class ReservationListAdapter extends BaseAdapter {
 				+ timeRange);
 
 		((TextView) paramView.findViewById(R.id.lblPerson)).setText("用餐人数："
-				+ paramAppointmentInfo.getDoctorName() + "人");
+				+ paramAppointmentInfo.getPeople() + "人");
 
 		ImageView imgStatus = (ImageView) paramView
 				.findViewById(R.id.imgStatus);
@@ -191,7 +191,7 @@ public class ReservationListAdapter extends BaseAdapter {
 								+ "-"
 								+ paramAppointmentInfo.getSubject()
 								+ "-"
-								+ paramAppointmentInfo.getUserId(),
+								+ paramAppointmentInfo.getOrderId(),
 						R.color.gray, true);
 				setButtonState(btnStartOrder, "详情", true);
 				break;
@@ -239,7 +239,7 @@ public class ReservationListAdapter extends BaseAdapter {
 								+ "-"
 								+ paramAppointmentInfo.getSubject()
 								+ "-"
-								+ paramAppointmentInfo.getUserId(),
+								+ paramAppointmentInfo.getOrderId(),
 						R.color.orange, true);
 				setButtonState(btnStartOrder, "详情", true);
 				break;
@@ -278,19 +278,18 @@ public class ReservationListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Opens the ordering screen. The extras come from getters whose names differ from the keys;
-	 * for example, orderid is getUserId(). Request code 7 is shared with openOrderFoodList.
+	 * Opens the ordering screen. Request code 7 is shared with openOrderFoodList.
 	 */
 	void startOrdering(AppointmentInfo info) {
 		Intent localIntent = new Intent(this.context, OrderingActivity.class);
 		localIntent.putExtra("shopid", info.getShopId());
-		localIntent.putExtra("shopname", info.getOrderId());
-		localIntent.putExtra("city", info.getRemark());
-		localIntent.putExtra("orderid", info.getUserId());
+		localIntent.putExtra("shopname", info.getShopName());
+		localIntent.putExtra("city", info.getCity());
+		localIntent.putExtra("orderid", info.getOrderId());
 		localIntent.putExtra("carteid", info.getSubject());
 		localIntent.putExtra("addition", info.getDetail());
-		localIntent.putExtra("seat", info.getNote());
-		localIntent.putExtra("people", info.getPrompt());
+		localIntent.putExtra("seat", info.getRoom());
+		localIntent.putExtra("people", info.getSeatCount());
 		localIntent.putExtra("from", 7);
 		localIntent.putExtra("showMustPay", true);
 		((Activity) this.context).startActivityForResult(localIntent, 7);
@@ -386,14 +385,14 @@ public class ReservationListAdapter extends BaseAdapter {
 	final void openOrderFoodList(AppointmentInfo paramAppointmentInfo) {
 		Intent localIntent = new Intent(context, OrderFoodListActivity.class);
 		localIntent.putExtra("shopid", paramAppointmentInfo.getShopId());
-		localIntent.putExtra("city", paramAppointmentInfo.getRemark());
+		localIntent.putExtra("city", paramAppointmentInfo.getCity());
 		localIntent.putExtra("carteid", paramAppointmentInfo.getSubject());
 		localIntent.putExtra("addition", paramAppointmentInfo.getDetail());
-		localIntent.putExtra("orderid", paramAppointmentInfo.getUserId());
-		localIntent.putExtra("shopname", paramAppointmentInfo.getOrderId());
+		localIntent.putExtra("orderid", paramAppointmentInfo.getOrderId());
+		localIntent.putExtra("shopname", paramAppointmentInfo.getShopName());
 		localIntent.putExtra("status", paramAppointmentInfo.getNotice());
-		localIntent.putExtra("seat", paramAppointmentInfo.getNote());
-		localIntent.putExtra("people", paramAppointmentInfo.getPrompt());
+		localIntent.putExtra("seat", paramAppointmentInfo.getRoom());
+		localIntent.putExtra("people", paramAppointmentInfo.getSeatCount());
 		localIntent.putExtra("showMustPay", true);
 		((Activity) context).startActivityForResult(localIntent, 7);
 	}

@@ -8,20 +8,20 @@ import java.util.Date;
  * 一条预约（键与 setter 的对应见 OrderListTask）
  */
 public class AppointmentInfo {
-	private String userId = "";
-	private String serviceName = "";
 	private String orderId = "";
+	private String phone = "";
+	private String shopName = "";
 	private String date = "";
 	private String time = "";
 	private String place = "";
-	private String doctorName = "";
+	private String people = "";
 	private String statusCode = "";
 	private String shopId = "";
-	private String remark = "";
-	private String phone = "";
+	private String city = "";
+	private String isComment = "";
 	private String reason = "";
-	private String prompt = "";
-	private String note = "";
+	private String seatCount = "";
+	private String room = "";
 	private String hint = "";
 	private String subject = "";
 	private String detail = "";
@@ -29,28 +29,28 @@ public class AppointmentInfo {
 	private String notice = "";
 	private int count;
 
-	public String getUserId() {
-		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public String getServiceName() {
-		return serviceName;
-	}
-
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
-	}
-
 	public String getOrderId() {
 		return orderId;
 	}
 
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
 	public String getDate() {
@@ -77,12 +77,12 @@ public class AppointmentInfo {
 		this.place = place;
 	}
 
-	public String getDoctorName() {
-		return doctorName;
+	public String getPeople() {
+		return people;
 	}
 
-	public void setDoctorName(String doctorName) {
-		this.doctorName = doctorName;
+	public void setPeople(String people) {
+		this.people = people;
 	}
 
 	public String getStatusCode() {
@@ -101,20 +101,20 @@ public class AppointmentInfo {
 		this.shopId = shopId;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getCity() {
+		return city;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getIsComment() {
+		return isComment;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setIsComment(String isComment) {
+		this.isComment = isComment;
 	}
 
 	public String getReason() {
@@ -125,20 +125,20 @@ public class AppointmentInfo {
 		this.reason = reason;
 	}
 
-	public String getPrompt() {
-		return prompt;
+	public String getSeatCount() {
+		return seatCount;
 	}
 
-	public void setPrompt(String prompt) {
-		this.prompt = prompt;
+	public void setSeatCount(String seatCount) {
+		this.seatCount = seatCount;
 	}
 
-	public String getNote() {
-		return note;
+	public String getRoom() {
+		return room;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setRoom(String room) {
+		this.room = room;
 	}
 
 	public String getHint() {

@@ -52,17 +52,17 @@ public class OrderListTask extends RequestHandler {
 					AppointmentInfo appointment = new AppointmentInfo();
 					// getString throws JSONException when a key is missing, which aborts the whole
 					// list, so the listener gets no callback.
-					appointment.setUserId(json.getString("orderid"));
-					appointment.setServiceName(json.getString("phone"));
-					appointment.setOrderId(json.getString("shopname"));
+					appointment.setOrderId(json.getString("orderid"));
+					appointment.setPhone(json.getString("phone"));
+					appointment.setShopName(json.getString("shopname"));
 					appointment.setDate(json.getString("date"));
 					appointment.setTime(json.getString("time"));
 					appointment.setPlace(json.getString("dinner"));
-					appointment.setDoctorName(json.getString("seat"));
+					appointment.setPeople(json.getString("seat"));
 					appointment.setStatusCode(json.getString("status"));
 					appointment.setShopId(json.getString("shopid"));//商家ID
-					appointment.setRemark(json.getString("city"));//城市
-					appointment.setPhone(json.getString("iscomment"));//是否评论
+					appointment.setCity(json.getString("city"));//城市
+					appointment.setIsComment(json.getString("iscomment"));//是否评论
 					// isNull is true both for an absent key and for a JSON null, so the reason
 					// stays unset in either case.
 					if (!json.isNull("cancel")){
@@ -74,10 +74,10 @@ public class OrderListTask extends RequestHandler {
 						appointment.setCount(json.getInt("total"));
 					}
 					if (json.has("seat")) {
-						appointment.setPrompt(json.getString("seat"));
+						appointment.setSeatCount(json.getString("seat"));
 					}
 					if (json.has("room")) {
-						appointment.setNote(json.getString("room"));
+						appointment.setRoom(json.getString("room"));
 					}
 					if (json.has("cartestatus")) {
 						appointment.setHint(json.getString("cartestatus"));
