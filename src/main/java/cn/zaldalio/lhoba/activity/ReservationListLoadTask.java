@@ -25,7 +25,7 @@ public class ReservationListLoadTask extends AsyncTask<Integer, Object, Object> 
         a1.setPhone("");
         a1.setDate("");
         a1.setTime("18:00");
-        a1.setPlace("");
+        a1.setMealPeriod("");
         a1.setPeople("2");
         result.add(a1);
         AppointmentInfo a2 = new AppointmentInfo();
@@ -33,7 +33,7 @@ public class ReservationListLoadTask extends AsyncTask<Integer, Object, Object> 
         a2.setPhone("");
         a2.setDate("");
         a2.setTime("18:00");
-        a2.setPlace("");
+        a2.setMealPeriod("");
         a2.setPeople("2");
         result.add(a2);
         AppointmentInfo a3 = new AppointmentInfo();
@@ -41,7 +41,7 @@ public class ReservationListLoadTask extends AsyncTask<Integer, Object, Object> 
         a3.setPhone("");
         a3.setDate("");
         a3.setTime("18:00");
-        a3.setPlace("");
+        a3.setMealPeriod("");
         a3.setPeople("2");
         result.add(a3);
         return result;

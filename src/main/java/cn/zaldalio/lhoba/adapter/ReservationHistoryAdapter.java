@@ -38,7 +38,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills the row's text fields. getPhone and getPlace must be non-null, or the equals
+     * Fills the row's text fields. getPhone and getMealPeriod must be non-null, or the equals
      * calls throw.
      */
     private void bindView(View convertView, AppointmentInfo info) {
@@ -58,7 +58,7 @@ public class ReservationHistoryAdapter extends BaseAdapter {
 
         // Rows are recycled, so both branches set visibility. Otherwise a reused row could keep
         // the detail button and "done" label from another order.
-        if (info.getHint().equals("13")) {
+        if (info.getCarteStatus().equals("13")) {
             btnOrderDetail.setVisibility(View.VISIBLE);
             lblStatus.setVisibility(View.VISIBLE);
             lblStatus.setText("消费已完成");
@@ -87,13 +87,13 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         // 选择时段的标签1:早餐,2:午餐,3:晚餐,4:夜宵
         String timeRange = "";
         // Meal period codes outside "1".."4" leave the period label empty after the prefix.
-        if (info.getPlace().equals("1"))
+        if (info.getMealPeriod().equals("1"))
             timeRange = "早餐";
-        else if (info.getPlace().equals("2"))
+        else if (info.getMealPeriod().equals("2"))
             timeRange = "午餐";
-        else if (info.getPlace().equals("3"))
+        else if (info.getMealPeriod().equals("3"))
             timeRange = "晚餐";
-        else if (info.getPlace().equals("4"))
+        else if (info.getMealPeriod().equals("4"))
             timeRange = "夜宵";
         lblStarTime.setText("订餐时段：" + timeRange);
         TextView lblCount = (TextView) convertView.findViewById(R.id.lblPerson);
@@ -108,11 +108,11 @@ public class ReservationHistoryAdapter extends BaseAdapter {
         Intent orderFoodList = new Intent(context, OrderFoodListActivity.class);
         orderFoodList.putExtra("shopid", info.getShopId());
         orderFoodList.putExtra("city", info.getCity());
-        orderFoodList.putExtra("carteid", info.getSubject());
-        orderFoodList.putExtra("addition", info.getDetail());
+        orderFoodList.putExtra("carteid", info.getCarteId());
+        orderFoodList.putExtra("addition", info.getAddition());
         orderFoodList.putExtra("orderid", info.getOrderId());
         orderFoodList.putExtra("shopname", info.getShopName());
-        orderFoodList.putExtra("status", info.getNotice());
+        orderFoodList.putExtra("status", info.getAllCarteStatus());
         orderFoodList.putExtra("seat", info.getRoom());
         orderFoodList.putExtra("people", info.getSeatCount());
 

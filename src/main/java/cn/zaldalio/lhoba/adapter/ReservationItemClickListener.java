@@ -42,7 +42,7 @@ class ReservationItemClickListener implements View.OnClickListener {
 		case R.id.btnStartOrder:
 			// Statuses 10, 11 and 15 start ordering, and 12 and 13 open the dish list. Any other
 			// status does nothing.
-			switch (Integer.parseInt(this.order.getHint())) {
+			switch (Integer.parseInt(this.order.getCarteStatus())) {
 			case 15:
 			case 11:
 				adapter.startOrdering(this.order);

@@ -103,16 +103,16 @@ public class ReservationListAdapter extends BaseAdapter {
 		((TextView) paramView.findViewById(R.id.lblTime)).setText("到店时间："
 				+ paramAppointmentInfo.getTime());
 
-		// Place codes "1" to "4" select breakfast, lunch, dinner or late-night snack. Any other
-		// value leaves the meal period blank.
+		// Meal period codes "1" to "4" select breakfast, lunch, dinner or late-night snack. Any
+		// other value leaves the meal period blank.
 		String timeRange = "";
-		if (paramAppointmentInfo.getPlace().equals("1")) {
+		if (paramAppointmentInfo.getMealPeriod().equals("1")) {
 			timeRange = "早餐";
-		} else if (paramAppointmentInfo.getPlace().equals("2")) {
+		} else if (paramAppointmentInfo.getMealPeriod().equals("2")) {
 			timeRange = "午餐";
-		} else if (paramAppointmentInfo.getPlace().equals("3")) {
+		} else if (paramAppointmentInfo.getMealPeriod().equals("3")) {
 			timeRange = "晚餐";
-		} else if (paramAppointmentInfo.getPlace().equals("4")) {
+		} else if (paramAppointmentInfo.getMealPeriod().equals("4")) {
 			timeRange = "夜宵";
 		}
 		((TextView) paramView.findViewById(R.id.lblTimeRange)).setText("订餐时段："
@@ -165,7 +165,7 @@ public class ReservationListAdapter extends BaseAdapter {
 		// cartestatus drives the caption and the order button, separately from the status code
 		// above. Once expired, statuses 10, 11 and 15 can no longer order, while 12 and 13 still
 		// open details.
-		int status = Integer.parseInt(paramAppointmentInfo.getHint());
+		int status = Integer.parseInt(paramAppointmentInfo.getCarteStatus());
 		if (paramAppointmentInfo.isExpired()) {
 			switch (status) {
 			case 15:
@@ -189,7 +189,7 @@ public class ReservationListAdapter extends BaseAdapter {
 						"您的预约点菜单号："
 								+ paramAppointmentInfo.getShopId()
 								+ "-"
-								+ paramAppointmentInfo.getSubject()
+								+ paramAppointmentInfo.getCarteId()
 								+ "-"
 								+ paramAppointmentInfo.getOrderId(),
 						R.color.gray, true);
@@ -197,7 +197,7 @@ public class ReservationListAdapter extends BaseAdapter {
 				break;
 			case 14:
 				setCaptionState(captionText,
-						paramAppointmentInfo.getContact(), R.color.gray, true);
+						paramAppointmentInfo.getMessage(), R.color.gray, true);
 				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 13:
@@ -237,7 +237,7 @@ public class ReservationListAdapter extends BaseAdapter {
 						"您的预约点菜单号："
 								+ paramAppointmentInfo.getShopId()
 								+ "-"
-								+ paramAppointmentInfo.getSubject()
+								+ paramAppointmentInfo.getCarteId()
 								+ "-"
 								+ paramAppointmentInfo.getOrderId(),
 						R.color.orange, true);
@@ -245,7 +245,7 @@ public class ReservationListAdapter extends BaseAdapter {
 				break;
 			case 14:
 				setCaptionState(captionText,
-						paramAppointmentInfo.getContact(), R.color.gray, true);
+						paramAppointmentInfo.getMessage(), R.color.gray, true);
 				setButtonState(btnStartOrder, "点菜", false);
 				break;
 			case 13:
@@ -286,8 +286,8 @@ public class ReservationListAdapter extends BaseAdapter {
 		localIntent.putExtra("shopname", info.getShopName());
 		localIntent.putExtra("city", info.getCity());
 		localIntent.putExtra("orderid", info.getOrderId());
-		localIntent.putExtra("carteid", info.getSubject());
-		localIntent.putExtra("addition", info.getDetail());
+		localIntent.putExtra("carteid", info.getCarteId());
+		localIntent.putExtra("addition", info.getAddition());
 		localIntent.putExtra("seat", info.getRoom());
 		localIntent.putExtra("people", info.getSeatCount());
 		localIntent.putExtra("from", 7);
@@ -386,11 +386,11 @@ public class ReservationListAdapter extends BaseAdapter {
 		Intent localIntent = new Intent(context, OrderFoodListActivity.class);
 		localIntent.putExtra("shopid", paramAppointmentInfo.getShopId());
 		localIntent.putExtra("city", paramAppointmentInfo.getCity());
-		localIntent.putExtra("carteid", paramAppointmentInfo.getSubject());
-		localIntent.putExtra("addition", paramAppointmentInfo.getDetail());
+		localIntent.putExtra("carteid", paramAppointmentInfo.getCarteId());
+		localIntent.putExtra("addition", paramAppointmentInfo.getAddition());
 		localIntent.putExtra("orderid", paramAppointmentInfo.getOrderId());
 		localIntent.putExtra("shopname", paramAppointmentInfo.getShopName());
-		localIntent.putExtra("status", paramAppointmentInfo.getNotice());
+		localIntent.putExtra("status", paramAppointmentInfo.getAllCarteStatus());
 		localIntent.putExtra("seat", paramAppointmentInfo.getRoom());
 		localIntent.putExtra("people", paramAppointmentInfo.getSeatCount());
 		localIntent.putExtra("showMustPay", true);

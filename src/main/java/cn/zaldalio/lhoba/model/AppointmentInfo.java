@@ -13,7 +13,7 @@ public class AppointmentInfo {
 	private String shopName = "";
 	private String date = "";
 	private String time = "";
-	private String place = "";
+	private String mealPeriod = "";
 	private String people = "";
 	private String statusCode = "";
 	private String shopId = "";
@@ -22,11 +22,11 @@ public class AppointmentInfo {
 	private String reason = "";
 	private String seatCount = "";
 	private String room = "";
-	private String hint = "";
-	private String subject = "";
-	private String detail = "";
-	private String contact = "";
-	private String notice = "";
+	private String carteStatus = "";
+	private String carteId = "";
+	private String addition = "";
+	private String message = "";
+	private String allCarteStatus = "";
 	private int count;
 
 	public String getOrderId() {
@@ -69,12 +69,12 @@ public class AppointmentInfo {
 		this.time = time;
 	}
 
-	public String getPlace() {
-		return place;
+	public String getMealPeriod() {
+		return mealPeriod;
 	}
 
-	public void setPlace(String place) {
-		this.place = place;
+	public void setMealPeriod(String mealPeriod) {
+		this.mealPeriod = mealPeriod;
 	}
 
 	public String getPeople() {
@@ -141,44 +141,44 @@ public class AppointmentInfo {
 		this.room = room;
 	}
 
-	public String getHint() {
-		return hint;
+	public String getCarteStatus() {
+		return carteStatus;
 	}
 
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setCarteStatus(String carteStatus) {
+		this.carteStatus = carteStatus;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getCarteId() {
+		return carteId;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setCarteId(String carteId) {
+		this.carteId = carteId;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getAddition() {
+		return addition;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setAddition(String addition) {
+		this.addition = addition;
 	}
 
-	public String getContact() {
-		return contact;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setContact(String contact) {
-		this.contact = contact;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public String getNotice() {
-		return notice;
+	public String getAllCarteStatus() {
+		return allCarteStatus;
 	}
 
-	public void setNotice(String notice) {
-		this.notice = notice;
+	public void setAllCarteStatus(String allCarteStatus) {
+		this.allCarteStatus = allCarteStatus;
 	}
 
 	public void setCount(int count) {

@@ -57,7 +57,7 @@ public class OrderListTask extends RequestHandler {
 					appointment.setShopName(json.getString("shopname"));
 					appointment.setDate(json.getString("date"));
 					appointment.setTime(json.getString("time"));
-					appointment.setPlace(json.getString("dinner"));
+					appointment.setMealPeriod(json.getString("dinner"));
 					appointment.setPeople(json.getString("seat"));
 					appointment.setStatusCode(json.getString("status"));
 					appointment.setShopId(json.getString("shopid"));//商家ID
@@ -80,19 +80,19 @@ public class OrderListTask extends RequestHandler {
 						appointment.setRoom(json.getString("room"));
 					}
 					if (json.has("cartestatus")) {
-						appointment.setHint(json.getString("cartestatus"));
+						appointment.setCarteStatus(json.getString("cartestatus"));
 					}
 					if (json.has("carteid")) {
-						appointment.setSubject(json.getString("carteid"));
+						appointment.setCarteId(json.getString("carteid"));
 					}
 					if (json.has("addition")) {
-						appointment.setDetail(json.getString("addition"));
+						appointment.setAddition(json.getString("addition"));
 					}
 					if (json.has("msg")) {
-						appointment.setContact(json.getString("msg"));
+						appointment.setMessage(json.getString("msg"));
 					}
 					if (json.has("allcartestatus")) {
-						appointment.setNotice(json.getString("allcartestatus"));
+						appointment.setAllCarteStatus(json.getString("allcartestatus"));
 					}
 					list.add(appointment);
 				}
