@@ -214,7 +214,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 		for (ResultBean item : source)
 		{
 			// Matches when the category contains the keyword. An empty keyword matches every item.
-			if (item.getExtra().contains(keyword))
+			if (item.getType().contains(keyword))
 			{
 				filteredItems.add(item);
 			}
@@ -236,7 +236,7 @@ public class BusinessFoodsActivity extends FragmentActivity implements View.OnCl
 			for (ResultBean item : allItems)
 			{
 				// 文本模糊匹配
-				if (item.getMsg().contains(keyword))
+				if (item.getName().contains(keyword))
 				{
 					filteredItems.add(item);
 				}

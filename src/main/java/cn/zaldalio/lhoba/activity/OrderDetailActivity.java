@@ -259,18 +259,18 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		int totalCount = 0;
 		for (ResultBean info : data) {
 			// 计件
-			if (info.getTotal() == 0) {
+			if (info.getIsNumDec() == 0) {
 				// parseInt throws on a non-integer num such as "1.5".
-				totalCount = Integer.parseInt(info.getVersion()) + totalCount;
+				totalCount = Integer.parseInt(info.getNum()) + totalCount;
 			} else {
-				if (NumberUtils.formatFloat(Float.parseFloat(info.getVersion())) > GeoConstants.threshold) {
+				if (NumberUtils.formatFloat(Float.parseFloat(info.getNum())) > GeoConstants.threshold) {
 					totalCount++;
 				}
 			}
-			Float unitPrice = Float.parseFloat(info.getTitle());
+			Float unitPrice = Float.parseFloat(info.getPrice());
 			// The running amount is passed through formatFloat after each dish, not only at the
 			// end.
-			totalAmount = NumberUtils.formatFloat((unitPrice * Float.parseFloat(info.getVersion())) + totalAmount);
+			totalAmount = NumberUtils.formatFloat((unitPrice * Float.parseFloat(info.getNum())) + totalAmount);
 		}
 		countText.setText(Integer.toString(totalCount));
 		amountText.setText(Float.toString(totalAmount));
@@ -291,14 +291,14 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		params.add(new BasicNameValuePair("carteid", data.getString("carteid")));
 		params.add(new BasicNameValuePair("addition", data.getString("addition")));
 		params.add(new BasicNameValuePair("userid", App.session.getUserId()));
-		params.add(new BasicNameValuePair("dishid", dish.getCode()));
+		params.add(new BasicNameValuePair("dishid", dish.getDishId()));
 		// Integer counts are sent as whole numbers; other counts go through Float, so "2" is sent
 		// as "2.0".
-		if (dish.getTotal() == 0) {
-			Integer num = Integer.valueOf(dish.getVersion());
+		if (dish.getIsNumDec() == 0) {
+			Integer num = Integer.valueOf(dish.getNum());
 			params.add(new BasicNameValuePair("num", String.valueOf(num)));
 		} else {
-			Float num = Float.valueOf(dish.getVersion());
+			Float num = Float.valueOf(dish.getNum());
 			params.add(new BasicNameValuePair("num", String.valueOf(num)));
 		}
 		RequestHandler handler = new RequestHandler(this,

@@ -114,11 +114,11 @@ public class OrderingActivity extends FragmentActivity implements
 
 	List filterByKeyword(String inputText, List list) {
 		List filtered = new ArrayList();
-		// Items whose getExtra contains inputText are copied into a new list, and the input list
+		// Items whose getType contains inputText are copied into a new list, and the input list
 		// is not changed.
 		for (ResultBean item : (List<ResultBean>) list) {
-			String extra = item.getExtra();
-			if (extra.contains(inputText)) {
+			String type = item.getType();
+			if (type.contains(inputText)) {
 				filtered.add(item);
 			}
 		}
@@ -275,14 +275,14 @@ public class OrderingActivity extends FragmentActivity implements
 		// The pager jumps to page 0 before the list is replaced.
 		this.viewPager.setCurrentItem(0);
 		// An empty keyword restores the full list. Otherwise the match is a case-sensitive
-		// substring test on getMsg. filteredDishes is cleared and reused, so the page gets the
+		// substring test on getName. filteredDishes is cleared and reused, so the page gets the
 		// same list instance every time. dishPageView must already be assigned, or this throws
 		// NullPointerException.
 		String filterText = this.keyword;
 		if (!filterText.equals("")) {
 			for (ResultBean item : (List<ResultBean>) allDishes) {
-				String extra = item.getMsg();
-				if (extra.contains(filterText)) {
+				String name = item.getName();
+				if (name.contains(filterText)) {
 					this.filteredDishes.add(item);
 				}
 			}

@@ -36,7 +36,7 @@ class DecreaseQuantityListener implements View.OnClickListener {
 		boolean isReturn = false;
 		String txtCount = quantityView.getText().toString().trim();
 		String newNum = "";
-		if (item.getTotal() == 0) {
+		if (item.getIsNumDec() == 0) {
 			int num = Integer.parseInt(txtCount);
 			num = num - 1;
 			// Integers reaching 0 or less need confirmation. Floats need it at 0.01 or below; for
@@ -56,8 +56,8 @@ class DecreaseQuantityListener implements View.OnClickListener {
 			quantityView.setText(String.valueOf(newNum));
 			// Matches by code rather than identity and updates only the first match.
 			for (ResultBean i : (List<ResultBean>) owner.items) {
-				if (i.getCode().equals(item.getCode())) {
-					i.setVersion(quantityView.getText().toString());
+				if (i.getDishId().equals(item.getDishId())) {
+					i.setNum(quantityView.getText().toString());
 					((OrderDetailActivity) owner.context)
 							.changeDishNum(i);
 					break;

@@ -54,13 +54,13 @@ public class DishListAdapter extends BaseAdapter {
 
 	private void bindView(View view, ResultBean item) {
 		// Spacer rows are left unbound.
-		if (!item.getMsg().equals("")) {
-			((TextView) view.findViewById(R.id.txtName)).setText(item.getMsg());
+		if (!item.getName().equals("")) {
+			((TextView) view.findViewById(R.id.txtName)).setText(item.getName());
 			((TextView) view.findViewById(R.id.txtPrice))
-					.setText(item.getTitle());
+					.setText(item.getPrice());
 			((TextView) view.findViewById(R.id.lblUnit1))
-					.setText("元/" + item.getUrl());
-			((TextView) view.findViewById(R.id.lblUnit)).setText(item.getUrl());
+					.setText("元/" + item.getUnit());
+			((TextView) view.findViewById(R.id.lblUnit)).setText(item.getUnit());
 
 			TextView lblCategory1 = (TextView) view
 					.findViewById(R.id.lblCategory1);
@@ -71,7 +71,7 @@ public class DishListAdapter extends BaseAdapter {
 
 			// For example, "spicy,fried" fills labels 1 and 2 and hides label 3. An empty extra
 			// splits to one empty string, which blanks label 1 and hides the others.
-			String[] categorys = item.getExtra().split(",");
+			String[] categorys = item.getType().split(",");
 			if (categorys.length >= 1) {
 				lblCategory1.setText(categorys[0]);
 				// Every branch sets visibility explicitly, because a recycled row may still show
@@ -92,24 +92,24 @@ public class DishListAdapter extends BaseAdapter {
 			// Reset to the default picture first, so a recycled row never shows the previous dish
 			// while the new one loads.
 			imgFood.setImageResource(R.drawable.mrpic);
-			imgFood.setTag(item.getData());
-			if (!TextUtils.isEmpty(item.getData())) {
+			imgFood.setTag(item.getPhoto());
+			if (!TextUtils.isEmpty(item.getPhoto())) {
 				imgFood.setVisibility(View.VISIBLE);
 				// A cached bitmap is used only while its soft reference is still live. Otherwise
 				// ImageLoader loads the URL.
-				if (imageCache.get(item.getData()) != null
-						&& ((SoftReference) imageCache.get(item.getData())).get() != null) {
+				if (imageCache.get(item.getPhoto()) != null
+						&& ((SoftReference) imageCache.get(item.getPhoto())).get() != null) {
 					imgFood.setImageBitmap((Bitmap) ((SoftReference) imageCache
-							.get(item.getData())).get());
+							.get(item.getPhoto())).get());
 				} else {
 
-					ImageLoader.getInstance().displayImage(item.getData(),
+					ImageLoader.getInstance().displayImage(item.getPhoto(),
 							imgFood, displayOptions);
 				}
 
 			}
 			((TextView) view.findViewById(R.id.lblCount)).setText(item
-					.getVersion());
+					.getNum());
 		}
 	}
 
@@ -133,7 +133,7 @@ public class DishListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// 1 marks spacer rows and 0 marks dish rows. Values must stay below getViewTypeCount()
 		// (2).
-		return (((ResultBean) items.get(position)).getMsg().equals("")) ? 1 : 0;
+		return (((ResultBean) items.get(position)).getName().equals("")) ? 1 : 0;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -143,7 +143,7 @@ public class DishListAdapter extends BaseAdapter {
 		// Because the view types are split, any recycled convertView already has the layout that
 		// matches this item.
 		if (convertView == null) {
-			if (item.getMsg().equals("")) {
+			if (item.getName().equals("")) {
 				view = View.inflate(context, R.layout.item_space, null);
 			} else {
 				view = View.inflate(context, R.layout.item_order_list, null);

@@ -35,7 +35,7 @@ class EditQuantityDialogListener implements DialogInterface.OnClickListener {
 		// Empty input means zero, written in the item's counting mode. Any other text is stored
 		// without checks.
 		if ("".equals(value)) {
-			if (item.getTotal().intValue() == 0) {
+			if (item.getIsNumDec().intValue() == 0) {
 				value = "0";
 			} else {
 				value = "0.0";
@@ -43,8 +43,8 @@ class EditQuantityDialogListener implements DialogInterface.OnClickListener {
 		}
 		quantityView.setText(String.valueOf(value));
 		for (ResultBean result : (List<ResultBean>) owner.items) {
-			if (result.getCode().equals(item.getCode())) {
-				result.setVersion(value);
+			if (result.getDishId().equals(item.getDishId())) {
+				result.setNum(value);
 				((OrderDetailActivity) owner.context)
 				  .changeDishNum(result);
 			}

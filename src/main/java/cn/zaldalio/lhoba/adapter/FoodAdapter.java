@@ -95,14 +95,14 @@ public class FoodAdapter extends BaseAdapter {
 		Map cacheMap;
 
 		TextView txtName = (TextView) view.findViewById(R.id.txtName);
-		txtName.setText(food.getMsg());
+		txtName.setText(food.getName());
 
 		TextView txtPrice = (TextView) view.findViewById(R.id.txtPrice);
 		// The title field is the price text, and addDish receives the same value.
-		txtPrice.setText(food.getTitle());
+		txtPrice.setText(food.getPrice());
 
 		TextView lblUnit = (TextView) view.findViewById(R.id.lblUnit);
-		lblUnit.setText("元/" + food.getUrl());
+		lblUnit.setText("元/" + food.getUnit());
 
 		// The context decides the host. In BusinessFoodsActivity the select button is hidden; any
 		// other context is cast to OrderingActivity, so this adapter works only inside these two
@@ -121,8 +121,8 @@ public class FoodAdapter extends BaseAdapter {
 			imgFood.setImageResource(R.drawable.mrpic_bmenu);
 		}
 		// The tag records which URL belongs to this possibly recycled image view.
-		imgFood.setTag(food.getData());
-		ImageLoader.getInstance().displayImage(food.getData(), imgFood, displayOptions);
+		imgFood.setTag(food.getPhoto());
+		ImageLoader.getInstance().displayImage(food.getPhoto(), imgFood, displayOptions);
 
 		imgFood.setOnClickListener(new View.OnClickListener() {
 
@@ -146,8 +146,8 @@ public class FoodAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				((OrderingActivity) context).addDish(food.getCode(),
-						food.getTitle());
+				((OrderingActivity) context).addDish(food.getDishId(),
+						food.getPrice());
 				// 计算图像动画初始位置，并且生成飞入购物车的图像
 				int[] lo = new int[2];
 				// These are window coordinates, the same space in which the target label is
@@ -169,18 +169,18 @@ public class FoodAdapter extends BaseAdapter {
 		View couponAmountArea = view
 				.findViewById(R.id.couponAmountArea);
 
-		// The coupon area is hidden when formatDouble of the score prints as "1.0". Otherwise the
-		// score is shown times ten: for example, 0.8 displays as "8.0".
+		// The coupon area is hidden when formatDouble of the discount prints as "1.0". Otherwise
+		// the discount is shown times ten: for example, 0.8 displays as "8.0".
 		if (String.valueOf(NumberUtils.formatDouble(Double.valueOf(food
-				.getScore()))).equals("1.0")) {
+				.getDiscount()))).equals("1.0")) {
 			couponInfo.setVisibility(View.GONE);
 			couponAmountArea.setVisibility(View.GONE);
 		} else {
 			couponInfo.setVisibility(View.VISIBLE);
 			couponAmountArea.setVisibility(View.VISIBLE);
 
-			couponInfo.setText(food.getToken());
-			couponAmount.setText(String.valueOf((food.getScore() * 10.0)));
+			couponInfo.setText(food.getDiscountPrompt());
+			couponAmount.setText(String.valueOf((food.getDiscount() * 10.0)));
 		}
 	}
 

@@ -32,7 +32,7 @@ class IncrementQuantityListener implements View.OnClickListener {
 		String value = quantityView.getText().toString().trim();
 		// The text must match the counting mode, because whole-number items use parseInt and "1.0"
 		// would throw. For example, "2" becomes "3", while "1.5" becomes 2.5 before formatFloat.
-		if (item.getTotal().intValue() == 0) {
+		if (item.getIsNumDec().intValue() == 0) {
 			quantityView.setText(String.valueOf(Integer.parseInt(value) + 1));
 		} else {
 			float num=NumberUtils.formatFloat(Float.parseFloat(value) + 1);
@@ -44,8 +44,8 @@ class IncrementQuantityListener implements View.OnClickListener {
 		// Every item with the same code gets the new text, not just the first. Totals are updated
 		// after the loop.
 		for (ResultBean result : (List<ResultBean>) owner.items) {
-			if (result.getCode().equals(item.getCode())) {
-				result.setVersion(quantityView.getText().toString());
+			if (result.getDishId().equals(item.getDishId())) {
+				result.setNum(quantityView.getText().toString());
 				((OrderDetailActivity) owner.context)
 						.changeDishNum(result);
 			}

@@ -71,13 +71,13 @@ public class OrderFoodAdapter extends BaseAdapter {
 	 */
 	private void bindView(View convertView, ResultBean food) {
 		TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-		txtName.setText(food.getMsg());
+		txtName.setText(food.getName());
 		TextView txtPrice = (TextView) convertView.findViewById(R.id.txtPrice);
-		txtPrice.setText(food.getTitle());
+		txtPrice.setText(food.getPrice());
 		TextView lblUnit1 = (TextView) convertView.findViewById(R.id.lblUnit1);
-		lblUnit1.setText("元/" + food.getUrl());
+		lblUnit1.setText("元/" + food.getUnit());
 		TextView lblUnit = (TextView) convertView.findViewById(R.id.lblUnit);
-		lblUnit.setText(food.getUrl());
+		lblUnit.setText(food.getUnit());
 		TextView lblCategory1 = (TextView) convertView
 				.findViewById(R.id.lblCategory1);
 		TextView lblCategory2 = (TextView) convertView
@@ -87,7 +87,7 @@ public class OrderFoodAdapter extends BaseAdapter {
 		// Extra is a comma list; for example "a,b" fills two labels and hides the third. split
 		// always returns at least one element, so the first label always gets text, even "" for an
 		// empty extra.
-		String[] tempStr = food.getExtra().split(",");
+		String[] tempStr = food.getType().split(",");
 		if (tempStr.length >= 1) {
 			lblCategory1.setText(tempStr[0]);
 			lblCategory2.setVisibility(View.GONE);
@@ -110,27 +110,27 @@ public class OrderFoodAdapter extends BaseAdapter {
 				.findViewById(R.id.layInfo);
 		ImageView imgFood = (ImageView) convertView.findViewById(R.id.imgFood);
 		imgFood.setImageResource(R.drawable.mrpic);
-		imgFood.setTag(food.getData());
+		imgFood.setTag(food.getPhoto());
 		// An empty image path keeps the placeholder.
-		if (!TextUtils.isEmpty(food.getData())) {
+		if (!TextUtils.isEmpty(food.getPhoto())) {
 			imgFood.setVisibility(View.VISIBLE);
-			if (imageCache.get(food.getData()) != null
-					&& ((SoftReference) imageCache.get(food.getData())).get() != null) {
+			if (imageCache.get(food.getPhoto()) != null
+					&& ((SoftReference) imageCache.get(food.getPhoto())).get() != null) {
 				Bitmap bitmap = (Bitmap) ((SoftReference) imageCache
-						.get(food.getData())).get();
+						.get(food.getPhoto())).get();
 				imgFood.setImageBitmap(bitmap);
 			} else {
-				ImageLoader.getInstance().displayImage(food.getData(), imgFood, displayOptions);
+				ImageLoader.getInstance().displayImage(food.getPhoto(), imgFood, displayOptions);
 			}
 		}
 		final TextView txtCount = (TextView) convertView
 				.findViewById(R.id.txtCount);
 		// Total 0 means whole units, shown as an int such as "3"; otherwise a float such as "1.5".
 		// Integer.valueOf throws on "1.5", so total-0 items must hold integer strings.
-		if (food.getTotal() == 0) {
-			txtCount.setText(Integer.valueOf(food.getVersion()).toString());
+		if (food.getIsNumDec() == 0) {
+			txtCount.setText(Integer.valueOf(food.getNum()).toString());
 		} else {
-			txtCount.setText(Float.valueOf(food.getVersion()).toString());
+			txtCount.setText(Float.valueOf(food.getNum()).toString());
 		}
 		txtCount.setOnClickListener(new QuantityTextClickListener(this, food,
 				txtCount));
@@ -147,7 +147,7 @@ public class OrderFoodAdapter extends BaseAdapter {
 
 		// A quantity below 0.01 shows the info layout instead of the buttons. Version must parse
 		// as a float.
-		if (Float.parseFloat(food.getVersion()) < 0.01f) {
+		if (Float.parseFloat(food.getNum()) < 0.01f) {
 			layButton.setVisibility(View.GONE);
 			layInfo.setVisibility(View.VISIBLE);
 		} else {

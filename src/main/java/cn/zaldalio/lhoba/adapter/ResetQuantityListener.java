@@ -20,7 +20,7 @@ class ResetQuantityListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Items with a total of 0 are counted in whole numbers, so they reset to "1"; all others
 		// use "1.0".
-		if (item.getTotal().intValue() == 0) {
+		if (item.getIsNumDec().intValue() == 0) {
 			quantityView.setText("1");
 		} else {
 			quantityView.setText("1.0");

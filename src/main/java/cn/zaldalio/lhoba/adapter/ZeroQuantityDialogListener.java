@@ -38,8 +38,8 @@ class ZeroQuantityDialogListener implements DialogInterface.OnClickListener {
 		for (ResultBean result : (List<ResultBean>) owner.owner.items) {
 			// Only the first item with the same code is updated, and totals are recomputed once
 			// after the loop. The activity must be an OrderDetailActivity or the cast throws.
-			if (result.getCode().equals(item.getCode())) {
-				result.setVersion(quantityView.getText().toString());
+			if (result.getDishId().equals(item.getDishId())) {
+				result.setNum(quantityView.getText().toString());
 				((OrderDetailActivity) owner.owner.context)
 						.changeDishNum(result);
 				break;

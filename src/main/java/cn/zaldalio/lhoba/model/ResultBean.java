@@ -1,102 +1,102 @@
 package cn.zaldalio.lhoba.model;
 
 /**
- * 菜品一行：code=菜品ID, msg=菜名, data=图片, title=单价, url=单位, extra=类别, version=数量, total=0 按整数计
+ * 菜品一行（isNumDec 为 0 时数量按整数计）
  */
 public class ResultBean {
-	private String code = "";
-	private String msg = "";
-	private String data = "";
-	private String title = "";
-	private String url = "";
-	private String extra = "";
-	private String version = "";
-	private String token = "";
-	private Integer total = 0;
-	private Integer page = 0;
-	private double score;
+	private String dishId = "";
+	private String name = "";
+	private String photo = "";
+	private String price = "";
+	private String unit = "";
+	private String type = "";
+	private String num = "";
+	private String discountPrompt = "";
+	private Integer isNumDec = 0;
+	private Integer isCouponDish = 0;
+	private double discount;
 
-	public String getCode() {
-		return code;
+	public String getDishId() {
+		return dishId;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setDishId(String dishId) {
+		this.dishId = dishId;
 	}
 
-	public String getMsg() {
-		return msg;
+	public String getName() {
+		return name;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getData() {
-		return data;
+	public String getPhoto() {
+		return photo;
 	}
 
-	public void setData(String data) {
-		this.data = data;
+	public void setPhoto(String photo) {
+		this.photo = photo;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPrice() {
+		return price;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getUnit() {
+		return unit;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setUnit(String unit) {
+		this.unit = unit;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getType() {
+		return type;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getNum() {
+		return num;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setNum(String num) {
+		this.num = num;
 	}
 
-	public String getToken() {
-		return token;
+	public String getDiscountPrompt() {
+		return discountPrompt;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setDiscountPrompt(String discountPrompt) {
+		this.discountPrompt = discountPrompt;
 	}
 
-	public Integer getTotal() {
-		return total;
+	public Integer getIsNumDec() {
+		return isNumDec;
 	}
 
-	public void setTotal(Integer total) {
-		this.total = total;
+	public void setIsNumDec(Integer isNumDec) {
+		this.isNumDec = isNumDec;
 	}
 
-	public void setPage(Integer page) {
-		this.page = page;
+	public void setIsCouponDish(Integer isCouponDish) {
+		this.isCouponDish = isCouponDish;
 	}
 
-	public double getScore() {
-		return score;
+	public double getDiscount() {
+		return discount;
 	}
 
-	public void setScore(double score) {
-		this.score = score;
+	public void setDiscount(double discount) {
+		this.discount = discount;
 	}
 }

@@ -74,20 +74,18 @@ public class DishMenuHandler extends RequestHandler {
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject item = (JSONObject) jsonList.opt(i);
 					ResultBean model = new ResultBean();
-					// Dish fields reuse ResultBean: dishid to code, dish to msg, photo to data,
-					// price to title, unit to url, type to extra.
-					model.setCode(item.getString("dishid"));
-					model.setMsg(item.getString("dish"));
-					model.setData(item.getString("photo"));
-					model.setTitle(item.getString("price"));
-					model.setUrl(item.getString("unit"));
-					model.setExtra(item.getString("type"));
-					model.setUrl(item.getString("unit"));
+					model.setDishId(item.getString("dishid"));
+					model.setName(item.getString("dish"));
+					model.setPhoto(item.getString("photo"));
+					model.setPrice(item.getString("price"));
+					model.setUnit(item.getString("unit"));
+					model.setType(item.getString("type"));
+					model.setUnit(item.getString("unit"));
                     // Optional keys with defaults: iscoupondish 0, discountprompt "", discount
                     // 1.0.
-                    model.setPage(JsonUtils.optInteger(item, "iscoupondish", 0));
-                    model.setToken(JsonUtils.optString(item, "discountprompt", ""));
-	                model.setScore(JsonUtils.optDouble(item, "discount", 1.0d));
+                    model.setIsCouponDish(JsonUtils.optInteger(item, "iscoupondish", 0));
+                    model.setDiscountPrompt(JsonUtils.optString(item, "discountprompt", ""));
+	                model.setDiscount(JsonUtils.optDouble(item, "discount", 1.0d));
 					models.add(model);
 				}
 			} else {

@@ -148,22 +148,22 @@ public class OrderDetailHandler extends RequestHandler {
 				for (int i = 0; i < arrayDish.length(); i++) {
 					dishInfo = (JSONObject) arrayDish.opt(i);
 					mDish = new ResultBean();
-					mDish.setCode(dishInfo.getString("dishid"));
-					mDish.setMsg(dishInfo.getString("dish"));
-					mDish.setData(dishInfo.getString("photo"));
-					mDish.setTitle(dishInfo.getString("price"));
-					mDish.setUrl(dishInfo.getString("unit"));
-					mDish.setExtra(dishInfo.getString("type"));
-					mDish.setVersion(dishInfo.getString("num"));
-					mDish.setTotal(dishInfo.getInt("isnumdec"));
+					mDish.setDishId(dishInfo.getString("dishid"));
+					mDish.setName(dishInfo.getString("dish"));
+					mDish.setPhoto(dishInfo.getString("photo"));
+					mDish.setPrice(dishInfo.getString("price"));
+					mDish.setUnit(dishInfo.getString("unit"));
+					mDish.setType(dishInfo.getString("type"));
+					mDish.setNum(dishInfo.getString("num"));
+					mDish.setIsNumDec(dishInfo.getInt("isnumdec"));
 					list.add(mDish);
 
 					// Dish names are joined with commas, for example A,B,C, starting from the
 					// field's current value.
 					if (this.dishSummary == null) {
-						this.dishSummary = mDish.getMsg();
+						this.dishSummary = mDish.getName();
 					} else {
-						this.dishSummary = this.dishSummary + "," + mDish.getMsg();
+						this.dishSummary = this.dishSummary + "," + mDish.getName();
 					}
 
 				}

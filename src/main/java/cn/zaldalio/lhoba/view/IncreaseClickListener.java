@@ -13,7 +13,7 @@ class IncreaseClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if(this.outer.item.getTotal().intValue() == 0) {
+		if(this.outer.item.getIsNumDec().intValue() == 0) {
 			Integer value = Integer.valueOf(this.tvNumber.getText().toString());
 			this.tvNumber.setText(String.valueOf(value.intValue() + 1));
 		} else {

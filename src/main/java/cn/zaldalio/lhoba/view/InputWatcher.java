@@ -28,7 +28,7 @@ class InputWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String text = s.toString();
 		boolean valid = true;
-		if(this.outer.item.getTotal().intValue() == 0) {
+		if(this.outer.item.getIsNumDec().intValue() == 0) {
 			valid = IpValidator.isValidOctet(text).booleanValue();
 		} else {
 			valid = IpValidator.isValidIp(text).booleanValue();

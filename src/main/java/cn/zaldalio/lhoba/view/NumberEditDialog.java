@@ -51,12 +51,12 @@ public class NumberEditDialog extends Dialog implements View.OnClickListener {
 		ImageView ivDecrease = (ImageView)this.findViewById(R.id.decrease);
 		ImageView ivAdd = (ImageView)this.findViewById(R.id.add);
 		EditText tvNumber = (EditText)this.findViewById(R.id.number);
-		if(this.item.getTotal().intValue() == 0) {
+		if(this.item.getIsNumDec().intValue() == 0) {
 			tvNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
-			tvNumber.setText(Integer.valueOf(this.item.getVersion()).toString());
+			tvNumber.setText(Integer.valueOf(this.item.getNum()).toString());
 		} else {
 			tvNumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			tvNumber.setText(Float.valueOf(this.item.getVersion()).toString());
+			tvNumber.setText(Float.valueOf(this.item.getNum()).toString());
 		}
 
 		this.bindTextWatcher(tvNumber);
