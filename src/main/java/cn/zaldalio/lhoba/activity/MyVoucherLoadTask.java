@@ -17,26 +17,26 @@ public class MyVoucherLoadTask extends AsyncTask {
 	protected List loadItems(Integer[] arrayOfInteger) {
 		ArrayList localArrayList = new ArrayList();
 		SettingsBean localSettingsBean1 = new SettingsBean();
-		localSettingsBean1.setValue("示例饭馆(示例分部)");
+		localSettingsBean1.setShopName("示例饭馆(示例分部)");
 		localSettingsBean1
-				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean1.setTag("");
+				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean1.setEndDate("");
 		localSettingsBean1.setCouponNo("");
 		localSettingsBean1.setStatus("0");
 		localArrayList.add(localSettingsBean1);
 		SettingsBean localSettingsBean2 = new SettingsBean();
-		localSettingsBean2.setValue("示例饭馆(示例分部)");
+		localSettingsBean2.setShopName("示例饭馆(示例分部)");
 		localSettingsBean2
-				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean2.setTag("");
+				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean2.setEndDate("");
 		localSettingsBean2.setCouponNo("");
 		localSettingsBean2.setStatus("1");
 		localArrayList.add(localSettingsBean2);
 		SettingsBean localSettingsBean3 = new SettingsBean();
-		localSettingsBean3.setValue("示例饭馆(示例分部)");
+		localSettingsBean3.setShopName("示例饭馆(示例分部)");
 		localSettingsBean3
-				.setUnit("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean3.setTag("");
+				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
+		localSettingsBean3.setEndDate("");
 		localSettingsBean3.setCouponNo("");
 		localSettingsBean3.setStatus("0");
 		localArrayList.add(localSettingsBean3);

@@ -43,9 +43,9 @@ public class CouponAdapter extends BaseAdapter {
 	 * coupon.
 	 */
 	private void bindView(View view, SettingsBean item) {
-		((TextView) view.findViewById(R.id.lblName)).setText(item.getValue());
-		((TextView) view.findViewById(R.id.lblContent)).setText(item.getUnit());
-		((TextView) view.findViewById(R.id.lblValid)).setText("有效期至：" + item.getTag());
+		((TextView) view.findViewById(R.id.lblName)).setText(item.getShopName());
+		((TextView) view.findViewById(R.id.lblContent)).setText(item.getNotes());
+		((TextView) view.findViewById(R.id.lblValid)).setText("有效期至：" + item.getEndDate());
 		((Button) view.findViewById(R.id.btnCoupon)).setOnClickListener(new CouponClickListener(this,item));
 
 		((TextView) view.findViewById(R.id.lblName)).setOnClickListener(new CouponShopClickListener(this,item));
@@ -72,9 +72,9 @@ public class CouponAdapter extends BaseAdapter {
 				JSONObject obj = array.getJSONObject(i);
 				SettingsBean item = new SettingsBean();
 				item.setCouponId(obj.getString("couponid"));
-				item.setValue(obj.getString("shopname"));
-				item.setTag(obj.getString("enddate"));
-				item.setUnit(obj.getString("notes"));
+				item.setShopName(obj.getString("shopname"));
+				item.setEndDate(obj.getString("enddate"));
+				item.setNotes(obj.getString("notes"));
 				item.setShopId(obj.getString("shopid"));
 				items.add(item);
 			}

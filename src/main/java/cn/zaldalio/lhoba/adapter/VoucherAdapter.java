@@ -47,15 +47,15 @@ public class VoucherAdapter extends BaseAdapter {
 
     private void bindView(View convertView, SettingsBean info) {
         TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
-        lblName.setText(info.getValue());
+        lblName.setText(info.getShopName());
         lblName.setOnClickListener(new VoucherShopClickListener(this, info));
 
         TextView lblContent = (TextView) convertView.findViewById(R.id.lblContent);
-        lblContent.setText(info.getUnit());
+        lblContent.setText(info.getNotes());
 
         TextView lblValid = (TextView) convertView.findViewById(R.id.lblValid);
         TextView lblNum = (TextView) convertView.findViewById(R.id.lblVoucherNum);
-        lblValid.setText("有效期至：" + info.getTag());
+        lblValid.setText("有效期至：" + info.getEndDate());
         lblNum.setText("券号：" + info.getCouponNo());
 
         ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imgStatus);

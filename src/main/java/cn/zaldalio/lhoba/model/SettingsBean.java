@@ -5,9 +5,9 @@ package cn.zaldalio.lhoba.model;
  */
 public class SettingsBean {
 	private String couponId = "";
-	private String value = "";
-	private String tag = "";
-	private String unit = "";
+	private String shopName = "";
+	private String endDate = "";
+	private String notes = "";
 	private String shopId = "";
 	private String couponNo = "";
 	private String status = "";
@@ -21,28 +21,28 @@ public class SettingsBean {
 		this.couponId = couponId;
 	}
 
-	public String getValue() {
-		return value;
+	public String getShopName() {
+		return shopName;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getEndDate() {
+		return endDate;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
 
-	public String getUnit() {
-		return unit;
+	public String getNotes() {
+		return notes;
 	}
 
-	public void setUnit(String unit) {
-		this.unit = unit;
+	public void setNotes(String notes) {
+		this.notes = notes;
 	}
 
 	public String getShopId() {

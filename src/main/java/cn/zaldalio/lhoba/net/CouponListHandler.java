@@ -75,12 +75,10 @@ public class CouponListHandler extends RequestHandler {
 					obj = (JSONObject) sArray.opt(i);
 
 					coupon = new SettingsBean();
-					// As in MyCouponListHandler, shopname is
-					// value, enddate tag, notes unit.
 					coupon.setCouponId(obj.getString("couponid"));
-					coupon.setValue(obj.getString("shopname"));
-					coupon.setTag(obj.getString("enddate"));
-					coupon.setUnit(obj.getString("notes"));
+					coupon.setShopName(obj.getString("shopname"));
+					coupon.setEndDate(obj.getString("enddate"));
+					coupon.setNotes(obj.getString("notes"));
 					coupon.setShopId(obj.getString("shopid"));
 
 					list.add(coupon);

@@ -68,11 +68,9 @@ public class MyCouponListHandler extends RequestHandler {
 					obj = (JSONObject) sArray.opt(i);
 					
 					SettingsBean coupon = new SettingsBean();
-					// SettingsBean fields hold coupon data: shopname is value, enddate tag, notes
-					// unit.
-					coupon.setValue(obj.getString("shopname"));
-					coupon.setTag(obj.getString("enddate"));
-					coupon.setUnit(obj.getString("notes"));
+					coupon.setShopName(obj.getString("shopname"));
+					coupon.setEndDate(obj.getString("enddate"));
+					coupon.setNotes(obj.getString("notes"));
 					coupon.setShopId(obj.getString("shopid"));
 					coupon.setCouponNo(obj.getString("couponno"));
 					coupon.setStatus(obj.getString("status"));
