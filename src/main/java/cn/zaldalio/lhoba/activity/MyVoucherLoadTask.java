@@ -10,37 +10,37 @@ import cn.zaldalio.lhoba.model.SettingsBean;
 public class MyVoucherLoadTask extends AsyncTask {
 	final MyVoucherActivity activity;
 
-	public MyVoucherLoadTask(MyVoucherActivity activity_) {
-		this.activity = activity_;
+	public MyVoucherLoadTask(MyVoucherActivity activity) {
+		this.activity = activity;
 	}
 
-	protected List loadItems(Integer[] arrayOfInteger) {
-		ArrayList localArrayList = new ArrayList();
-		SettingsBean localSettingsBean1 = new SettingsBean();
-		localSettingsBean1.setShopName("示例饭馆(示例分部)");
-		localSettingsBean1
+	protected List loadItems(Integer[] params) {
+		ArrayList coupons = new ArrayList();
+		SettingsBean coupon1 = new SettingsBean();
+		coupon1.setShopName("示例饭馆(示例分部)");
+		coupon1
 				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean1.setEndDate("");
-		localSettingsBean1.setCouponNo("");
-		localSettingsBean1.setStatus("0");
-		localArrayList.add(localSettingsBean1);
-		SettingsBean localSettingsBean2 = new SettingsBean();
-		localSettingsBean2.setShopName("示例饭馆(示例分部)");
-		localSettingsBean2
+		coupon1.setEndDate("");
+		coupon1.setCouponNo("");
+		coupon1.setStatus("0");
+		coupons.add(coupon1);
+		SettingsBean coupon2 = new SettingsBean();
+		coupon2.setShopName("示例饭馆(示例分部)");
+		coupon2
 				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean2.setEndDate("");
-		localSettingsBean2.setCouponNo("");
-		localSettingsBean2.setStatus("1");
-		localArrayList.add(localSettingsBean2);
-		SettingsBean localSettingsBean3 = new SettingsBean();
-		localSettingsBean3.setShopName("示例饭馆(示例分部)");
-		localSettingsBean3
+		coupon2.setEndDate("");
+		coupon2.setCouponNo("");
+		coupon2.setStatus("1");
+		coupons.add(coupon2);
+		SettingsBean coupon3 = new SettingsBean();
+		coupon3.setShopName("示例饭馆(示例分部)");
+		coupon3
 				.setNotes("说明说明说明说明说明说明说明说明说明说明说明说明");
-		localSettingsBean3.setEndDate("");
-		localSettingsBean3.setCouponNo("");
-		localSettingsBean3.setStatus("0");
-		localArrayList.add(localSettingsBean3);
-		return localArrayList;
+		coupon3.setEndDate("");
+		coupon3.setCouponNo("");
+		coupon3.setStatus("0");
+		coupons.add(coupon3);
+		return coupons;
 	}
 
 	protected void updateList(List list) {
